@@ -1,0 +1,18 @@
+package com.belleto.model.http.response;
+
+import com.belleto.bean.UserInfo;
+
+/**
+ * Carries one UserInfo as data, which stays null until setData is called.
+ */
+public class ResponseLogin extends ResponseBase {
+	protected UserInfo data;
+
+	public UserInfo getData() {
+		return data;
+	}
+
+	public void setData(UserInfo data) {
+		this.data = data;
+	}
+}

@@ -1,0 +1,18 @@
+package com.belleto.model.http.response;
+
+import com.belleto.bean.StudyDetail;
+
+/**
+ * Carries one StudyDetail as data, which stays null until setData is called.
+ */
+public class ResponseStudyDetail extends ResponseBase {
+	private StudyDetail data;
+
+	public StudyDetail getData() {
+		return data;
+	}
+
+	public void setData(StudyDetail data) {
+		this.data = data;
+	}
+}

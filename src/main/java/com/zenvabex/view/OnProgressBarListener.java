@@ -1,0 +1,5 @@
+package com.zenvabex.view;
+
+public interface OnProgressBarListener {
+	void onProgressChange(int current, int max);
+}
