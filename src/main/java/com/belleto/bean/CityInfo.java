@@ -1,0 +1,25 @@
+package com.belleto.bean;
+
+/**
+ * 省/市：regionId 与名称。
+ */
+public class CityInfo {
+    private int regionId;
+    private String name;
+
+    public int getRegionId() {
+        return regionId;
+    }
+
+    public void setRegionId(int regionId) {
+        this.regionId = regionId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

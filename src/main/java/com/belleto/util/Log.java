@@ -1,0 +1,23 @@
+package com.belleto.util;
+
+/**
+ * 日志 (android.util.Log)
+ */
+public class Log {
+
+	public static void d(String tag, String msg) {
+		android.util.Log.d(tag, String.valueOf(msg));
+	}
+
+	public static void i(String tag, String msg) {
+		android.util.Log.i(tag, String.valueOf(msg));
+	}
+
+	public static void w(String tag, String msg) {
+		android.util.Log.w(tag, String.valueOf(msg));
+	}
+
+	public static void e(String tag, String msg) {
+		android.util.Log.e(tag, String.valueOf(msg));
+	}
+}

@@ -1,0 +1,25 @@
+package com.zenvabex.bean;
+
+/**
+ * /m/reg/add 的返回。
+ */
+public class RegisterResultBean {
+    private int result;
+    private RegisterBean data;
+
+    public int getResult() {
+        return result;
+    }
+
+    public void setResult(int result) {
+        this.result = result;
+    }
+
+    public RegisterBean getData() {
+        return data;
+    }
+
+    public void setData(RegisterBean data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for Volley (com.android.volley): the subset HttpManager calls, on HttpURLConnection; called members only.
+package com.android.volley;
+
+/** Parsed reply of a request: a result or an error. */
+public class Response<T> {
+
+    public interface Listener<T> {
+        void onResponse(T response);
+    }
+
+    public interface ErrorListener {
+        void onErrorResponse(VolleyError error);
+    }
+
+    public final T result;
+    public final Cache.Entry cacheEntry;
+    public final VolleyError error;
+
+    private Response(T result, Cache.Entry cacheEntry, VolleyError error) {
+        this.result = result;
+        this.cacheEntry = cacheEntry;
+        this.error = error;
+    }
+
+    public static <T> Response<T> success(T result, Cache.Entry cacheEntry) {
+        return new Response<T>(result, cacheEntry, null);
+    }
+
+    public static <T> Response<T> error(VolleyError error) {
+        return new Response<T>(null, null, error);
+    }
+
+    public boolean isSuccess() {
+        return error == null;
+    }
+}
