@@ -28,7 +28,7 @@ import com.belleto.zhibo.HttpUtil;
 import com.belleto.zhibo.ImageUtil;
 import com.belleto.zhibo.UserInfo;
 import com.belleto.zhibo.Util;
-import com.belleto.zhibo.control.QavsdkControl;
+import com.belleto.cops.avcontrollers.QavsdkControl;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.TIMGroupManager;

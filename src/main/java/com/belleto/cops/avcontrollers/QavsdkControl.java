@@ -1,6 +1,7 @@
 package com.belleto.cops.avcontrollers;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import com.belleto.cops.utils.SxbLog;
@@ -293,4 +294,22 @@ public class QavsdkControl {
 			mAVUIControl.layoutVideoView(false);
 		}
 	}
+
+	/** 直播：以手机号和签名启动 AV 上下文 */
+	public int startContext(String identifier, String usersig){
+		setAvConfig(0, "", identifier, usersig);
+		return startContext();
+	}
+
+	/** 直播：进入房间，完成后广播 ACTION_ROOM_CREATE_COMPLETE */
+	public void enterRoom(int roomNum){
+		SxbLog.d(TAG, "enterRoom " + roomNum);
+		setAvRoomMulti(new AVRoomMulti());
+		mContext.sendBroadcast(new Intent("com.belleto.zhibo.ACTION_ROOM_CREATE_COMPLETE").putExtra("av_error_result", 0));
+	}
+
+	public void setCloseRoomStatus(boolean isClosing){
+		isInCloseRoom = isClosing;
+	}
+	private boolean isInCloseRoom = false;
 }

@@ -298,7 +298,7 @@ public class BingliDetailActivity extends BaseActivity implements OnClickListene
 				if (isLogin) {
 					mComId = comId;
 					mSendCommentView.setValue(userName);
-					mSendCommentView.showAtLocation(findViewById(R.id.detail_bingli_listView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					mSendCommentView.showAtLocation((View) findViewById(R.id.detail_bingli_listView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					mSendCommentView.setOutsideTouchable(false);
 				} else {
 					Intent intent = new Intent(BingliDetailActivity.this, NewLoginActivity.class);
@@ -366,7 +366,7 @@ public class BingliDetailActivity extends BaseActivity implements OnClickListene
 			if (isLogin) {
 				mComId = "0";
 				mSendCommentView.setValue("");
-				mSendCommentView.showAtLocation(findViewById(R.id.detail_bingli_listView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				mSendCommentView.showAtLocation((View) findViewById(R.id.detail_bingli_listView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				mSendCommentView.setOutsideTouchable(false);
 			} else {
 				Intent intent = new Intent(BingliDetailActivity.this, NewLoginActivity.class);

@@ -313,7 +313,7 @@ public class MyBlogsDetaisActivity extends BaseActivity implements OnClickListen
                 // The reply target persists until the bottom comment button resets it to "0".
                 mComId=comId;
                 mSendCommentView.setValue(userName);
-                mSendCommentView.showAtLocation(findViewById(R.id.pullToRefreshListView),
+                mSendCommentView.showAtLocation((View) findViewById(R.id.pullToRefreshListView),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 mSendCommentView.setOutsideTouchable(false);
             }
@@ -384,7 +384,7 @@ public class MyBlogsDetaisActivity extends BaseActivity implements OnClickListen
                     // Clears any reply target left by the adapter so this comment is top-level.
                     mComId = "0";
                     mSendCommentView.setValue("");
-                    mSendCommentView.showAtLocation(findViewById(R.id.pullToRefreshListView),
+                    mSendCommentView.showAtLocation((View) findViewById(R.id.pullToRefreshListView),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     mSendCommentView.setOutsideTouchable(false);
 

@@ -104,7 +104,7 @@ public class PinglunListActivity extends BaseActivity implements View.OnClickLis
                         mComId=comId;
                         mSendCommentView.setValue(userName);
                         // The input popup is anchored to the list and shown along the bottom edge.
-                        mSendCommentView.showAtLocation(findViewById(R.id.pinglist_xlistview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        mSendCommentView.showAtLocation((View) findViewById(R.id.pinglist_xlistview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         mSendCommentView.setOutsideTouchable(false);
                     } else {
                         Intent intent = new Intent(PinglunListActivity.this, NewLoginActivity.class);
@@ -332,7 +332,7 @@ public class PinglunListActivity extends BaseActivity implements View.OnClickLis
                     // "0" is the default parent id, meaning the new comment is top-level.
                     mComId="0";
                     mSendCommentView.setValue("");
-                    mSendCommentView.showAtLocation(findViewById(R.id.pinglist_xlistview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mSendCommentView.showAtLocation((View) findViewById(R.id.pinglist_xlistview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     mSendCommentView.setOutsideTouchable(false);
                 }else {
                     Intent intent = new Intent(this, NewLoginActivity.class);

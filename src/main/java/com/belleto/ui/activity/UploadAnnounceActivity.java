@@ -41,6 +41,7 @@ import com.belleto.widget.NoScrollGridView;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
@@ -454,7 +455,7 @@ public class UploadAnnounceActivity extends BaseActivity implements
 	        } finally {
 	            try {
 	                retriever.release();
-	            } catch (RuntimeException e) {
+	            } catch (IOException | RuntimeException e) {
 	                e.printStackTrace();
 	            }
 	        }

@@ -46,6 +46,7 @@ import com.belleto.widget.UploadCaseSelectDivisionView;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
@@ -273,7 +274,7 @@ public class UploadBingliActivity extends BaseActivity implements OnClickListene
 					selectDivision = new UploadCaseSelectDivisionView(
 							UploadBingliActivity.this, "", dataDivision);
 					selectDivision.showAtLocation(
-							findViewById(R.id.rlDivision), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+							(View) findViewById(R.id.rlDivision), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					selectDivision.setOutsideTouchable(false);
 					selectDivision
 							.setValueChangeListener(new UploadCaseSelectDivisionView.ValueChangeListener() {
@@ -577,7 +578,7 @@ public class UploadBingliActivity extends BaseActivity implements OnClickListene
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException e) {
+			} catch (IOException | RuntimeException e) {
 				e.printStackTrace();
 			}
 		}

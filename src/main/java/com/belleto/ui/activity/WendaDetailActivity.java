@@ -213,7 +213,7 @@ public class WendaDetailActivity extends BaseActivity implements OnClickListener
 			boolean isLogin = PreferenceUtil.getBoolean(this, "isLogin", false);
 			if (isLogin) {
 				mSendCommentView.showAtLocation(
-						findViewById(R.id.detail_wenda_topview_tab),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
+						(View) findViewById(R.id.detail_wenda_topview_tab),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
 				mSendCommentView.setOutsideTouchable(false);
 			}else {
 				Intent intent =new Intent(this,NewLoginActivity.class);

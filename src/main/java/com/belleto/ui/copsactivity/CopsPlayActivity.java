@@ -46,7 +46,7 @@ public class CopsPlayActivity extends BaseActivity {
                 // 设置好参数之后再show
                 mPopupWindow.getContentView().setFocusableInTouchMode(true);
                 mPopupWindow.getContentView().setFocusable(true);
-                mPopupWindow.showAtLocation(findViewById(R.id.activity_cops_play), Gravity.BOTTOM, 0, 0);
+                mPopupWindow.showAtLocation((View) findViewById(R.id.activity_cops_play), Gravity.BOTTOM, 0, 0);
                 mPopupWindow.getContentView().setOnKeyListener(new View.OnKeyListener() {
                     @Override
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -112,7 +112,7 @@ public class CopsPlayActivity extends BaseActivity {
         // appears.
         if (keyCode == KeyEvent.KEYCODE_MENU && event.getRepeatCount() == 0) {
             if (mPopupWindow != null && !mPopupWindow.isShowing()) {
-                mPopupWindow.showAtLocation(findViewById(R.id.activity_cops_play), Gravity.BOTTOM, 0, 0);
+                mPopupWindow.showAtLocation((View) findViewById(R.id.activity_cops_play), Gravity.BOTTOM, 0, 0);
             }
             result = true;
         } else {

@@ -40,7 +40,7 @@ import com.belleto.util.PreferenceUtil;
 import com.belleto.widget.XListView;
 import com.belleto.widget.pla.PLA_AdapterView;
 import com.belleto.zhibo.UserInfo;
-import com.belleto.zhibo.control.QavsdkControl;
+import com.belleto.cops.avcontrollers.QavsdkControl;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,105 @@
+// Stand-in for the app's server: its in-memory state (accounts, tokens, SMS and captcha codes, posts).
+package com.belleto.standin;
+
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+final class Store {
+    final SecureRandom random = new SecureRandom();
+    private final Map<String, User> usersByMobile = new HashMap<>();
+    private final Map<String, User> usersByToken = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, String> captchaCodes = new HashMap<>();
+    /** The blog posts, newest first (filled by the publishing endpoints of a later issue). */
+    final List<JsonObject> posts = new ArrayList<>();
+    private int nextUserId = 1001;
+
+    synchronized User userByMobile(String mobile) {
+        return mobile == null ? null : usersByMobile.get(mobile);
+    }
+
+    /** The user a token was issued to, or null for a missing or unknown token. */
+    synchronized User userByToken(String token) {
+        return token == null ? null : usersByToken.get(token);
+    }
+
+    synchronized User addUser(String mobile, String pwd) {
+        User user = new User(nextUserId++, mobile, pwd);
+        usersByMobile.put(mobile, user);
+        return user;
+    }
+
+    /** A new token for the user; earlier tokens stay valid (several devices). */
+    synchronized String issueToken(User user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        usersByToken.put(token, user);
+        return token;
+    }
+
+    synchronized String newSmsCode(String mobile) {
+        String code = digits(6);
+        smsCodes.put(mobile, code);
+        System.out.println("[stand-in server] SMS code for " + mobile + " : " + code);
+        return code;
+    }
+
+    synchronized String smsCode(String mobile) {
+        return mobile == null ? null : smsCodes.get(mobile);
+    }
+
+    synchronized boolean smsCodeMatches(String mobile, String code) {
+        String sent = smsCode(mobile);
+        return sent != null && sent.equals(code == null ? null : code.trim());
+    }
+
+    /** A used SMS code is spent. */
+    synchronized void spendSmsCode(String mobile) {
+        smsCodes.remove(mobile);
+    }
+
+    synchronized String newCaptchaCode(String imei) {
+        String code = digits(4);
+        captchaCodes.put(imei, code);
+        System.out.println("[stand-in server] captcha code for " + imei + " : " + code);
+        return code;
+    }
+
+    synchronized String captchaCode(String imei) {
+        return imei == null ? null : captchaCodes.get(imei);
+    }
+
+    /** Checks the captcha shown to a device; a right answer spends it, a wrong one leaves it for another try. */
+    synchronized boolean takeCaptcha(String imei, String code) {
+        String shown = captchaCode(imei);
+        if (shown == null || code == null || !shown.equals(code.trim())) {
+            return false;
+        }
+        captchaCodes.remove(imei);
+        return true;
+    }
+
+    /** How many posts the user published (a post is {boke, user{userId, ...}}). */
+    synchronized int postCount(User user) {
+        int n = 0;
+        for (JsonObject post : posts) {
+            if (post.getAsJsonObject("user").get("userId").getAsInt() == user.userId) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private String digits(int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            sb.append(random.nextInt(10));
+        }
+        return sb.toString();
+    }
+}
