@@ -39,6 +39,10 @@ public final class StandInServer {
         Seed seed = Seed.load();
         new AccountApi(store).addTo(routes);
         new ContentApi(store, seed).addTo(routes);
+        new ProfileApi(store, seed).addTo(routes);
+        new CourseApi(store, seed).addTo(routes);
+        new BlogApi(store, seed).addTo(routes);
+        new ProjectApi(store, seed).addTo(routes);
 
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in server");
