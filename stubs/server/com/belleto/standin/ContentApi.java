@@ -1,5 +1,5 @@
-// Stand-in for the app's server: the content endpoints of the start (subjects, courses, projects and banners,
-// the blog list) and the fixed HTML pages, served from the seed data and the in-memory posts.
+// Stand-in for the app's server: the content endpoints of the start (subjects, courses)
+// and the fixed HTML pages, served from the seed data.
 package com.belleto.standin;
 
 import com.google.gson.JsonArray;
@@ -22,10 +22,8 @@ final class ContentApi {
     void addTo(Map<String, StandInServer.Endpoint> routes) {
         routes.put("/ccmedp/m/dict/kl", req -> Reply.ok("", seed.array("subjects")));
         routes.put("/ccmedp/m/home/pi2", this::courses);
-        routes.put("/ccmedp/m/boke/all", this::posts);
-        routes.put("/ccmedp/m/project/banner", req -> Reply.ok("", seed.object("projects")));
-        routes.put("/ccmedp/m/project/banner2", req -> Reply.ok("", seed.object("projects2")));
-        // The fixed pages, e.g. /ccmedp/m/help/mclause (the terms) and the courses' and projects' toUrl pages.
+        // The fixed pages, e.g. /ccmedp/m/help/mclause (the terms) and the courses' toUrl pages (the projects' are
+        // ProjectApi's).
         for (Map.Entry<String, JsonElement> page : seed.object("pages").entrySet()) {
             String html = page.getValue().getAsString();
             routes.put(page.getKey(), req -> Reply.html(html));
@@ -52,14 +50,5 @@ final class ContentApi {
         body.add("data", req.page(list));
         body.add("top", top);
         return Reply.json(body);
-    }
-
-    /** token, pageNum, numPerPage: every post, newest first. */
-    private Reply posts(Req req) {
-        List<JsonElement> list;
-        synchronized (store) {
-            list = new ArrayList<>(store.posts);
-        }
-        return Reply.ok("", req.page(list));
     }
 }

@@ -19,6 +19,23 @@ final class Store {
     /** The blog posts, newest first (filled by the publishing endpoints of a later issue). */
     final List<JsonObject> posts = new ArrayList<>();
     private int nextUserId = 1001;
+    /** Comments, likes and favourites on items of every kind, keyed by (type, srcId), oldest first. */
+    final List<Comment> comments = new ArrayList<>();
+    final List<Mark> supports = new ArrayList<>();
+    final List<Mark> collects = new ArrayList<>();
+    int nextComId = 1;
+    /** Follows: a user's id to the ids of the users they follow, in the order followed. */
+    final Map<Integer, List<Integer>> follows = new HashMap<>();
+
+    /** The registered account with this id, or null (e.g. an author of the seed data). */
+    synchronized User userById(int userId) {
+        for (User user : usersByMobile.values()) {
+            if (user.userId == userId) {
+                return user;
+            }
+        }
+        return null;
+    }
 
     synchronized User userByMobile(String mobile) {
         return mobile == null ? null : usersByMobile.get(mobile);

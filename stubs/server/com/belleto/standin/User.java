@@ -20,6 +20,25 @@ final class User {
     int status;
     int isComplete;
     int isAuthCredit;
+    // The profile fields of /m/user/update, served back by /m/user/show (phone, ID card and certificate Base64).
+    String userName = "";
+    String userPhone = "";
+    String userEmail = "";
+    String userAddress = "";
+    String userRemarks = "";
+    String userCertIdt = "";
+    String certificate = "";
+    String userDirection = "";
+    String specialty = "";
+    String deptSub = "";
+    int deptId;
+    int deptSubId;
+    int userPostionId;
+    int hospitalId;
+    int provinceId;
+    int cityId;
+    /** The related hospitals (/m/userRegion/*), each a RelationHospitalBean object. */
+    final java.util.List<com.google.gson.JsonObject> regions = new java.util.ArrayList<>();
 
     User(int userId, String mobile, String pwd) {
         this.userId = userId;

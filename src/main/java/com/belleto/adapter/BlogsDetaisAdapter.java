@@ -152,12 +152,14 @@ public class BlogsDetaisAdapter extends BaseAdapter {
                     }
                 }
             });
-            // Returning false leaves the long press unconsumed. The rlComment click listener then
-            // still fires when the finger lifts.
+            // A long press asks to delete the comment; it is consumed, so the reply click does not follow.
             viewHolder.rlComment.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    return false;
+                    if (mDelOnLongClickListener != null) {
+                        mDelOnLongClickListener.sendValue(""+commentData.getComment().getComId(), position);
+                    }
+                    return true;
                 }
             });
             viewHolder.linaZan.setOnClickListener(new View.OnClickListener() {

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.UUID;
 
@@ -22,14 +21,6 @@ public class ImgUtil {
 	private static final DisplayImageOptions OPTIONS_NO_CACHE = new DisplayImageOptions.Builder()
 			.cacheInMemory(false).cacheOnDisk(false).build();
 
-	private static ImageLoader getLoader(ImageView imageView) {
-		ImageLoader loader = ImageLoader.getInstance();
-		if (!loader.isInited()) {
-			loader.init(ImageLoaderConfiguration.createDefault(imageView.getContext().getApplicationContext()));
-		}
-		return loader;
-	}
-
 	/** 本地路径加上 file:// */
 	private static String toUri(String url) {
 		if (url != null && url.startsWith("/")) {
@@ -39,17 +30,17 @@ public class ImgUtil {
 	}
 
 	public static void loadImages(String url, ImageView imageView) {
-		getLoader(imageView).displayImage(toUri(url), imageView, OPTIONS);
+		ImageLoader.getInstance().displayImage(toUri(url), imageView, OPTIONS);
 	}
 
 	/** 不使用缓存加载 */
 	public static void loadImagesEr(String url, ImageView imageView) {
-		getLoader(imageView).displayImage(toUri(url), imageView, OPTIONS_NO_CACHE);
+		ImageLoader.getInstance().displayImage(toUri(url), imageView, OPTIONS_NO_CACHE);
 	}
 
 	/** 头像 */
 	public static void loadImagesIcon(String url, ImageView imageView) {
-		getLoader(imageView).displayImage(toUri(url), imageView, OPTIONS);
+		ImageLoader.getInstance().displayImage(toUri(url), imageView, OPTIONS);
 	}
 
 	/**
@@ -60,7 +51,7 @@ public class ImgUtil {
 		decoding.inSampleSize = sampleSize;
 		DisplayImageOptions options = new DisplayImageOptions.Builder().cloneFrom(OPTIONS)
 				.decodingOptions(decoding).build();
-		getLoader(imageView).displayImage(toUri(url), imageView, options);
+		ImageLoader.getInstance().displayImage(toUri(url), imageView, options);
 	}
 
 	/** 按目标宽高缩小解码图片文件 */

@@ -10,8 +10,8 @@ public class StringUtil {
 	private static final Pattern CELL = Pattern.compile("^1[3-9]\\d{9}$");
 	private static final Pattern TELE = Pattern.compile("^(0\\d{2,3}-?)?[1-9]\\d{6,7}(-\\d{1,6})?$");
 	private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
-	/** 可见的 ASCII 字符 (不含空格、汉字) */
-	private static final Pattern PASSWORD = Pattern.compile("^[\\x21-\\x7e]+$");
+	/** 数字或英文字母 (调用者的提示: "密码应为6位数字或英文组成") */
+	private static final Pattern PASSWORD = Pattern.compile("^[0-9A-Za-z]+$");
 
 	/** null 或只有空白 */
 	public static boolean isEmpty(String str) {

@@ -319,6 +319,13 @@ public class MyBlogsDetaisActivity extends BaseActivity implements OnClickListen
             }
         });
 
+        adapter.setDelOnLongClickListener(new BlogsDetaisAdapter.DelOnLongClickListener() {
+            @Override
+            public void sendValue(String comId, int position) {
+                inDelComment(comId, position);
+            }
+        });
+
         adapter.setZanClickListener(new BlogsDetaisAdapter.ZanClickListener() {
             @Override
             public void zanclick(String comId, int position) {

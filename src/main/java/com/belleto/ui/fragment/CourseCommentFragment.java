@@ -302,7 +302,8 @@ public class CourseCommentFragment extends com.zenvabex.base.BaseFragment implem
         setRefresh();
     }
     /**
-     * Starts the list's refresh one second later, through the listener set in initListener. The
+     * Starts the list's refresh one second later: shows the refreshing header and loads page 1 as a
+     * pull-down does (PullToRefresh 2.1.1's setRefreshing does not call the refresh listener). The
      * Handler is created on the calling thread, where the Runnable then runs.
      */
     void setRefresh(){
@@ -310,6 +311,8 @@ public class CourseCommentFragment extends com.zenvabex.base.BaseFragment implem
             @Override
             public void run() {
                 mListview.setRefreshing();
+                isPullToRefresh = true;
+                getData();
             }
         },1000);
     }

@@ -251,8 +251,8 @@ public class MyBlogsFragment extends BaseFragment implements View.OnClickListene
 						startActivity(intent);
 					} else {
 
-						int isAttention = blogList.get(position).getBoke()
-								.getStatus();
+						int isAttention = blogList.get(position).getUser()
+								.getIsFocus();
 						int userid = blogList.get(position).getUser()
 								.getUserId();
 						String token = PreferenceUtil.getString(getActivity(),

@@ -225,6 +225,7 @@ public class ProjectBelowProjecFragment extends BaseFragment {
         int id = qr.requestId;
         switch (id) {
             case 121:
+            case 122:
                 state = PageState.loadingSuccess;
                 responseProject = JsonUtil.getBanner(String.valueOf(qr.result));
 
@@ -247,6 +248,8 @@ public class ProjectBelowProjecFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
                     }
                 }
+                xListView.stopRefresh();
+                xListView.stopLoadMore();
                 break;
 
         }

@@ -132,8 +132,8 @@ public class ProjectBelowWenjuanFragment extends BaseFragment {
     private XListView.IXListViewListener xListViewListener = new XListView.IXListViewListener() {
         @Override
         public void onRefresh() {//下拉刷新
-            // A new refresh is refused while any load is running, and also until a successful 203
-            // response clears isReFresh.
+            // A new refresh is refused while any load is running, and also until a successful 203 or
+            // 122 response clears isReFresh.
             if (state != PageState.loading && isReFresh == false) {
                 // Refresh always restarts from the first page.
                 pageNum = 1;
@@ -165,7 +165,8 @@ public class ProjectBelowWenjuanFragment extends BaseFragment {
         int id =  qr.requestId;
         switch (id) {
             case 203:
-                // The loading state is released as soon as a 203 response arrives, whether or not
+            case 122:
+                // The loading state is released as soon as a 203 or 122 response arrives, whether or not
                 // its result is 0, so a failed reply still lets the next pull start a request.
                 state = PageState.loadingSuccess;
                 responseProject = JsonUtil.getBanner(String.valueOf(qr.result));
@@ -191,6 +192,8 @@ public class ProjectBelowWenjuanFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
 
                 }
+                xListView.stopRefresh();
+                xListView.stopLoadMore();
                 break;
             default:
                 break;

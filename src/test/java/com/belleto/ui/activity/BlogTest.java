@@ -1,0 +1,336 @@
+package com.belleto.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belleto.ui.AppTest;
+import com.belleto.ui.R;
+import com.belleto.widget.XListView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** F1–F5: the blog feed, a post's detail with comments and likes, the live pages, an item's comment list. */
+public class BlogTest extends AppTest {
+
+    @Test
+    public void feedShowsPostsRefreshesAndLoadsMore() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.tab_my_hotblog).performClick();
+        settle();
+        XListView list = (XListView) main.findViewById(R.id.xListView);
+        assertEquals(20, rows(list));
+        View live = row(list, 0);
+        assertEquals("今晚八点：心衰患者的容量管理，直播答疑", text(live, R.id.tvContent));
+        assertEquals(View.VISIBLE, live.findViewById(R.id.rlIsLive).getVisibility());
+        assertEquals("2", text(live, R.id.tv_zan_num));
+        View pictures = row(list, 1);
+        assertEquals(3, ((android.widget.GridView) pictures.findViewById(R.id.gridImgContent)).getAdapter().getCount());
+        assertEquals("2", text(pictures, R.id.tv_pinglun_num));
+        // Logged out, a like opens the login screen instead.
+        shadowOf(main).getNextStartedActivity();
+        live.findViewById(R.id.rlPraise).performClick();
+        assertEquals(NewLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        footer(list).performClick();
+        settle();
+        assertEquals(23, rows(list));
+        assertEquals("周末学习：心电图电轴的快速判断法。", text(row(list, 22), R.id.tvContent));
+        footer(list).performClick();
+        settle();
+        assertEquals(23, rows(list));
+        assertEquals(main.getString(R.string.response_no), ShadowToast.getTextOfLatestToast());
+
+        pullDown(list);
+        settle();
+        assertEquals(20, rows(list));
+    }
+
+    @Test
+    public void fromTheFeedLikeUnlikeFavouriteAndFollow() throws Exception {
+        MainActivity main = logIn("13900000010");
+        main.findViewById(R.id.tab_my_hotblog).performClick();
+        settle();
+        XListView list = (XListView) main.findViewById(R.id.xListView);
+
+        row(list, 0).findViewById(R.id.rlPraise).performClick();
+        settle();
+        assertEquals("3", text(row(list, 0), R.id.tv_zan_num));
+        row(list, 0).findViewById(R.id.rlPraise).performClick();
+        settle();
+        assertEquals("2", text(row(list, 0), R.id.tv_zan_num));
+        row(list, 3).findViewById(R.id.rlPraise).performClick();
+        settle();
+        assertEquals("1", text(row(list, 3), R.id.tv_zan_num));
+
+        row(list, 3).findViewById(R.id.rlCollect).performClick();
+        settle();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        row(list, 3).findViewById(R.id.rlCollect).performClick();
+        settle();
+        assertEquals("收藏失败已经收藏过了", ShadowToast.getTextOfLatestToast());
+
+        // Following the author of the live post also marks their other posts once the feed is read again.
+        row(list, 0).findViewById(R.id.btnAttention).performClick();
+        settle();
+        assertEquals("已关注", ShadowToast.getTextOfLatestToast());
+        pullDown(list);
+        settle();
+        assertEquals(1, ((com.belleto.bean.MyBlogsData) list.getAdapter().getItem(1 + 3)).getUser().getIsFocus());
+        assertEquals(0, ((com.belleto.bean.MyBlogsData) list.getAdapter().getItem(1 + 1)).getUser().getIsFocus());
+    }
+
+    @Test
+    public void postDetailCommentsRepliesLikesAndDeletes() throws Exception {
+        MainActivity main = logIn("13900000011");
+        main.findViewById(R.id.tab_my_hotblog).performClick();
+        settle();
+        XListView list = (XListView) main.findViewById(R.id.xListView);
+        row(list, 2).findViewById(R.id.ll_text).performClick();
+        MyBlogsDetaisActivity detail = (MyBlogsDetaisActivity) follow(main);
+        assertEquals("夜班小结：急诊胸痛患者，先做心电图，十分钟内完成。", text(detail, R.id.tvContent));
+        assertEquals("评论(1)", text(detail, R.id.rb_comments));
+        assertEquals("赞(2)", text(detail, R.id.rb_likes));
+        BaseAdapter rows = detailRows(detail);
+        assertEquals("辛苦了，流程很清楚。", text(rows.getView(0, null, null), R.id.tvContent));
+
+        // A comment, then a reply to the other user's comment.
+        detail.findViewById(R.id.llComment).performClick();
+        send("先做心电图，赞同。");
+        settle();
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("评论(2)", text(detail, R.id.rb_comments));
+        assertEquals("先做心电图，赞同。", text(rows.getView(0, null, null), R.id.tvContent));
+        rows.getView(1, null, null).findViewById(R.id.rlComment).performClick();
+        assertEquals("@王丽", popupInput().getHint().toString());
+        send("同意");
+        settle();
+        assertEquals("回复  @王丽: 同意", text(rows.getView(0, null, null), R.id.tvContent));
+        assertEquals("辛苦了，流程很清楚。", text(rows.getView(0, null, null), R.id.tvReplyContent));
+
+        // Like and unlike a comment.
+        rows.getView(2, null, null).findViewById(R.id.item_blogs_comn_llPraise).performClick();
+        settle();
+        assertEquals("1", text(rows.getView(2, null, null), R.id.tv_zan_num));
+        rows.getView(2, null, null).findViewById(R.id.item_blogs_comn_llPraise).performClick();
+        settle();
+        assertEquals("赞", text(rows.getView(2, null, null), R.id.tv_zan_num));
+
+        // Deleting: another user's comment is refused, one's own goes.
+        rows.getView(2, null, null).findViewById(R.id.rlComment).performLongClick();
+        confirm();
+        settle();
+        assertEquals("删除失败只能删除自己的评论", ShadowToast.getTextOfLatestToast());
+        rows.getView(1, null, null).findViewById(R.id.rlComment).performLongClick();
+        confirm();
+        settle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("评论(2)", text(detail, R.id.rb_comments));
+        assertEquals(2, rows.getCount());
+
+        // Like the post (the likes tab then lists the liker), unlike it, favourite it.
+        detail.findViewById(R.id.llPraise).performClick();
+        settle();
+        assertEquals("赞(3)", text(detail, R.id.rb_likes));
+        assertEquals(3, rows.getCount());
+        assertEquals("13900000011", text(rows.getView(0, null, null), R.id.tvLikeName));
+        detail.findViewById(R.id.llPraise).performClick();
+        settle();
+        assertEquals("赞(2)", text(detail, R.id.rb_likes));
+        assertEquals(2, rows.getCount());
+        detail.findViewById(R.id.llSend).performClick();
+        settle();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+
+        detail.findViewById(R.id.imgHeadPortrait).performClick();
+        android.content.Intent profile = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PersonalCenterActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(2003, profile.getIntExtra("userId", 0));
+    }
+
+    @Test
+    public void postPicturesOpenFullScreen() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.tab_my_hotblog).performClick();
+        settle();
+        XListView list = (XListView) main.findViewById(R.id.xListView);
+        row(list, 3).findViewById(R.id.ll_img).performClick();
+        Activity detail = follow(main);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.img_rela).getVisibility());
+        detail.findViewById(R.id.img_rela).performClick();
+        Activity pager = follow(detail);
+        assertTrue(pager instanceof ImagePagerActivity);
+        assertEquals("1/1", text(pager, R.id.image_pager_indicator));
+    }
+
+    @Test
+    public void livePageAndReplayPageAndSharing() throws Exception {
+        MainActivity main = logIn("13900000012");
+        main.findViewById(R.id.tab_my_hotblog).performClick();
+        settle();
+        XListView list = (XListView) main.findViewById(R.id.xListView);
+        row(list, 0).findViewById(R.id.imgContent).performClick();
+        Activity live = follow(main);
+        String token = com.belleto.util.PreferenceUtil.getString(main, "token", "");
+        String url = shadowOf((android.webkit.WebView) live.findViewById(R.id.weblive_webview)).getLastLoadedUrl();
+        assertEquals("http://api.medcourse.example/ccmedp/m/bklive/alive?bokeId=23&token=" + token, url);
+        assertTrue(get(url).contains("直播中"));
+        live.findViewById(R.id.weblive_share).performClick();
+        android.app.AlertDialog board = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(board.isShowing());
+        assertEquals("微信", board.getListView().getAdapter().getItem(0));
+
+        row(list, 5).findViewById(R.id.imgContent).performClick();
+        Activity replay = follow(main);
+        url = shadowOf((android.webkit.WebView) replay.findViewById(R.id.weblive_webview)).getLastLoadedUrl();
+        assertEquals("http://api.medcourse.example/ccmedp/m/bklive/aback?bokeId=18&token=" + token, url);
+        assertTrue(get(url).contains("回放"));
+        assertEquals(View.GONE, replay.findViewById(R.id.weblive_share).getVisibility());
+    }
+
+    /** F5: QikanDetailActivity (journals, a later issue) opens the list with srcId and type "3". */
+    @Test
+    public void commentListOfAnItemAndWritingOne() throws Exception {
+        MainActivity main = logIn("13900000013");
+        android.content.Intent intent = new android.content.Intent(main, PinglunListActivity.class);
+        intent.putExtra("srcId", 7);
+        intent.putExtra("type", "3");
+        Activity comments = Robolectric.buildActivity(PinglunListActivity.class, intent).setup().get();
+        settle();
+        assertEquals(View.VISIBLE, comments.findViewById(R.id.view_no_respones).getVisibility());
+        assertEquals("没有评论", text(comments, R.id.no_respone_text));
+
+        comments.findViewById(R.id.topbar_btn_Right).performClick();
+        send("");
+        assertEquals("请输入有效的内容", ShadowToast.getTextOfLatestToast());
+        send("这本期刊的综述写得很好。");
+        settle();
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        XListView list = (XListView) comments.findViewById(R.id.pinglist_xlistview);
+        assertEquals(1, rows(list));
+        row(list, 0).findViewById(R.id.item_comment_view).performClick();
+        send("补充一句。");
+        settle();
+        assertEquals(2, rows(list));
+        assertEquals("回复  @13900000013: 补充一句。", text(row(list, 0), R.id.tvContent));
+    }
+
+    /** Registers an account through the server's endpoints, then logs in on the login screen the main screen opens. */
+    static MainActivity logIn(String mobile) throws Exception {
+        post("/m/reg/send2", "mobile=" + mobile);
+        post("/m/reg/add", "mobile=" + mobile + "&pwd=" + md5("abc123") + "&code=" + server.lastSmsCode(mobile));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        Activity login = follow(main);
+        ((EditText) login.findViewById(R.id.activity_new_login_userName)).setText(mobile);
+        EditText pwd = (EditText) login.findViewById(R.id.activity_new_login_userPwd);
+        pwd.requestFocus();
+        shadowOf(login).setCurrentFocus(pwd); // the user's tap focuses the field
+        pwd.setText("abc123");
+        login.findViewById(R.id.activity_new_login_go).performClick();
+        settle();
+        return main;
+    }
+
+    static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.medcourse.example/ccmedp" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    static String get(String url) throws Exception {
+        return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    static String md5(String s) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+
+    /** The data rows of a pull list (its header and footer left out). */
+    static int rows(XListView list) {
+        return list.getAdapter().getCount() - 2;
+    }
+
+    /** The view the list's adapter makes for a data row, with the listeners the code wires. */
+    static View row(XListView list, int index) {
+        return list.getAdapter().getView(index + 1, null, list);
+    }
+
+    static View footer(XListView list) {
+        return ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+    }
+
+    /** Drags the list down from its top and lets go. */
+    static void pullDown(XListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 410; y += 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 410, 0));
+    }
+
+    static BaseAdapter detailRows(Activity detail) {
+        ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) detail.findViewById(R.id.pullToRefreshListView))
+                .getRefreshableView();
+        return (BaseAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+    }
+
+    /** The input of the comment popup (SendCommentView) shown last. */
+    static EditText popupInput() {
+        return (EditText) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.comment_send_content);
+    }
+
+    /** Types into the comment popup and presses send. */
+    static void send(String text) {
+        popupInput().setText(text);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.comment_send).performClick();
+    }
+
+    /** Presses the left ("确定") button of the dialog shown last. */
+    static void confirm() {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
