@@ -197,11 +197,11 @@ final class AccountApi {
             data.addProperty("userPostion", user.userPostion);
             data.addProperty("dept", user.dept);
             data.addProperty("hospital", user.hospital);
-            data.addProperty("fansNum", 0);
-            data.addProperty("focusNum", 0);
+            data.addProperty("fansNum", SocialApi.fans(store, user.userId).size());
+            data.addProperty("focusNum", SocialApi.followed(store, user.userId).size());
             data.addProperty("dynamicNum", store.postCount(user));
-            data.addProperty("supportNum", 0);
-            data.addProperty("commentNum", 0);
+            data.addProperty("supportNum", SocialApi.likesTo(store, user).size());
+            data.addProperty("commentNum", SocialApi.commentsTo(store, user).size());
         }
         return Reply.ok("", data);
     }

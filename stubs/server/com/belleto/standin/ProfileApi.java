@@ -1,11 +1,21 @@
-// Stand-in for the app's server: the profile endpoints (profile, regions, hospitals, departments, titles, related hospitals).
+// Stand-in for the app's server: the profile endpoints (profile, avatar, regions, hospitals, departments, titles,
+// related hospitals, the certificate review).
 package com.belleto.standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 final class ProfileApi {
     private static final String NOT_LOGGED_IN = "登录已失效，请重新登录";
@@ -14,6 +24,12 @@ final class ProfileApi {
     private final Seed seed;
     /** The next id (kid) of a related hospital row. */
     private int nextKid = 1;
+    /** Hospitals that users added (/m/user/addHospital), beside the seed's; each a HospitalBean object. */
+    private final List<JsonObject> addedHospitals = new ArrayList<>();
+    private int nextHospId = 10001;
+    /** Uploaded avatars as PNG, by the name in their URL. */
+    private final Map<String, byte[]> photos = new HashMap<>();
+    private int nextPhoto = 1;
 
     ProfileApi(Store store, Seed seed) {
         this.store = store;
@@ -25,7 +41,10 @@ final class ProfileApi {
         routes.put("/ccmedp/m/user/update", this::update);
         routes.put("/api/m/user/update", this::update);
         routes.put("/ccmedp/m/cascade/city", req -> Reply.ok("", children("regions", "pid", req.getInt("pid", -1))));
-        routes.put("/ccmedp/m/cascade/hospital", req -> Reply.ok("", children("hospitals", "regionId", req.getInt("cid", -1))));
+        routes.put("/ccmedp/m/cascade/hospital", req -> Reply.ok("", hospitals(req.getInt("cid", -1))));
+        routes.put("/ccmedp/m/user/addHospital", this::addHospital);
+        routes.put("/ccmedp/m/up/photo", this::uploadPhoto);
+        routes.put("/ccmedp/upload/photo", this::photo);
         routes.put("/ccmedp/m/cascade/dept", req -> Reply.ok("", children("departments", "parentId", req.getInt("pid", -1))));
         routes.put("/ccmedp/m/dict/zc", req -> Reply.ok("", seed.array("titles")));
         routes.put("/ccmedp/m/userRegion/getList", this::regions);
@@ -69,6 +88,13 @@ final class ProfileApi {
             if (req.get("hospital") != null) {
                 user.hospital = req.get("hospital").trim();
                 user.hospitalId = req.getInt("hospitalId", 0);
+            } else if (req.get("hospitalId") != null) {
+                JsonObject hospital = hospital(req.getInt("hospitalId", 0));
+                if (hospital == null) {
+                    return Reply.fail(1, "医院不存在");
+                }
+                user.hospitalId = hospital.get("hospId").getAsInt();
+                user.hospital = hospital.get("hospName").getAsString();
             }
             if (req.get("deptSub") != null) {
                 user.deptSub = req.get("deptSub").trim();
@@ -97,7 +123,7 @@ final class ProfileApi {
             }
             if (req.get("certificate") != null && !req.get("certificate").equals(user.certificate)) {
                 user.certificate = req.get("certificate").trim();
-                user.status = 0;
+                user.status = review(user.certificate);
             }
             if (user.identityType == 2) {
                 user.status = 1;
@@ -105,6 +131,93 @@ final class ProfileApi {
             user.isComplete = complete(user) ? 1 : 0;
             return Reply.ok("保存成功", userAll(user));
         }
+    }
+
+    /**
+     * The review of a practising-certificate code (sent Base64): one that is not 15 digits fails (2), one found in
+     * the register of licences is approved (1), any other waits for a reviewer (0).
+     */
+    private int review(String certificate) {
+        String code;
+        try {
+            code = new String(Base64.getMimeDecoder().decode(certificate), java.nio.charset.StandardCharsets.UTF_8).trim();
+        } catch (IllegalArgumentException e) {
+            return 2;
+        }
+        if (!code.matches("\\d{15}")) {
+            return 2;
+        }
+        for (JsonElement licence : seed.array("licences")) {
+            if (licence.getAsString().equals(code)) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    /** token, regionId (a city), hospital (a name): adds the hospital to that city, or finds it there; data HospitalBean. */
+    private Reply addHospital(Req req) {
+        User user = store.userByToken(req.get("token"));
+        if (user == null) {
+            return Reply.fail(1, NOT_LOGGED_IN);
+        }
+        String name = req.get("hospital", "").trim();
+        int regionId = req.getInt("regionId", -1);
+        if (name.isEmpty()) {
+            return Reply.fail(1, "医院名称不能为空");
+        }
+        if (find("regions", "regionId", regionId) == null || children("regions", "pid", regionId).size() > 0) {
+            return Reply.fail(1, "请选择城市");
+        }
+        synchronized (store) {
+            for (JsonElement e : hospitals(regionId)) {
+                if (e.getAsJsonObject().get("hospName").getAsString().equals(name)) {
+                    return Reply.ok("", e);
+                }
+            }
+            JsonObject hospital = new JsonObject();
+            hospital.addProperty("hospId", nextHospId++);
+            hospital.addProperty("regionId", regionId);
+            hospital.addProperty("hospName", name);
+            addedHospitals.add(hospital);
+            return Reply.ok("添加成功", hospital.deepCopy());
+        }
+    }
+
+    /** token, imgStr (the image file in Base64): stores it as the user's avatar; data {userPhotoPath}. */
+    private Reply uploadPhoto(Req req) throws Exception {
+        User user = store.userByToken(req.get("token"));
+        if (user == null) {
+            return Reply.fail(1, NOT_LOGGED_IN);
+        }
+        BufferedImage image;
+        try {
+            image = ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(req.get("imgStr", ""))));
+        } catch (IllegalArgumentException e) {
+            image = null;
+        }
+        if (image == null) {
+            return Reply.fail(1, "图片格式有误");
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        JsonObject data = new JsonObject();
+        synchronized (store) {
+            String name = user.userId + "_" + nextPhoto++ + ".png";
+            photos.put(name, png.toByteArray());
+            user.userPhotoPath = "http://api.medcourse.example/ccmedp/upload/photo?name=" + name;
+            data.addProperty("userPhotoPath", user.userPhotoPath);
+        }
+        return Reply.ok("上传成功", data);
+    }
+
+    /** name: an uploaded avatar. */
+    private Reply photo(Req req) {
+        byte[] png;
+        synchronized (store) {
+            png = photos.get(req.get("name", ""));
+        }
+        return png == null ? Reply.notFound(req.path) : Reply.png(png);
     }
 
     /** token: data [RelationHospitalBean], the rows not deleted. */
@@ -123,49 +236,70 @@ final class ProfileApi {
     }
 
     /**
-     * token; provinceId, province, cityId, city, hospitalId, hospital, isDel, kid: kid 0 adds a row, another kid
-     * changes that row, isDel 1 deletes it. data is the whole UserAll.
+     * token and one or more rows, each parameter repeated once per row in the same order: provinceId, province,
+     * cityId, city, hospitalId, hospital, isDel, kid. kid 0 adds a row, another kid changes that row, isDel 1
+     * deletes it. Nothing is stored when a kept row has no hospital. data is the whole UserAll.
      */
     private Reply updateRegions(Req req) {
         User user = store.userByToken(req.get("token"));
         if (user == null) {
             return Reply.fail(1, NOT_LOGGED_IN);
         }
-        String hospital = req.get("hospital", "").trim();
-        int kid = req.getInt("kid", 0);
-        int isDel = req.getInt("isDel", 0);
-        synchronized (store) {
-            JsonObject row = null;
-            for (JsonObject r : user.regions) {
-                if (r.get("kid").getAsInt() == kid) {
-                    row = r;
-                }
+        List<String> hospitals = req.all("hospital");
+        List<String> kids = req.all("kid");
+        int rows = Math.max(hospitals.size(), kids.size());
+        for (int i = 0; i < rows; i++) {
+            String hospital = value(hospitals, i).trim();
+            if (number(req.all("isDel"), i) != 1 && (hospital.isEmpty() || hospital.equals("null"))) {
+                return Reply.fail(1, "请填写医院");
             }
-            if (isDel == 1) {
-                if (row != null) {
-                    user.regions.remove(row);
+        }
+        synchronized (store) {
+            for (int i = 0; i < rows; i++) {
+                int kid = number(kids, i);
+                JsonObject row = null;
+                for (JsonObject r : user.regions) {
+                    if (r.get("kid").getAsInt() == kid) {
+                        row = r;
+                    }
                 }
-            } else {
-                if (hospital.isEmpty() || hospital.equals("null")) {
-                    return Reply.fail(1, "请填写医院");
+                if (number(req.all("isDel"), i) == 1) {
+                    if (row != null) {
+                        user.regions.remove(row);
+                    }
+                    continue;
                 }
                 if (row == null) {
                     row = new JsonObject();
                     row.addProperty("kid", nextKid++);
                     user.regions.add(row);
                 }
-                int hospitalId = req.getInt("hospitalId", 0);
-                row.addProperty("provinceId", req.getInt("provinceId", 0));
-                row.addProperty("province", req.get("province", ""));
-                row.addProperty("cityId", req.getInt("cityId", 0));
-                row.addProperty("city", req.get("city", ""));
+                int hospitalId = number(req.all("hospitalId"), i);
+                row.addProperty("provinceId", number(req.all("provinceId"), i));
+                row.addProperty("province", value(req.all("province"), i));
+                row.addProperty("cityId", number(req.all("cityId"), i));
+                row.addProperty("city", value(req.all("city"), i));
                 row.addProperty("hospitalId", hospitalId);
                 row.addProperty("hospId", hospitalId);
-                row.addProperty("hospital", hospital);
+                row.addProperty("hospital", value(hospitals, i).trim());
                 row.addProperty("isDelete", 0);
             }
             user.isComplete = complete(user) ? 1 : 0;
             return Reply.ok("保存成功", userAll(user));
+        }
+    }
+
+    /** The i-th value of a repeated parameter, or "" when it has fewer. */
+    private static String value(List<String> values, int i) {
+        return i < values.size() ? values.get(i) : "";
+    }
+
+    /** The i-th value as an int, or 0 when missing or not a number. */
+    private static int number(List<String> values, int i) {
+        try {
+            return Integer.parseInt(value(values, i).trim());
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
@@ -229,6 +363,32 @@ final class ProfileApi {
             }
         }
         return out;
+    }
+
+    /** The hospitals of a city: the seed's, then those users added. */
+    private JsonArray hospitals(int regionId) {
+        JsonArray out = children("hospitals", "regionId", regionId);
+        synchronized (store) {
+            for (JsonObject h : addedHospitals) {
+                if (h.get("regionId").getAsInt() == regionId) {
+                    out.add(h.deepCopy());
+                }
+            }
+        }
+        return out;
+    }
+
+    /** A hospital by id (seed or added), or null. */
+    private JsonObject hospital(int hospId) {
+        JsonObject found = find("hospitals", "hospId", hospId);
+        synchronized (store) {
+            for (JsonObject h : addedHospitals) {
+                if (found == null && h.get("hospId").getAsInt() == hospId) {
+                    found = h.deepCopy();
+                }
+            }
+        }
+        return found;
     }
 
     private JsonObject find(String list, String key, int id) {

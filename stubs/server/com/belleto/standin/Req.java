@@ -61,6 +61,12 @@ final class Req {
         return values == null || values.isEmpty() ? null : values.get(0);
     }
 
+    /** Every value of a parameter, in the order sent (a repeated parameter has several; empty when absent). */
+    List<String> all(String name) {
+        List<String> values = params.get(name);
+        return values == null ? new ArrayList<>() : values;
+    }
+
     /** The first value, or def when absent or blank. */
     String get(String name, String def) {
         String v = get(name);

@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -34,6 +35,9 @@ public final class StandInServer {
     private final HttpServer http;
     private final HttpsServer https;
     private final ConnectFront front;
+    /** Requests being answered now, and when the last one came in or was answered (System.nanoTime()). */
+    private final AtomicInteger inFlight = new AtomicInteger();
+    private volatile long lastActivity = System.nanoTime();
 
     private StandInServer() throws Exception {
         Seed seed = Seed.load();
@@ -43,6 +47,12 @@ public final class StandInServer {
         new CourseApi(store, seed).addTo(routes);
         new BlogApi(store, seed).addTo(routes);
         new ProjectApi(store, seed).addTo(routes);
+        new SocialApi(store, seed).addTo(routes);
+        new CaseApi(store, seed).addTo(routes);
+        new JourApi(store, seed).addTo(routes);
+        new PublishApi(store, seed).addTo(routes);
+        new CopsApi(store, seed).addTo(routes);
+        new PartnerApi(store, seed).addTo(routes);
 
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in server");
@@ -137,7 +147,23 @@ public final class StandInServer {
         return store.captchaCode(imei);
     }
 
+    /** True when no request is being answered and none came in or was answered in the last millis. */
+    public boolean quietFor(long millis) {
+        return inFlight.get() == 0 && System.nanoTime() - lastActivity >= millis * 1_000_000L;
+    }
+
     private void dispatch(HttpExchange exchange) throws IOException {
+        inFlight.incrementAndGet();
+        lastActivity = System.nanoTime();
+        try {
+            answer(exchange);
+        } finally {
+            lastActivity = System.nanoTime();
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
             Req req = new Req(exchange);

@@ -18,6 +18,8 @@ final class Store {
     private final Map<String, String> captchaCodes = new HashMap<>();
     /** The blog posts, newest first (filled by the publishing endpoints of a later issue). */
     final List<JsonObject> posts = new ArrayList<>();
+    /** The case records {bingli{bingliId, ...}, user{userId, ...}}, newest first (seeded and uploaded; CaseApi). */
+    final List<JsonObject> cases = new ArrayList<>();
     private int nextUserId = 1001;
     /** Comments, likes and favourites on items of every kind, keyed by (type, srcId), oldest first. */
     final List<Comment> comments = new ArrayList<>();
@@ -26,6 +28,10 @@ final class Store {
     int nextComId = 1;
     /** Follows: a user's id to the ids of the users they follow, in the order followed. */
     final Map<Integer, List<Integer>> follows = new HashMap<>();
+    /** Questions {que{queId, question, createTime}, user{userId, ...}} and answers {ans{ansId, queId, answer,
+     *  createTime}, user{userId, ...}}, newest first (JourApi). */
+    final List<JsonObject> questions = new ArrayList<>();
+    final List<JsonObject> answers = new ArrayList<>();
 
     /** The registered account with this id, or null (e.g. an author of the seed data). */
     synchronized User userById(int userId) {

@@ -16,17 +16,16 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
-import org.apache.http.impl.client.HttpClients;
 
 /**
  * 后台上传病例：在工作线程里以 multipart 方式 POST 到 /m/bingli/publish，
@@ -121,13 +120,16 @@ public class UploadCaseService extends Service {
 				} else {
 					multipartEntity.addPart("pvFile", new FileBody(new File(videoUrl)));
 				}
-				HttpPost request = new HttpPost(HttpService.API + "/m/bingli/publish");
-				request.setEntity(multipartEntity);
-				// 走 JVM 的代理设置 (http.proxyHost 等)
-				HttpClient client = HttpClients.createSystem();
-				HttpResponse response = client.execute(request);
+				// HttpURLConnection 走 JVM 的代理设置 (http.proxyHost 等)
+				HttpURLConnection conn = (HttpURLConnection) new URL(HttpService.API + "/m/bingli/publish").openConnection();
+				conn.setRequestMethod("POST");
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", multipartEntity.getContentType().getValue());
+				OutputStream out = conn.getOutputStream();
+				multipartEntity.writeTo(out);
+				out.close();
 
-				InputStream in = response.getEntity().getContent();
+				InputStream in = conn.getInputStream();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 				StringBuffer content1 = new StringBuffer();
 				String line;

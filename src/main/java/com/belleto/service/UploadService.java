@@ -15,6 +15,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.ProxySelector;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 
@@ -25,6 +26,7 @@ import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 
 /**
  * Posts a blog entry as a multipart request to /m/boke/publish on a worker thread, then broadcasts
@@ -115,6 +117,8 @@ public class UploadService extends Service {
 				// split the parts.
 				request.addHeader("Content-Type", "multipart/form-data; boundary=----------ThIs_Is_tHe_bouNdaRY_$");
 				DefaultHttpClient client = new DefaultHttpClient();
+				// 按系统的代理设置连接
+				client.setRoutePlanner(new ProxySelectorRoutePlanner(client.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
 				HttpResponse response = client.execute(request);
 
 				InputStream in = response.getEntity().getContent();

@@ -17,7 +17,6 @@ public class AudioManager {
     private static final String TAG = "AudioManager";
     private static AudioManager mInstance;
 
-    private final File mDir = new File(Environment.getExternalStorageDirectory(), "myRecorder");
     private final List<File> mFileList = new ArrayList<File>();
     private MediaRecorder mRecorder;
     private AudioStateListener mListener;
@@ -44,10 +43,11 @@ public class AudioManager {
     /** 开始录一个新分段 */
     public void prepareAudio() {
         pause();
-        if (!mDir.exists()) {
-            mDir.mkdirs();
+        File dir = new File(Environment.getExternalStorageDirectory(), "myRecorder");
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        File file = new File(mDir, "segment_" + UUID.randomUUID().toString() + ".amr");
+        File file = new File(dir, "segment_" + UUID.randomUUID().toString() + ".amr");
         MediaRecorder recorder = new MediaRecorder();
         try {
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);

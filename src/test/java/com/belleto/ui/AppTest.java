@@ -1,20 +1,44 @@
 package com.belleto.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.belleto.manager.HttpManager;
+import com.belleto.manager.HttpService;
 import com.belleto.standin.StandInServer;
+import com.google.gson.JsonParser;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the app under Robolectric against the stand-in server, which is started before the app (the app's
@@ -22,6 +46,13 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    /** The server's address for the app's API (any host reaches the stand-in through the proxy). */
+    private static final String API = "http://api.medcourse.example/ccmedp";
+    /** Real time given to a request that the app (or a task of the main looper) has just started to reach the server. */
+    private static final long REACH_MS = 250;
+    /** Real time after the server's last answer in which the app reads it and posts its callback to the main looper. */
+    private static final long QUIET_MS = 100;
+
     protected static StandInServer server;
 
     @BeforeClass
@@ -35,12 +66,64 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** Lets the main looper run its delayed tasks and the replies that arrive from the server. */
+    /**
+     * Each test is a new start of the app, so its process-wide HTTP singletons begin empty (else they keep the
+     * Context of an earlier test's application, and the login cookie goes to that application's prefs).
+     */
+    @Before
+    public void newStartOfTheApp() throws Exception {
+        HttpService.httpService = null;
+        Field manager = HttpManager.class.getDeclaredField("httpManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+    }
+
+    /**
+     * Lets the main looper run its delayed tasks (3 s of its clock, in steps of 100 ms) and the replies that arrive
+     * from the server. Real time passes only while a request may be on its way: before each step it waits until the
+     * server has nothing in flight and has answered nothing for QUIET_MS, and until REACH_MS have passed since the
+     * start or since a step that delivered replies or ran a kind of task not yet run in this call (either may have
+     * started a request; a task that posts itself again, as a ticker does, counts once).
+     */
     public static void settle() throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idle(); // what the test's action posted
+        Set<String> ran = new HashSet<>();
+        long waitFrom = System.nanoTime();
+        long lastStep = waitFrom;
         for (int i = 0; i < 30; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            while (millisSince(waitFrom) < REACH_MS || !server.quietFor(QUIET_MS)) {
+                Thread.sleep(5);
+            }
+            boolean replies = !server.quietFor(millisSince(lastStep));
+            boolean newTasks = ran.addAll(tasksDueWithin(100));
+            looper.idleFor(Duration.ofMillis(100));
+            lastStep = System.nanoTime();
+            if (replies || newTasks) {
+                waitFrom = lastStep;
+            }
         }
+    }
+
+    private static long millisSince(long nanoTime) {
+        return (System.nanoTime() - nanoTime) / 1_000_000L;
+    }
+
+    /** The kinds (handler class, and callback class or message code) of the main looper's tasks due within millis. */
+    private static Set<String> tasksDueWithin(long millis) {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        long until = SystemClock.uptimeMillis() + millis;
+        Set<String> kinds = new HashSet<>();
+        synchronized (queue) { // as MessageQueue guards its list
+            Message m = ReflectionHelpers.getField(queue, "mMessages");
+            for (; m != null && m.getWhen() <= until; m = ReflectionHelpers.getField(m, "next")) {
+                if (m.getTarget() != null) { // (else a sync barrier)
+                    kinds.add(m.getTarget().getClass().getName() + "/"
+                            + (m.getCallback() != null ? m.getCallback().getClass().getName() : m.what));
+                }
+            }
+        }
+        return kinds;
     }
 
     /** Starts the activity that the given one started, as the system would; null when it started none. */
@@ -53,5 +136,82 @@ public abstract class AppTest {
         Activity next = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return next;
+    }
+
+    // ---- the user's hands ----
+
+    /** Types into an EditText, focused first as the user's tap does (Robolectric's activity reports the focus it is told). */
+    public static void typeInto(Activity activity, int id, String text) {
+        EditText edit = (EditText) activity.findViewById(id);
+        edit.requestFocus();
+        shadowOf(activity).setCurrentFocus(edit);
+        edit.setText(text);
+    }
+
+    /** The text a TextView shows. */
+    public static String viewText(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text a TextView in a view (a row, a popup) shows. */
+    public static String viewText(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The first view of a type in a view's tree (the view itself included), or null. */
+    public static <T extends View> T firstViewOf(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = firstViewOf(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Logs in on NewLoginActivity: the phone, the password, the login button. */
+    public static void logInOn(Activity login, String phone, String password) throws InterruptedException {
+        typeInto(login, R.id.activity_new_login_userName, phone);
+        typeInto(login, R.id.activity_new_login_userPwd, password);
+        login.findViewById(R.id.activity_new_login_go).performClick();
+        settle();
+    }
+
+    // ---- the server, as another client sees it ----
+
+    /** Creates an account as the registration screens do: an SMS code, then /m/reg/add with it. */
+    public static void createAccount(String phone, String password) throws Exception {
+        postForm("/m/reg/send2", "mobile=" + phone);
+        String reply = postForm("/m/reg/add", "mobile=" + phone + "&pwd=" + md5Hex(password) + "&code="
+                + URLEncoder.encode(server.lastSmsCode(phone), "UTF-8"));
+        assertEquals(reply, 0, new JsonParser().parse(reply).getAsJsonObject().get("result").getAsInt());
+    }
+
+    /** POSTs a form to a path of the API (after /ccmedp); returns the reply's body. */
+    public static String postForm(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(API + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The MD5 of a text as 32 lower-case hex digits (as the app sends passwords). */
+    public static String md5Hex(String s) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 }

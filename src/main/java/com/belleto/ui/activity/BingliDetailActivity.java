@@ -417,7 +417,7 @@ public class BingliDetailActivity extends BaseActivity implements OnClickListene
 	}
 
 	private void delComment() {
-		mHttpService.getBingliTitleDetais(token, comIddel, 176, mHandler);
+		mHttpService.getBlgosCommentDel(token, comIddel, 176, mHandler);
 	}
 
 	private void inLike() {

@@ -60,6 +60,7 @@ public class CopsActivity  extends BaseActivity{
     };
     private ResponseVerf responseVerf;
     private String courseId;
+    private String commentUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,6 +97,7 @@ public class CopsActivity  extends BaseActivity{
                         @Override
                         public void back(String str) {
                             courseId = copsLearnList.get(position - 1).getCourseId().toString();
+                            commentUrl = copsLearnList.get(position - 1).getCommentUrl();
                             String token = PreferenceUtil.getString(mActivity, "token", "");
                             String code = MD5.getMD5Str(str);
                             mHttpService.CopsVerify(token,  courseId,  code, 188, mHandler);
@@ -181,6 +183,7 @@ public class CopsActivity  extends BaseActivity{
                         PreferenceUtil.putInt(CopsActivity.this, "copsisquit",0);
                         Intent intentCopsList = new Intent(mActivity, CopsListActivity.class);
                         intentCopsList.putExtra("courseId", courseId);
+                        intentCopsList.putExtra("commentUrl", commentUrl);
                         mActivity.startActivity(intentCopsList);
                         mActivity.overridePendingTransition(R.anim.push_right_in, R.anim.no_change_default);
                     } else {

@@ -70,6 +70,8 @@ public class CopsLiveActivity extends BaseActivity implements View.OnClickListen
 
     private static final String ACTION_SWITCH_MIC = "com.tencent.qcloud.suixinboACTION_INTENT_COPSSWITCHMIC";
     private static final String ACTION_DELETE_DOCUMENT = "com.tencent.qcloud.suixinboACTION_INTENT_COPSDELETDOCUMENT";
+    /** 退出会议的广播，由清单中注册的 QuitCopsReceiver 接收 */
+    private static final String ACTION_QUIT_COPS = "com.tencent.qcloud.suixinbo.ACTION_INTENT_QUITCOPS";
 
     private TextView tvLeave, tvTitle, tvEnd, tvState, tvOnline;
     private Button btnCam, btnMic;
@@ -241,6 +243,10 @@ public class CopsLiveActivity extends BaseActivity implements View.OnClickListen
     private void leaveRoom() {
         isLeaving = true;
         mHandler.removeCallbacksAndMessages(null);
+        // 退出会议：QuitCopsReceiver（清单注册）记下 copsisquit
+        Intent quit = new Intent(ACTION_QUIT_COPS);
+        quit.setPackage(getPackageName());
+        sendBroadcast(quit);
         finish();
     }
 

@@ -124,7 +124,7 @@ public class MoreToMoreFragment extends BaseFragment {
                             CurLiveInfo.setH5cover(mData.get(position - 1).getCourseFileCover());
                             CurLiveInfo.setType(mData.get(position - 1).getType());
                             groupid = mData.get(position - 1).getChatRoomId();
-                            final String courseId = SpUtil.getString(mActivity, "courseId");
+                            final String courseId = getArguments().getString("courseId");
                             meetingId = mData.get(position - 1).getMid();
                             if (TextUtils.equals(courseId, "1032")) {//云课堂
                                 showYunClassRoomDialog();

@@ -127,7 +127,7 @@ public class OneToMoreFragment extends BaseFragment {
                             CurLiveInfo.setH5cover(mData.get(position - 1).getCourseFileCover()); // h5封面
                             CurLiveInfo.setType(mData.get(position - 1).getType());
 
-                            String courseId = SpUtil.getString(mActivity, "courseId");
+                            String courseId = getArguments().getString("courseId");
                             meetingId = mData.get(position - 1).getMid();
                             groupid = mData.get(position - 1).getChatRoomId();
                             //此处做判断是否是云课堂

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
@@ -51,10 +52,23 @@ public class ParallaxScrollView extends ScrollView {
         mTopView = topView;
         mRatio = ratio;
         mTopViewHeight = height;
+        column().addView(topView, 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
     }
 
     public void setContent(RelativeLayout content) {
         mContent = content;
+        column().addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
+    }
+
+    /** 唯一的子 View: 竖直排列头部和内容 */
+    private LinearLayout column() {
+        if (getChildCount() == 0) {
+            LinearLayout column = new LinearLayout(getContext());
+            column.setOrientation(LinearLayout.VERTICAL);
+            addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
+        return (LinearLayout) getChildAt(0);
     }
 
     public void setNavViewHeight(int height) {

@@ -15,25 +15,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belleto.ui.AppTest;
 import com.belleto.ui.R;
-import com.belleto.util.MD5;
 import com.belleto.util.PreferenceUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,10 +39,10 @@ public class AccountTest extends AppTest {
 
     @Test
     public void logInWithPhoneAndPasswordThenChooseAnIdentity() throws Exception {
-        registerOnServer("13800000001", "abc123");
+        createAccount("13800000001", "abc123");
         Activity login = loginScreen();
-        type(login, R.id.activity_new_login_userName, "13800000001");
-        type(login, R.id.activity_new_login_userPwd, "abc123");
+        typeInto(login, R.id.activity_new_login_userName, "13800000001");
+        typeInto(login, R.id.activity_new_login_userPwd, "abc123");
         click(login, R.id.activity_new_login_go);
         assertTrue(login.isFinishing());
         assertTrue(PreferenceUtil.getBoolean(login, "isLogin", false));
@@ -65,20 +57,20 @@ public class AccountTest extends AppTest {
 
     @Test
     public void logInRefusesWrongOrMalformedInput() throws Exception {
-        registerOnServer("13800000002", "abc123");
+        createAccount("13800000002", "abc123");
         Activity login = loginScreen();
         quickClick(login, R.id.activity_new_login_go);
         assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.activity_new_login_userName, "13800000002");
+        typeInto(login, R.id.activity_new_login_userName, "13800000002");
         quickClick(login, R.id.activity_new_login_go);
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.activity_new_login_userPwd, "abc#12");
+        typeInto(login, R.id.activity_new_login_userPwd, "abc#12");
         quickClick(login, R.id.activity_new_login_go);
         assertEquals("密码应为6位数字或英文组成", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.activity_new_login_userPwd, "abc124");
+        typeInto(login, R.id.activity_new_login_userPwd, "abc124");
         click(login, R.id.activity_new_login_go);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.activity_new_login_userName, "13800000099");
+        typeInto(login, R.id.activity_new_login_userName, "13800000099");
         click(login, R.id.activity_new_login_go);
         assertEquals("该用户不存在", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
@@ -90,17 +82,22 @@ public class AccountTest extends AppTest {
         Activity login = loginScreen();
         click(login, R.id.activity_new_login_register);
         Activity phone = follow(login);
-        type(phone, R.id.activity_new_login_register_phoneNum, "13800000003");
+        typeInto(phone, R.id.activity_new_login_register_phoneNum, "13800000003");
         click(phone, R.id.activity_new_register_send);
         String code = server.lastSmsCode("13800000003");
         NewRegisterVerifyActivity verify = (NewRegisterVerifyActivity) follow(phone);
-        // the resend waits for the 60 s countdown
-        assertFalse(verify.findViewById(R.id.activity_new_registerVerify_reSend).isEnabled());
-        type(verify, R.id.activity_new_registerVerify_sendNum, code);
+        // the resend waits for the 60 s countdown, which ticks from a thread of its own once a real second
+        View reSend = verify.findViewById(R.id.activity_new_registerVerify_reSend);
+        for (int i = 0; i < 30 && reSend.isEnabled(); i++) {
+            Thread.sleep(100);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertFalse(reSend.isEnabled());
+        typeInto(verify, R.id.activity_new_registerVerify_sendNum, code);
         click(verify, R.id.activity_new_registerVerify_next);
         Activity setPwd = follow(verify);
-        type(setPwd, R.id.activity_new_register_setPwd, "pass88");
-        type(setPwd, R.id.activity_new_register_setPwdAgain, "pass88");
+        typeInto(setPwd, R.id.activity_new_register_setPwd, "pass88");
+        typeInto(setPwd, R.id.activity_new_register_setPwdAgain, "pass88");
         click(setPwd, R.id.activity_new_register_login);
         assertTrue(PreferenceUtil.getBoolean(setPwd, "isLogin", false));
         assertNull(server.lastSmsCode("13800000003"));
@@ -115,22 +112,22 @@ public class AccountTest extends AppTest {
         Activity phone = follow(login);
         quickClick(phone, R.id.activity_new_register_send);
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
-        type(phone, R.id.activity_new_login_register_phoneNum, "1380000");
+        typeInto(phone, R.id.activity_new_login_register_phoneNum, "1380000");
         quickClick(phone, R.id.activity_new_register_send);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-        registerOnServer("13800000004", "abc123");
-        type(phone, R.id.activity_new_login_register_phoneNum, "13800000004");
+        createAccount("13800000004", "abc123");
+        typeInto(phone, R.id.activity_new_login_register_phoneNum, "13800000004");
         click(phone, R.id.activity_new_register_send);
         assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
 
-        type(phone, R.id.activity_new_login_register_phoneNum, "13800000005");
+        typeInto(phone, R.id.activity_new_login_register_phoneNum, "13800000005");
         click(phone, R.id.activity_new_register_send);
         Activity verify = follow(phone);
         String code = server.lastSmsCode("13800000005");
-        type(verify, R.id.activity_new_registerVerify_sendNum, code.equals("000000") ? "111111" : "000000");
+        typeInto(verify, R.id.activity_new_registerVerify_sendNum, code.equals("000000") ? "111111" : "000000");
         click(verify, R.id.activity_new_registerVerify_next);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-        type(verify, R.id.activity_new_registerVerify_sendNum, code);
+        typeInto(verify, R.id.activity_new_registerVerify_sendNum, code);
         click(verify, R.id.activity_new_registerVerify_next);
         Activity setPwd = follow(verify);
         String[][] cases = {{"abc12", "abc12", "密码应为6-10位数字或英文组成"},
@@ -138,8 +135,8 @@ public class AccountTest extends AppTest {
                 {"abc123", "abc_23", "确认密码应为6-10位数字或英文组成"},
                 {"abc123", "abc124", "密码和确认密码不一致"}};
         for (String[] c : cases) {
-            type(setPwd, R.id.activity_new_register_setPwd, c[0]);
-            type(setPwd, R.id.activity_new_register_setPwdAgain, c[1]);
+            typeInto(setPwd, R.id.activity_new_register_setPwd, c[0]);
+            typeInto(setPwd, R.id.activity_new_register_setPwdAgain, c[1]);
             quickClick(setPwd, R.id.activity_new_register_login);
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
@@ -154,18 +151,18 @@ public class AccountTest extends AppTest {
         phone.findViewById(R.id.activity_new_register_read).performClick();
         Activity web = follow(phone);
         assertTrue(web instanceof WebActivity);
-        WebView view = findWebView(web.getWindow().getDecorView());
+        WebView view = firstViewOf(web.getWindow().getDecorView(), WebView.class);
         assertTrue(shadowOf(view).getLastLoadedUrl().endsWith("/ccmedp/m/help/mclause"));
     }
 
     @Test
     public void doctorFillsInTheProfileWithHospitalDepartmentAndTitle() throws Exception {
-        registerOnServer("13800000006", "abc123");
+        createAccount("13800000006", "abc123");
         Activity selector = logIn("13800000006", "abc123");
         click(selector, R.id.activity_newRegister_idSelector_doctor);
         ActivityController<?> form = start(selector);
         Activity doctor = form.get();
-        type(doctor, R.id.activity_doctor_information_userName, "王医生");
+        typeInto(doctor, R.id.activity_doctor_information_userName, "王医生");
 
         click(doctor, R.id.activity_doctor_information_userGender);
         Activity gender = follow(doctor);
@@ -193,10 +190,10 @@ public class AccountTest extends AppTest {
         assertTrue(title.isFinishing());
 
         form.pause().resume();
-        assertEquals("男", text(doctor, R.id.activity_doctor_information_userGender));
-        assertEquals("心血管内科", text(doctor, R.id.activity_doctor_information_userDepartment));
-        assertEquals("主治医师", text(doctor, R.id.activity_doctor_information_userProfessor));
-        type(doctor, R.id.activity_doctor_information_userProfessionalCertificate, "110101200012345");
+        assertEquals("男", viewText(doctor, R.id.activity_doctor_information_userGender));
+        assertEquals("心血管内科", viewText(doctor, R.id.activity_doctor_information_userDepartment));
+        assertEquals("主治医师", viewText(doctor, R.id.activity_doctor_information_userProfessor));
+        typeInto(doctor, R.id.activity_doctor_information_userProfessionalCertificate, "110101200012345");
         click(doctor, R.id.activity_doctor_information_userSend);
         assertTrue(follow(doctor) instanceof MainActivity);
 
@@ -214,13 +211,13 @@ public class AccountTest extends AppTest {
 
     @Test
     public void doctorFormChecksItsFieldsAndKeepsATypedHospital() throws Exception {
-        registerOnServer("13800000007", "abc123");
+        createAccount("13800000007", "abc123");
         Activity selector = logIn("13800000007", "abc123");
         click(selector, R.id.activity_newRegister_idSelector_doctor);
         Activity doctor = follow(selector);
         quickClick(doctor, R.id.activity_doctor_information_userSend);
         assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
-        type(doctor, R.id.activity_doctor_information_userName, "李医生");
+        typeInto(doctor, R.id.activity_doctor_information_userName, "李医生");
         quickClick(doctor, R.id.activity_doctor_information_userSend);
         assertEquals("省份不能为空", ShadowToast.getTextOfLatestToast());
         quickClick(doctor, R.id.activity_doctor_information_userHospitalSelect);
@@ -229,7 +226,7 @@ public class AccountTest extends AppTest {
         pickInPopup("上海市");
         click(doctor, R.id.activity_doctor_information_userCity);
         pickInPopup("上海市");
-        type(doctor, R.id.activity_doctor_information_userHospital, "浦东社区医院");
+        typeInto(doctor, R.id.activity_doctor_information_userHospital, "浦东社区医院");
         settle();
         click(doctor, R.id.activity_doctor_information_userSend);
         assertEquals("科室不能为空", ShadowToast.getTextOfLatestToast());
@@ -237,17 +234,17 @@ public class AccountTest extends AppTest {
 
     @Test
     public void studentFillsInTheProfileWithARelatedHospital() throws Exception {
-        registerOnServer("13800000008", "abc123");
+        createAccount("13800000008", "abc123");
         Activity selector = logIn("13800000008", "abc123");
         click(selector, R.id.activity_newRegister_idSelector_student);
         Activity student = follow(selector);
-        type(student, R.id.activity_student_information_realName, "张同学");
+        typeInto(student, R.id.activity_student_information_realName, "张同学");
         quickClick(student, R.id.activity_student_information_send);
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
-        type(student, R.id.activity_student_information_phoneNum, "12345");
+        typeInto(student, R.id.activity_student_information_phoneNum, "12345");
         quickClick(student, R.id.activity_student_information_send);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-        type(student, R.id.activity_student_information_phoneNum, "13900000008");
+        typeInto(student, R.id.activity_student_information_phoneNum, "13900000008");
         quickClick(student, R.id.activity_student_information_send);
         assertEquals("请选择医院", ShadowToast.getTextOfLatestToast());
 
@@ -279,26 +276,26 @@ public class AccountTest extends AppTest {
 
     @Test
     public void forgottenPasswordIsResetWithCaptchaAndSmsCode() throws Exception {
-        registerOnServer("13800000009", "abc123");
+        createAccount("13800000009", "abc123");
         Activity login = loginScreen();
         click(login, R.id.activity_new_login_forgetPwd);
         Activity forget = follow(login);
         String imei = com.belleto.util.DeviceUtil.getDeviceId(forget);
-        type(forget, R.id.forget_edit, "13800000009");
-        type(forget, R.id.forget_edit_img, "wrong");
+        typeInto(forget, R.id.forget_edit, "13800000009");
+        typeInto(forget, R.id.forget_edit_img, "wrong");
         click(forget, R.id.forget_getcode);
         assertEquals("图片验证码错误", ShadowToast.getTextOfLatestToast());
-        type(forget, R.id.forget_edit_img, server.captchaCode(imei));
+        typeInto(forget, R.id.forget_edit_img, server.captchaCode(imei));
         click(forget, R.id.forget_getcode);
         assertEquals("验证码已发送到13800000009", ShadowToast.getTextOfLatestToast());
         click(forget, R.id.topbar_btn_Right);
         Activity reset = follow(forget);
-        type(reset, R.id.reset_edit_code, server.lastSmsCode("13800000009"));
-        type(reset, R.id.reset_edit_paw, "new456");
-        type(reset, R.id.reset_edit_repaw, "new457");
+        typeInto(reset, R.id.reset_edit_code, server.lastSmsCode("13800000009"));
+        typeInto(reset, R.id.reset_edit_paw, "new456");
+        typeInto(reset, R.id.reset_edit_repaw, "new457");
         click(reset, R.id.topbar_btn_Right);
         assertEquals("密码和确认密码不一致", ShadowToast.getTextOfLatestToast());
-        type(reset, R.id.reset_edit_repaw, "new456");
+        typeInto(reset, R.id.reset_edit_repaw, "new456");
         click(reset, R.id.topbar_btn_Right);
         assertEquals("新密码设置成功", ShadowToast.getTextOfLatestToast());
         assertTrue(reset.isFinishing());
@@ -307,32 +304,32 @@ public class AccountTest extends AppTest {
 
     @Test
     public void changePasswordFromSettingsThenShowsTheBasicProfile() throws Exception {
-        registerOnServer("13800000010", "abc123");
+        createAccount("13800000010", "abc123");
         logIn("13800000010", "abc123");
         Activity settings = settingsFromMeTab();
         click(settings, R.id.setting_rela_change);
         Activity change = follow(settings);
-        type(change, R.id.change_password_old_edit, "abc999");
-        type(change, R.id.change_password_edit, "xyz789");
-        type(change, R.id.change_repassword_edit, "xyz789");
+        typeInto(change, R.id.change_password_old_edit, "abc999");
+        typeInto(change, R.id.change_password_edit, "xyz789");
+        typeInto(change, R.id.change_repassword_edit, "xyz789");
         click(change, R.id.topbar_btn_Right);
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
-        type(change, R.id.change_password_old_edit, "abc123");
-        type(change, R.id.change_repassword_edit, "xyz780");
+        typeInto(change, R.id.change_password_old_edit, "abc123");
+        typeInto(change, R.id.change_repassword_edit, "xyz780");
         click(change, R.id.topbar_btn_Right);
         assertEquals("新密码和确认密码不一致", ShadowToast.getTextOfLatestToast());
-        type(change, R.id.change_repassword_edit, "xyz789");
+        typeInto(change, R.id.change_repassword_edit, "xyz789");
         click(change, R.id.topbar_btn_Right);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         Activity info = follow(change);
         assertTrue(info instanceof SetUserInfoActivity);
-        assertEquals("13800000010", text(info, R.id.tv_nick_name));
+        assertEquals("13800000010", viewText(info, R.id.tv_nick_name));
         assertTrue(loginOnServer("13800000010", "xyz789").length() > 0);
     }
 
     @Test
     public void logOutClearsTheLoginAndTheLoginScreenOffersTheEarlierPhone() throws Exception {
-        registerOnServer("13800000011", "abc123");
+        createAccount("13800000011", "abc123");
         logIn("13800000011", "abc123");
         Activity settings = settingsFromMeTab();
         click(settings, R.id.setting_btn_loginout);
@@ -346,7 +343,7 @@ public class AccountTest extends AppTest {
         Activity login = loginScreen();
         click(login, R.id.activity_new_login_userHistoryName);
         pickInPopup("13800000011");
-        assertEquals("13800000011", text(login, R.id.activity_new_login_userName));
+        assertEquals("13800000011", viewText(login, R.id.activity_new_login_userName));
     }
 
     // ---- steps through the app ----
@@ -363,9 +360,7 @@ public class AccountTest extends AppTest {
     /** Logs in on the login screen; returns the screen the login routes to (null when none). */
     private static Activity logIn(String phone, String pwd) throws Exception {
         Activity login = loginScreen();
-        type(login, R.id.activity_new_login_userName, phone);
-        type(login, R.id.activity_new_login_userPwd, pwd);
-        click(login, R.id.activity_new_login_go);
+        logInOn(login, phone, pwd);
         return follow(login);
     }
 
@@ -391,29 +386,9 @@ public class AccountTest extends AppTest {
         return controller;
     }
 
-    private static void type(Activity activity, int id, String text) {
-        EditText edit = (EditText) activity.findViewById(id);
-        edit.requestFocus();
-        // the user's tap focuses the field (Robolectric's activity reports the focus it is told)
-        shadowOf(activity).setCurrentFocus(edit);
-        edit.setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void click(Activity activity, int id) throws InterruptedException {
         activity.findViewById(id).performClick();
-        step();
-    }
-
-    /** A shorter settle() for a click answered by one or two requests to the local stand-in. */
-    private static void step() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
-            Thread.sleep(100);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
+        settle();
     }
 
     /** A click whose result shows at once (a check before any request). */
@@ -430,7 +405,7 @@ public class AccountTest extends AppTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (text.equals(list.getAdapter().getItem(i))) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                step();
+                settle();
                 return;
             }
         }
@@ -443,7 +418,7 @@ public class AccountTest extends AppTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (textOf(list.getAdapter().getView(i, null, list)).contains(text)) {
                 list.performItemClick(null, i, i);
-                step();
+                settle();
                 return;
             }
         }
@@ -463,7 +438,7 @@ public class AccountTest extends AppTest {
         long now = SystemClock.uptimeMillis();
         rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        step();
+        settle();
     }
 
     /** The texts of a view and the views in it. */
@@ -481,52 +456,20 @@ public class AccountTest extends AppTest {
         return sb.toString();
     }
 
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = findWebView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     // ---- the server, as another client sees it ----
-
-    /** An account made through the server's registration calls (with the SMS code it sent). */
-    private static void registerOnServer(String phone, String pwd) throws Exception {
-        post("/ccmedp/m/reg/send2", "mobile=" + phone);
-        JsonObject reply = post("/ccmedp/m/reg/add", "mobile=" + phone + "&pwd=" + MD5.getMD5Str(pwd)
-                + "&code=" + server.lastSmsCode(phone));
-        assertEquals(0, reply.get("result").getAsInt());
-    }
 
     /** The token of a login, or "" when refused. */
     private static String loginOnServer(String phone, String pwd) throws Exception {
-        JsonObject reply = post("/ccmedp/m/login/up", "loginName=" + phone + "&pwd=" + MD5.getMD5Str(pwd));
+        JsonObject reply = json(postForm("/m/login/up", "loginName=" + phone + "&pwd=" + md5Hex(pwd)));
         return reply.get("result").getAsInt() == 0 ? reply.getAsJsonObject("data").get("token").getAsString() : "";
     }
 
     /** The UserAll the server holds for a token. */
     private static JsonObject show(String token) throws Exception {
-        return post("/ccmedp/m/user/show", "token=" + URLEncoder.encode(token, "UTF-8")).getAsJsonObject("data");
+        return json(postForm("/m/user/show", "token=" + URLEncoder.encode(token, "UTF-8"))).getAsJsonObject("data");
     }
 
-    private static JsonObject post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.medcourse.example" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new JsonParser().parse(s.next()).getAsJsonObject();
-        }
+    private static JsonObject json(String reply) {
+        return new JsonParser().parse(reply).getAsJsonObject();
     }
 }

@@ -14,17 +14,13 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belleto.ui.AppTest;
 import com.belleto.ui.R;
 import com.belleto.widget.XListView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,12 +40,12 @@ public class BlogTest extends AppTest {
         XListView list = (XListView) main.findViewById(R.id.xListView);
         assertEquals(20, rows(list));
         View live = row(list, 0);
-        assertEquals("今晚八点：心衰患者的容量管理，直播答疑", text(live, R.id.tvContent));
+        assertEquals("今晚八点：心衰患者的容量管理，直播答疑", viewText(live, R.id.tvContent));
         assertEquals(View.VISIBLE, live.findViewById(R.id.rlIsLive).getVisibility());
-        assertEquals("2", text(live, R.id.tv_zan_num));
+        assertEquals("2", viewText(live, R.id.tv_zan_num));
         View pictures = row(list, 1);
         assertEquals(3, ((android.widget.GridView) pictures.findViewById(R.id.gridImgContent)).getAdapter().getCount());
-        assertEquals("2", text(pictures, R.id.tv_pinglun_num));
+        assertEquals("2", viewText(pictures, R.id.tv_pinglun_num));
         // Logged out, a like opens the login screen instead.
         shadowOf(main).getNextStartedActivity();
         live.findViewById(R.id.rlPraise).performClick();
@@ -58,7 +54,7 @@ public class BlogTest extends AppTest {
         footer(list).performClick();
         settle();
         assertEquals(23, rows(list));
-        assertEquals("周末学习：心电图电轴的快速判断法。", text(row(list, 22), R.id.tvContent));
+        assertEquals("周末学习：心电图电轴的快速判断法。", viewText(row(list, 22), R.id.tvContent));
         footer(list).performClick();
         settle();
         assertEquals(23, rows(list));
@@ -78,13 +74,13 @@ public class BlogTest extends AppTest {
 
         row(list, 0).findViewById(R.id.rlPraise).performClick();
         settle();
-        assertEquals("3", text(row(list, 0), R.id.tv_zan_num));
+        assertEquals("3", viewText(row(list, 0), R.id.tv_zan_num));
         row(list, 0).findViewById(R.id.rlPraise).performClick();
         settle();
-        assertEquals("2", text(row(list, 0), R.id.tv_zan_num));
+        assertEquals("2", viewText(row(list, 0), R.id.tv_zan_num));
         row(list, 3).findViewById(R.id.rlPraise).performClick();
         settle();
-        assertEquals("1", text(row(list, 3), R.id.tv_zan_num));
+        assertEquals("1", viewText(row(list, 3), R.id.tv_zan_num));
 
         row(list, 3).findViewById(R.id.rlCollect).performClick();
         settle();
@@ -111,33 +107,33 @@ public class BlogTest extends AppTest {
         XListView list = (XListView) main.findViewById(R.id.xListView);
         row(list, 2).findViewById(R.id.ll_text).performClick();
         MyBlogsDetaisActivity detail = (MyBlogsDetaisActivity) follow(main);
-        assertEquals("夜班小结：急诊胸痛患者，先做心电图，十分钟内完成。", text(detail, R.id.tvContent));
-        assertEquals("评论(1)", text(detail, R.id.rb_comments));
-        assertEquals("赞(2)", text(detail, R.id.rb_likes));
+        assertEquals("夜班小结：急诊胸痛患者，先做心电图，十分钟内完成。", viewText(detail, R.id.tvContent));
+        assertEquals("评论(1)", viewText(detail, R.id.rb_comments));
+        assertEquals("赞(2)", viewText(detail, R.id.rb_likes));
         BaseAdapter rows = detailRows(detail);
-        assertEquals("辛苦了，流程很清楚。", text(rows.getView(0, null, null), R.id.tvContent));
+        assertEquals("辛苦了，流程很清楚。", viewText(rows.getView(0, null, null), R.id.tvContent));
 
         // A comment, then a reply to the other user's comment.
         detail.findViewById(R.id.llComment).performClick();
         send("先做心电图，赞同。");
         settle();
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("评论(2)", text(detail, R.id.rb_comments));
-        assertEquals("先做心电图，赞同。", text(rows.getView(0, null, null), R.id.tvContent));
+        assertEquals("评论(2)", viewText(detail, R.id.rb_comments));
+        assertEquals("先做心电图，赞同。", viewText(rows.getView(0, null, null), R.id.tvContent));
         rows.getView(1, null, null).findViewById(R.id.rlComment).performClick();
         assertEquals("@王丽", popupInput().getHint().toString());
         send("同意");
         settle();
-        assertEquals("回复  @王丽: 同意", text(rows.getView(0, null, null), R.id.tvContent));
-        assertEquals("辛苦了，流程很清楚。", text(rows.getView(0, null, null), R.id.tvReplyContent));
+        assertEquals("回复  @王丽: 同意", viewText(rows.getView(0, null, null), R.id.tvContent));
+        assertEquals("辛苦了，流程很清楚。", viewText(rows.getView(0, null, null), R.id.tvReplyContent));
 
         // Like and unlike a comment.
         rows.getView(2, null, null).findViewById(R.id.item_blogs_comn_llPraise).performClick();
         settle();
-        assertEquals("1", text(rows.getView(2, null, null), R.id.tv_zan_num));
+        assertEquals("1", viewText(rows.getView(2, null, null), R.id.tv_zan_num));
         rows.getView(2, null, null).findViewById(R.id.item_blogs_comn_llPraise).performClick();
         settle();
-        assertEquals("赞", text(rows.getView(2, null, null), R.id.tv_zan_num));
+        assertEquals("赞", viewText(rows.getView(2, null, null), R.id.tv_zan_num));
 
         // Deleting: another user's comment is refused, one's own goes.
         rows.getView(2, null, null).findViewById(R.id.rlComment).performLongClick();
@@ -148,18 +144,18 @@ public class BlogTest extends AppTest {
         confirm();
         settle();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("评论(2)", text(detail, R.id.rb_comments));
+        assertEquals("评论(2)", viewText(detail, R.id.rb_comments));
         assertEquals(2, rows.getCount());
 
         // Like the post (the likes tab then lists the liker), unlike it, favourite it.
         detail.findViewById(R.id.llPraise).performClick();
         settle();
-        assertEquals("赞(3)", text(detail, R.id.rb_likes));
+        assertEquals("赞(3)", viewText(detail, R.id.rb_likes));
         assertEquals(3, rows.getCount());
-        assertEquals("13900000011", text(rows.getView(0, null, null), R.id.tvLikeName));
+        assertEquals("13900000011", viewText(rows.getView(0, null, null), R.id.tvLikeName));
         detail.findViewById(R.id.llPraise).performClick();
         settle();
-        assertEquals("赞(2)", text(detail, R.id.rb_likes));
+        assertEquals("赞(2)", viewText(detail, R.id.rb_likes));
         assertEquals(2, rows.getCount());
         detail.findViewById(R.id.llSend).performClick();
         settle();
@@ -184,7 +180,7 @@ public class BlogTest extends AppTest {
         detail.findViewById(R.id.img_rela).performClick();
         Activity pager = follow(detail);
         assertTrue(pager instanceof ImagePagerActivity);
-        assertEquals("1/1", text(pager, R.id.image_pager_indicator));
+        assertEquals("1/1", viewText(pager, R.id.image_pager_indicator));
     }
 
     @Test
@@ -222,7 +218,7 @@ public class BlogTest extends AppTest {
         Activity comments = Robolectric.buildActivity(PinglunListActivity.class, intent).setup().get();
         settle();
         assertEquals(View.VISIBLE, comments.findViewById(R.id.view_no_respones).getVisibility());
-        assertEquals("没有评论", text(comments, R.id.no_respone_text));
+        assertEquals("没有评论", viewText(comments, R.id.no_respone_text));
 
         comments.findViewById(R.id.topbar_btn_Right).performClick();
         send("");
@@ -236,46 +232,30 @@ public class BlogTest extends AppTest {
         send("补充一句。");
         settle();
         assertEquals(2, rows(list));
-        assertEquals("回复  @13900000013: 补充一句。", text(row(list, 0), R.id.tvContent));
+        assertEquals("回复  @13900000013: 补充一句。", viewText(row(list, 0), R.id.tvContent));
     }
 
     /** Registers an account through the server's endpoints, then logs in on the login screen the main screen opens. */
     static MainActivity logIn(String mobile) throws Exception {
-        post("/m/reg/send2", "mobile=" + mobile);
-        post("/m/reg/add", "mobile=" + mobile + "&pwd=" + md5("abc123") + "&code=" + server.lastSmsCode(mobile));
+        createAccount(mobile, "abc123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
-        Activity login = follow(main);
-        ((EditText) login.findViewById(R.id.activity_new_login_userName)).setText(mobile);
-        EditText pwd = (EditText) login.findViewById(R.id.activity_new_login_userPwd);
-        pwd.requestFocus();
-        shadowOf(login).setCurrentFocus(pwd); // the user's tap focuses the field
-        pwd.setText("abc123");
-        login.findViewById(R.id.activity_new_login_go).performClick();
-        settle();
+        logInOn(follow(main), mobile, "abc123");
         return main;
     }
 
+    /** (kept for the tests that import it from here: AppTest.postForm) */
     static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.medcourse.example/ccmedp" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return postForm(path, form);
     }
 
     static String get(String url) throws Exception {
         return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
+    /** (kept for the tests that import it from here: AppTest.md5Hex) */
     static String md5(String s) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-            sb.append(String.format("%02x", b));
-        }
-        return sb.toString();
+        return md5Hex(s);
     }
 
     /** The data rows of a pull list (its header and footer left out). */
@@ -326,11 +306,13 @@ public class BlogTest extends AppTest {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** (kept for the tests that import it from here: AppTest.viewText) */
     static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return viewText(root, id);
     }
 
+    /** (kept for the tests that import it from here: AppTest.viewText) */
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return viewText(activity, id);
     }
 }

@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,17 +25,11 @@ import android.widget.TextView;
 import com.belleto.adapter.CourseFragment;
 import com.belleto.ui.AppTest;
 import com.belleto.ui.R;
+import com.zenvabex.dao.gen.MySeeHistoryDao;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import io.vov.vitamio.widget.VideoView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -85,22 +80,23 @@ public class CourseTest extends AppTest {
     }
 
     @Test
-    public void courseThatNeedsLoginAsksForItThenPlaysAndResumesFromTheWatchHistory() throws Exception {
-        signUpOverHttp("13800000101", "abc123");
+    public void courseThatNeedsLoginAsksForItThenPlaysResumesFromTheWatchHistoryAndIsDeletedThere() throws Exception {
+        createAccount("13800000101", "abc123");
         useWifi();
         MainActivity main = startMain();
         RecyclerView list = courseList((ViewPager) main.findViewById(R.id.mainfragment_viewpager), 0);
         tap(list, 2); // 急性冠脉综合征的早期识别, isLogin 1
         Activity login = follow(main);
         assertTrue(login instanceof NewLoginActivity);
-        logIn(login, "13800000101", "abc123");
+        logInOn(login, "13800000101", "abc123");
+        assertTrue(login.isFinishing());
 
         tap(list, 2);
         ActivityController<NewCourseDetailActivity> detail = followWithController(main);
         NewCourseDetailActivity course = detail.get();
-        assertEquals("急性冠脉综合征的早期识别", text(course, R.id.topbar_center_title));
-        assertEquals("王建华", text(course, R.id.fragment_detail_courseAuthor));
-        assertEquals("北京协和医院", text(course, R.id.fragment_detail_courseHospital));
+        assertEquals("急性冠脉综合征的早期识别", viewText(course, R.id.topbar_center_title));
+        assertEquals("王建华", viewText(course, R.id.fragment_detail_courseAuthor));
+        assertEquals("北京协和医院", viewText(course, R.id.fragment_detail_courseHospital));
         VideoView video = (VideoView) course.findViewById(R.id.new_course_detail_video);
         assertTrue(video.isPlaying());
         video.seekTo(90000);
@@ -117,6 +113,16 @@ public class CourseTest extends AppTest {
         tap(rows, 0);
         NewCourseDetailActivity again = (NewCourseDetailActivity) follow(history);
         assertEquals(90000, ((VideoView) again.findViewById(R.id.new_course_detail_video)).getCurrentPosition());
+
+        // C11: in edit mode the checked row is deleted from the list and from the history database.
+        history.findViewById(R.id.topbar_btn_Right).performClick();
+        settle();
+        layOut(rows);
+        ((CheckBox) rowView(rows, 0).findViewById(R.id.item_watch_history_checkbox)).setChecked(true);
+        history.findViewById(R.id.activity_newWatchHistory_delete).performClick();
+        settle();
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals(0, MySeeHistoryDao.queryAll().size());
     }
 
     @Test
@@ -125,7 +131,7 @@ public class CourseTest extends AppTest {
         ViewPager pager = (ViewPager) main.findViewById(R.id.mainfragment_viewpager);
         tap(courseList(pager, 0), 1); // 高血压的规范化诊治, isLogin 0
         NewCourseDetailActivity course = (NewCourseDetailActivity) follow(main);
-        assertEquals("高血压的规范化诊治", text(course, R.id.topbar_center_title));
+        assertEquals("高血压的规范化诊治", viewText(course, R.id.topbar_center_title));
         assertFalse(((VideoView) course.findViewById(R.id.new_course_detail_video)).isPlaying());
         assertEquals("请到设置页面开启允许非Wi-Fi下播放", ShadowToast.getTextOfLatestToast());
 
@@ -139,9 +145,10 @@ public class CourseTest extends AppTest {
 
     @Test
     public void postsACommentWithAnEmojiThenLikesAndUnlikesIt() throws Exception {
-        signUpOverHttp("13800000102", "abc123");
+        createAccount("13800000102", "abc123");
         MainActivity main = startMain();
-        logIn(null, "13800000102", "abc123");
+        logInOn(loginScreenOpenedAtStart, "13800000102", "abc123");
+        assertTrue(loginScreenOpenedAtStart.isFinishing());
         tap(courseList((ViewPager) main.findViewById(R.id.mainfragment_viewpager), 0), 1);
         NewCourseDetailActivity course = (NewCourseDetailActivity) follow(main);
         course.findViewById(R.id.new_course_detail_tab_comment).performClick();
@@ -150,7 +157,7 @@ public class CourseTest extends AppTest {
         course.findViewById(R.id.fragment_courseComment_emoji).performClick();
         assertEquals(View.VISIBLE, course.findViewById(R.id.fragment_courseComment_emojicons).getVisibility());
         settle();
-        GridView emojis = firstGrid(course.findViewById(R.id.fragment_courseComment_emojicons));
+        GridView emojis = firstViewOf(course.findViewById(R.id.fragment_courseComment_emojicons), GridView.class);
         emojis.performItemClick(emojis.getAdapter().getView(0, null, emojis), 0, 0);
         EditText input = (EditText) course.findViewById(R.id.fragment_courseComment_editText);
         String emoji = input.getText().toString();
@@ -186,7 +193,7 @@ public class CourseTest extends AppTest {
 
     @Test
     public void emptyCommentIsRefusedAndLoggedOutUserIsSentToLogin() throws Exception {
-        signUpOverHttp("13800000103", "abc123");
+        createAccount("13800000103", "abc123");
         MainActivity main = startMain();
         tap(courseList((ViewPager) main.findViewById(R.id.mainfragment_viewpager), 0), 1);
         NewCourseDetailActivity course = (NewCourseDetailActivity) follow(main);
@@ -197,7 +204,8 @@ public class CourseTest extends AppTest {
         Activity login = follow(course);
         assertTrue(login instanceof NewLoginActivity);
 
-        logIn(login, "13800000103", "abc123");
+        logInOn(login, "13800000103", "abc123");
+        assertTrue(login.isFinishing());
         input.setText("   ");
         course.findViewById(R.id.fragment_courseComment_send).performClick();
         settle();
@@ -218,44 +226,6 @@ public class CourseTest extends AppTest {
         loginScreenOpenedAtStart = follow(main);
         assertTrue(loginScreenOpenedAtStart instanceof NewLoginActivity);
         return main;
-    }
-
-    /** Logs in on a login screen (the one the start opened when null): phone, password, the login button. */
-    private void logIn(Activity login, String phone, String password) throws Exception {
-        Activity screen = login == null ? loginScreenOpenedAtStart : login;
-        ((EditText) screen.findViewById(R.id.activity_new_login_userName)).setText(phone);
-        EditText pwd = (EditText) screen.findViewById(R.id.activity_new_login_userPwd);
-        pwd.requestFocus();
-        // the user's tap focuses the field (Robolectric's activity reports the focus it is told)
-        shadowOf(screen).setCurrentFocus(pwd);
-        pwd.setText(password);
-        screen.findViewById(R.id.activity_new_login_go).performClick();
-        settle();
-        assertTrue(screen.isFinishing());
-    }
-
-    /** Creates an account on the server as the registration screens do: an SMS code, then /m/reg/add. */
-    private static void signUpOverHttp(String phone, String password) throws Exception {
-        post("/m/reg/send2", "mobile=" + phone);
-        String md5 = "";
-        for (byte b : MessageDigest.getInstance("MD5").digest(password.getBytes(StandardCharsets.UTF_8))) {
-            md5 += String.format("%02x", b & 0xff);
-        }
-        String reply = post("/m/reg/add", "mobile=" + phone + "&pwd=" + md5 + "&code="
-                + URLEncoder.encode(server.lastSmsCode(phone), "UTF-8"));
-        assertTrue(reply, reply.contains("\"result\":0"));
-    }
-
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.medcourse.example/ccmedp" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").hasNext() ? in.next() : "";
-        }
     }
 
     private static void useWifi() {
@@ -312,10 +282,6 @@ public class CourseTest extends AppTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static ListView commentList(Activity course) {
         return ((PullToRefreshListView) course.findViewById(R.id.fragment_courseComment_listview)).getRefreshableView();
     }
@@ -337,21 +303,5 @@ public class CourseTest extends AppTest {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 600, 0));
         settle();
-    }
-
-    private static GridView firstGrid(View v) {
-        if (v instanceof GridView) {
-            return (GridView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                GridView found = firstGrid(g.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

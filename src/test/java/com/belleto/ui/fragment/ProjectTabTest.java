@@ -21,8 +21,6 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import com.belleto.bean.Project;
-import com.belleto.manager.HttpManager;
-import com.belleto.manager.HttpService;
 import com.belleto.ui.AppTest;
 import com.belleto.ui.QuestionnaireActivity;
 import com.belleto.ui.R;
@@ -37,20 +35,11 @@ import com.belleto.util.PreferenceUtil;
 import com.belleto.widget.BannerView;
 import com.belleto.widget.XListView;
 
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicLong;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,18 +52,6 @@ public class ProjectTabTest extends AppTest {
     private static final AtomicLong PHONES = new AtomicLong(13900001300L);
 
     private MainActivity main;
-
-    /**
-     * Each test is a new start of the app, so its process-wide HTTP singletons begin empty (else they keep the
-     * Context of an earlier test's application, and the login cookie goes to that application's prefs).
-     */
-    @Before
-    public void newProcess() throws Exception {
-        HttpService.httpService = null;
-        Field manager = HttpManager.class.getDeclaredField("httpManager");
-        manager.setAccessible(true);
-        manager.set(null, null);
-    }
 
     @Test
     public void projectsTabListsPagesAndRefreshesProjectsAndQuestionnaires() throws Exception {
@@ -219,51 +196,14 @@ public class ProjectTabTest extends AppTest {
         assertTrue(login instanceof NewLoginActivity);
         if (loggedIn) {
             String phone = String.valueOf(PHONES.incrementAndGet());
-            register(phone, "abc123");
-            ((EditText) login.findViewById(R.id.activity_new_login_userName)).setText(phone);
-            EditText pwd = (EditText) login.findViewById(R.id.activity_new_login_userPwd);
-            // the user's tap focuses the field (Robolectric's activity reports the focus it is told)
-            pwd.requestFocus();
-            shadowOf(login).setCurrentFocus(pwd);
-            pwd.setText("abc123");
-            login.findViewById(R.id.activity_new_login_go).performClick();
-            settle();
+            createAccount(phone, "abc123");
+            logInOn(login, phone, "abc123");
             assertTrue(PreferenceUtil.getBoolean(main, "isLogin", false));
             // (a new account's login also opens the identity choice; this test goes on on the main screen)
             shadowOf(main).clearNextStartedActivities();
         }
         main.findViewById(R.id.tab_my_project).performClick();
         settle();
-    }
-
-    /** Registers an account through the server's HTTP endpoints (SMS code, then the account). */
-    private static void register(String mobile, String password) throws Exception {
-        post("/m/reg/send2", "mobile=" + mobile);
-        String pwd = md5(password);
-        String reply = post("/m/reg/add", "mobile=" + mobile + "&pwd=" + pwd + "&code="
-                + URLEncoder.encode(server.lastSmsCode(mobile), "UTF-8"));
-        assertTrue(reply, reply.contains("\"result\":0"));
-    }
-
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(API + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
-    }
-
-    private static String md5(String s) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 
     private XListView list(Class<? extends Fragment> page) {
