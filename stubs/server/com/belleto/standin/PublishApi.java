@@ -11,7 +11,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -20,8 +19,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
 final class PublishApi {
@@ -41,19 +38,16 @@ final class PublishApi {
     private final Map<Integer, JsonObject> pendingLives = new ConcurrentHashMap<>();
     /** Courses submitted for review: {name, klId, objective, content, credit, hospital, author, cover, video, userId}. */
     private final List<JsonObject> courses = new ArrayList<>();
-    private final byte[] sigKey = new byte[32];
 
     PublishApi(Store store, Seed seed) {
         this.store = store;
         this.seed = seed;
-        store.random.nextBytes(sigKey);
     }
 
     void addTo(Map<String, StandInServer.Endpoint> routes) {
         routes.put("/ccmedp/m/boke/publish", this::publish);
         routes.put("/ccmedp/m/boke/live", req -> live(req, true));
         routes.put("/ccmedp/m/boke/liveEnd", req -> live(req, false));
-        routes.put("/usersig/getusg2", this::userSig);
         routes.put("/ccmedp/m/course/save", this::saveCourse);
         routes.put("/ccmedp/upload/file", this::file);
     }
@@ -168,20 +162,6 @@ final class PublishApi {
             }
         }
         return Reply.ok(start ? "直播开始" : "直播结束", null);
-    }
-
-    /** loginId (the phone the account logged in with), userType: {result, userSig} (no data) for a registered phone. */
-    private Reply userSig(Req req) throws Exception {
-        String loginId = req.get("loginId", "");
-        if (store.userByMobile(loginId) == null) {
-            return Reply.fail(1, "用户不存在");
-        }
-        Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec(sigKey, "HmacSHA256"));
-        byte[] sig = mac.doFinal((loginId + ":" + req.get("userType", "0")).getBytes(StandardCharsets.UTF_8));
-        JsonObject body = Reply.envelope(0, "");
-        body.addProperty("userSig", Base64.getEncoder().encodeToString(sig));
-        return Reply.json(body);
     }
 
     /**
