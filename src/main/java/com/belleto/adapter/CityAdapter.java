@@ -1,14 +1,6 @@
 package com.belleto.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.belleto.bean.CityInfo;
 
@@ -17,63 +9,14 @@ import java.util.ArrayList;
 /**
  * 省/市列表. isLast 为 false 时行尾显示箭头, 表示点击进入下一级.
  */
-public class CityAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private ArrayList<CityInfo> mList;
-    private boolean mIsLast;
+public class CityAdapter extends LevelListAdapter<CityInfo> {
 
     public CityAdapter(Context context, ArrayList<CityInfo> list, boolean isLast) {
-        mContext = context;
-        mList = list != null ? list : new ArrayList<CityInfo>();
-        mIsLast = isLast;
+        super(context, list, isLast);
     }
 
     @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public CityInfo getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15,
-                    mContext.getResources().getDisplayMetrics());
-            LinearLayout row = new LinearLayout(mContext);
-            row.setGravity(Gravity.CENTER_VERTICAL);
-            row.setPadding(padding, padding, padding, padding);
-            holder = new ViewHolder();
-            holder.name = new TextView(mContext);
-            holder.name.setTextColor(Color.BLACK);
-            holder.name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            row.addView(holder.name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            holder.arrow = new TextView(mContext);
-            holder.arrow.setText(">");
-            holder.arrow.setTextColor(Color.GRAY);
-            row.addView(holder.arrow);
-            convertView = row;
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        holder.name.setText(getItem(position).getName());
-        holder.arrow.setVisibility(mIsLast ? View.GONE : View.VISIBLE);
-        return convertView;
-    }
-
-    class ViewHolder {
-        TextView name;
-        TextView arrow;
+    protected String getName(CityInfo item) {
+        return item.getName();
     }
 }
