@@ -18,6 +18,8 @@ final class ConnectFront {
     private final ServerSocket serverSocket;
     private final int targetPort;
     private final Set<Socket> open = ConcurrentHashMap.newKeySet();
+    /** The local ports of tunnels whose TLS handshake and first request have not yet reached the HTTPS server. */
+    private final Set<Integer> connecting = ConcurrentHashMap.newKeySet();
 
     ConnectFront(int targetPort) throws IOException {
         this.targetPort = targetPort;
@@ -27,6 +29,16 @@ final class ConnectFront {
 
     int port() {
         return serverSocket.getLocalPort();
+    }
+
+    /** True while some tunnel is on its way to its first request (the HTTPS server sees nothing of it yet). */
+    boolean connecting() {
+        return !connecting.isEmpty();
+    }
+
+    /** The HTTPS server got a request from this port (a tunnel's end): that tunnel is no longer connecting. */
+    void reached(int port) {
+        connecting.remove(port);
     }
 
     void stop() {
@@ -66,6 +78,7 @@ final class ConnectFront {
             }
             target = new Socket(InetAddress.getLoopbackAddress(), targetPort);
             open.add(target);
+            connecting.add(target.getLocalPort());
             out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
             out.flush();
             final Socket t = target;
@@ -77,6 +90,7 @@ final class ConnectFront {
         } finally {
             closeQuietly(client);
             if (target != null) {
+                connecting.remove(target.getLocalPort());
                 closeQuietly(target);
             }
         }

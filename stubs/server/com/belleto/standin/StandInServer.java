@@ -147,14 +147,18 @@ public final class StandInServer {
         return store.captchaCode(imei);
     }
 
-    /** True when no request is being answered and none came in or was answered in the last millis. */
+    /**
+     * True when no request is being answered or on its way through an HTTPS tunnel, and none came in or was
+     * answered in the last millis.
+     */
     public boolean quietFor(long millis) {
-        return inFlight.get() == 0 && System.nanoTime() - lastActivity >= millis * 1_000_000L;
+        return inFlight.get() == 0 && !front.connecting() && System.nanoTime() - lastActivity >= millis * 1_000_000L;
     }
 
     private void dispatch(HttpExchange exchange) throws IOException {
         inFlight.incrementAndGet();
         lastActivity = System.nanoTime();
+        front.reached(exchange.getRemoteAddress().getPort());
         try {
             answer(exchange);
         } finally {

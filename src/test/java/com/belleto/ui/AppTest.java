@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.belleto.manager.HttpManager;
 import com.belleto.manager.HttpService;
 import com.belleto.standin.StandInServer;
@@ -68,7 +70,9 @@ public abstract class AppTest {
 
     /**
      * Each test is a new start of the app, so its process-wide HTTP singletons begin empty (else they keep the
-     * Context of an earlier test's application, and the login cookie goes to that application's prefs).
+     * Context of an earlier test's application, and the login cookie goes to that application's prefs), and
+     * ButterKnife's click guard is open (it opens again through a post that the end of an earlier test may drop,
+     * and while it stays shut every bound click is ignored).
      */
     @Before
     public void newStartOfTheApp() throws Exception {
@@ -76,6 +80,7 @@ public abstract class AppTest {
         Field manager = HttpManager.class.getDeclaredField("httpManager");
         manager.setAccessible(true);
         manager.set(null, null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /**

@@ -627,7 +627,8 @@ public class RelevancyHospitalActivity extends BaseActivity {
             mPopupWindow = new PopupWindow(popupView,width , height, true);
         }
 
-        mlistview = (ListView) popupView.findViewById(R.id.snf_listview);
+        // The window keeps the view it was made with: the row's listener goes on the list it shows.
+        mlistview = (ListView) mPopupWindow.getContentView().findViewById(R.id.snf_listview);
 
         if (popAdapter==null)
         {
