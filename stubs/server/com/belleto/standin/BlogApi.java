@@ -84,7 +84,7 @@ final class BlogApi {
     private Reply post(Req req) {
         User viewer = store.userByToken(req.get("token"));
         synchronized (store) {
-            JsonObject post = findPost(req.getInt("bokeId", 0));
+            JsonObject post = store.post(req.getInt("bokeId", 0));
             if (post == null) {
                 return Reply.fail(1, "该播客不存在");
             }
@@ -97,7 +97,7 @@ final class BlogApi {
         JsonObject boke;
         String author;
         synchronized (store) {
-            JsonObject post = findPost(req.getInt("bokeId", 0));
+            JsonObject post = store.post(req.getInt("bokeId", 0));
             if (post == null) {
                 return Reply.html(page("直播", "<p>该直播不存在</p>"));
             }
@@ -154,7 +154,7 @@ final class BlogApi {
         int parentId = req.getInt("comId", 0);
         synchronized (store) {
             if (parentId != 0) {
-                Comment parent = findComment(parentId);
+                Comment parent = store.comment(parentId);
                 if (parent == null || parent.type != type || parent.srcId != srcId) {
                     return Reply.fail(1, "回复的评论不存在");
                 }
@@ -172,7 +172,7 @@ final class BlogApi {
         }
         int comId = req.getInt("comId", 0);
         synchronized (store) {
-            Comment c = findComment(comId);
+            Comment c = store.comment(comId);
             if (c == null) {
                 return Reply.fail(1, "评论不存在");
             }
@@ -283,6 +283,15 @@ final class BlogApi {
 
     /** A post as the viewer sees it: counts from what the server holds, the viewer's like and follow. */
     private JsonObject render(JsonObject post, User viewer) {
+        JsonObject out = withCounts(store, post, viewer);
+        JsonObject user = userJson(out.getAsJsonObject("user"));
+        user.addProperty("isFocus", follows(viewer, user.get("userId").getAsInt()) ? 1 : 0);
+        out.add("user", user);
+        return out;
+    }
+
+    /** A copy of a post whose like and comment counts and the viewer's like are those the store holds now. */
+    static JsonObject withCounts(Store store, JsonObject post, User viewer) {
         JsonObject out = post.deepCopy();
         JsonObject boke = out.getAsJsonObject("boke");
         int bokeId = boke.get("bokeId").getAsInt();
@@ -303,9 +312,6 @@ final class BlogApi {
         boke.addProperty("supportNum", likes);
         boke.addProperty("isSupport", liked ? 1 : 0);
         boke.addProperty("commentNum", comments);
-        JsonObject user = userJson(out.getAsJsonObject("user"));
-        user.addProperty("isFocus", follows(viewer, user.get("userId").getAsInt()) ? 1 : 0);
-        out.add("user", user);
         return out;
     }
 
@@ -327,7 +333,7 @@ final class BlogApi {
         comment.addProperty("supportNum", likes);
         JsonObject out = new JsonObject();
         out.add("comment", comment);
-        Comment parent = c.parentId == 0 ? null : findComment(c.parentId);
+        Comment parent = c.parentId == 0 ? null : store.comment(c.parentId);
         if (parent != null) {
             JsonObject p = new JsonObject();
             p.addProperty("comId", parent.comId);
@@ -367,24 +373,6 @@ final class BlogApi {
         }
         List<Integer> followed = store.follows.get(viewer.userId);
         return followed != null && followed.contains(userId);
-    }
-
-    private JsonObject findPost(int bokeId) {
-        for (JsonObject post : store.posts) {
-            if (post.getAsJsonObject("boke").get("bokeId").getAsInt() == bokeId) {
-                return post;
-            }
-        }
-        return null;
-    }
-
-    private Comment findComment(int comId) {
-        for (Comment c : store.comments) {
-            if (c.comId == comId) {
-                return c;
-            }
-        }
-        return null;
     }
 
     private static Mark findMark(List<Mark> marks, int type, int srcId, int supType, User user) {

@@ -139,7 +139,7 @@ final class PublishApi {
         synchronized (store) {
             JsonObject post = start ? pendingLives.get(bokeId) : null;
             if (post == null) {
-                post = findPost(bokeId);
+                post = store.post(bokeId);
             }
             if (post == null || post.getAsJsonObject("boke").get("bkType").getAsInt() != 3) {
                 return Reply.fail(1, "该直播不存在");
@@ -302,15 +302,6 @@ final class PublishApi {
             max = Math.max(max, id);
         }
         return max + 1;
-    }
-
-    private JsonObject findPost(int bokeId) {
-        for (JsonObject post : store.posts) {
-            if (post.getAsJsonObject("boke").get("bokeId").getAsInt() == bokeId) {
-                return post;
-            }
-        }
-        return null;
     }
 
     private static String fileUrl(String name) {

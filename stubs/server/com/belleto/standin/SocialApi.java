@@ -164,7 +164,7 @@ final class SocialApi {
                 comment.addProperty("supportNum", likes);
                 JsonObject o = new JsonObject();
                 o.add("comment", comment);
-                Comment parent = findComment(c.parentId);
+                Comment parent = store.comment(c.parentId);
                 if (parent != null) {
                     JsonObject p = new JsonObject();
                     p.addProperty("comId", parent.comId);
@@ -195,7 +195,7 @@ final class SocialApi {
                 JsonObject content;
                 if (m.type == 3) {
                     // 赞了评论：标题是评论的内容
-                    Comment c = findComment(m.srcId);
+                    Comment c = store.comment(m.srcId);
                     if (c == null) {
                         continue;
                     }
@@ -432,26 +432,7 @@ final class SocialApi {
 
     /** A post as the viewer sees it: counts from Store, the viewer's like and follow. */
     private JsonObject render(JsonObject post, User viewer) {
-        JsonObject out = post.deepCopy();
-        JsonObject boke = out.getAsJsonObject("boke");
-        int bokeId = boke.get("bokeId").getAsInt();
-        int likes = 0;
-        boolean liked = false;
-        for (Mark m : store.supports) {
-            if (m.on(1, bokeId) && m.supType == 0) {
-                likes++;
-                liked |= viewer != null && m.userId == viewer.userId;
-            }
-        }
-        int comments = 0;
-        for (Comment c : store.comments) {
-            if (c.type == 1 && c.srcId == bokeId) {
-                comments++;
-            }
-        }
-        boke.addProperty("supportNum", likes);
-        boke.addProperty("isSupport", liked ? 1 : 0);
-        boke.addProperty("commentNum", comments);
+        JsonObject out = BlogApi.withCounts(store, post, viewer);
         JsonObject user = out.getAsJsonObject("user");
         int userId = user.get("userId").getAsInt();
         user = author(userId, user);
@@ -493,15 +474,6 @@ final class SocialApi {
                 o.addProperty("userPhotoPath", text(user, "userPhotoPath"));
                 o.addProperty("userPostion", text(user, "userPostion"));
                 return o;
-            }
-        }
-        return null;
-    }
-
-    private Comment findComment(int comId) {
-        for (Comment c : store.comments) {
-            if (c.comId == comId) {
-                return c;
             }
         }
         return null;

@@ -118,6 +118,26 @@ final class Store {
         return n;
     }
 
+    /** The post {boke, user} with that bokeId, or null. */
+    synchronized JsonObject post(int bokeId) {
+        for (JsonObject post : posts) {
+            if (post.getAsJsonObject("boke").get("bokeId").getAsInt() == bokeId) {
+                return post;
+            }
+        }
+        return null;
+    }
+
+    /** The comment with that comId, or null. */
+    synchronized Comment comment(int comId) {
+        for (Comment c : comments) {
+            if (c.comId == comId) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     private String digits(int n) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < n; i++) {

@@ -19,6 +19,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.belleto.manager.HttpManager;
 import com.belleto.manager.HttpService;
 import com.belleto.standin.StandInServer;
+import com.belleto.ui.activity.MainActivity;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
@@ -186,6 +187,15 @@ public abstract class AppTest {
         typeInto(login, R.id.activity_new_login_userPwd, password);
         login.findViewById(R.id.activity_new_login_go).performClick();
         settle();
+    }
+
+    /** A new account, logged in on the login screen that the main screen opens; returns the main screen. */
+    public static MainActivity logIn(String mobile) throws Exception {
+        createAccount(mobile, "abc123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        logInOn(follow(main), mobile, "abc123");
+        return main;
     }
 
     // ---- the server, as another client sees it ----

@@ -235,27 +235,8 @@ public class BlogTest extends AppTest {
         assertEquals("回复  @13900000013: 补充一句。", viewText(row(list, 0), R.id.tvContent));
     }
 
-    /** Registers an account through the server's endpoints, then logs in on the login screen the main screen opens. */
-    static MainActivity logIn(String mobile) throws Exception {
-        createAccount(mobile, "abc123");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        logInOn(follow(main), mobile, "abc123");
-        return main;
-    }
-
-    /** (kept for the tests that import it from here: AppTest.postForm) */
-    static String post(String path, String form) throws Exception {
-        return postForm(path, form);
-    }
-
     static String get(String url) throws Exception {
         return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    /** (kept for the tests that import it from here: AppTest.md5Hex) */
-    static String md5(String s) throws Exception {
-        return md5Hex(s);
     }
 
     /** The data rows of a pull list (its header and footer left out). */
@@ -304,15 +285,5 @@ public class BlogTest extends AppTest {
     /** Presses the left ("确定") button of the dialog shown last. */
     static void confirm() {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    /** (kept for the tests that import it from here: AppTest.viewText) */
-    static String text(View root, int id) {
-        return viewText(root, id);
-    }
-
-    /** (kept for the tests that import it from here: AppTest.viewText) */
-    static String text(Activity activity, int id) {
-        return viewText(activity, id);
     }
 }

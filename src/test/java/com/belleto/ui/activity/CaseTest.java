@@ -275,15 +275,6 @@ public class CaseTest extends AppTest {
         assertTrue(!upload.isFinishing());
     }
 
-    /** A new account, logged in through the login screen the app opens on its start. */
-    private static MainActivity logIn(String phone) throws Exception {
-        createAccount(phone, "abc123");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        logInOn(follow(main), phone, "abc123");
-        return main;
-    }
-
     /** The view the list's adapter makes for a data row (after the list's header), with the listeners the code wires. */
     private static View row(XListView list, int index) {
         return list.getAdapter().getView(index + 1, null, list);

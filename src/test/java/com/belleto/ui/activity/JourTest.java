@@ -231,15 +231,6 @@ public class JourTest extends AppTest {
         assertEquals("1", viewText(answers(detail).getView(1, null, null), R.id.item_ans_zan_tv));
     }
 
-    /** A new account, logged in on the login screen that the main screen opens. */
-    private static MainActivity logIn(String phone) throws Exception {
-        createAccount(phone, "abc123");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        logInOn(follow(main), phone, "abc123");
-        return main;
-    }
-
     /** The me tab's 期刊 entry opens the journals screen. */
     private static JourListActivity openJournals(MainActivity main) throws Exception {
         main.findViewById(R.id.tab_person_info).performClick();

@@ -185,15 +185,6 @@ public class PublishTest extends AppTest {
 
     // ---- steps ----
 
-    /** Creates an account, then logs in on the login screen that the main screen opens. */
-    private static MainActivity logIn(String phone) throws Exception {
-        createAccount(phone, "abc123");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        logInOn(follow(main), phone, "abc123");
-        return main;
-    }
-
     /** The main screen's centre button, then one kind of publishing. */
     private static Activity openPublish(MainActivity main, int kind) throws Exception {
         main.findViewById(R.id.tab_live_telecast).performClick();

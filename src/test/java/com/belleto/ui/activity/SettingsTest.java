@@ -1,6 +1,5 @@
 package com.belleto.ui.activity;
 
-import static com.belleto.ui.activity.SocialTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

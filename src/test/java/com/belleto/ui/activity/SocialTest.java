@@ -16,7 +16,6 @@ import com.belleto.widget.XListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,15 +27,6 @@ public class SocialTest extends AppTest {
         createAccount(mobile, "abc123");
         return new JSONObject(postForm("/m/login/up", "loginName=" + mobile + "&pwd=" + md5Hex("abc123")))
                 .getJSONObject("data").getString("token");
-    }
-
-    /** A new account, logged in on the login screen that the main screen opens; returns the main screen. */
-    static MainActivity logIn(String mobile) throws Exception {
-        createAccount(mobile, "abc123");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        logInOn(follow(main), mobile, "abc123");
-        return main;
     }
 
     /** The data rows of a pull list (its header and footer left out). */
