@@ -1,6 +1,7 @@
 package com.belleto.model.http.response;
 
 import com.belleto.bean.HospitalBean;
+import com.belleto.model.response.ResponseBase;
 
 /**
  * Carries one HospitalBean as data, which stays null until setData is called.

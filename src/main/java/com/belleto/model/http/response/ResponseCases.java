@@ -1,6 +1,7 @@
 package com.belleto.model.http.response;
 
 import com.belleto.bean.Cases;
+import com.belleto.model.response.ResponseBase;
 
 import java.util.ArrayList;
 

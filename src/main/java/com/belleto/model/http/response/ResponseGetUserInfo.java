@@ -1,6 +1,7 @@
 package com.belleto.model.http.response;
 
 import com.belleto.bean.Patient;
+import com.belleto.model.response.ResponseBase;
 
 // 获取用户信息
 public class ResponseGetUserInfo extends ResponseBase {

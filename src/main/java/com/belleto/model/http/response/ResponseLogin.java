@@ -1,6 +1,7 @@
 package com.belleto.model.http.response;
 
 import com.belleto.bean.UserInfo;
+import com.belleto.model.response.ResponseBase;
 
 /**
  * Carries one UserInfo as data, which stays null until setData is called.

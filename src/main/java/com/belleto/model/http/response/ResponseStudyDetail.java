@@ -1,6 +1,7 @@
 package com.belleto.model.http.response;
 
 import com.belleto.bean.StudyDetail;
+import com.belleto.model.response.ResponseBase;
 
 /**
  * Carries one StudyDetail as data, which stays null until setData is called.

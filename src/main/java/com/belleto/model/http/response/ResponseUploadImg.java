@@ -1,6 +1,7 @@
 package com.belleto.model.http.response;
 
 import com.belleto.bean.UploadImg;
+import com.belleto.model.response.ResponseBase;
 
 /**
  * Carries one UploadImg as data, which stays null until setData is called.
