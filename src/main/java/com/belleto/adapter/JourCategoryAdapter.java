@@ -1,11 +1,6 @@
 package com.belleto.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.belleto.bean.JourCategory;
 
@@ -14,37 +9,14 @@ import java.util.ArrayList;
 /**
  * 期刊分类 (级别/学科) 下拉列表, 每行显示分类名.
  */
-public class JourCategoryAdapter extends BaseAdapter {
-
-    private LayoutInflater mInflater;
-    private ArrayList<JourCategory> mList;
+public class JourCategoryAdapter extends TextListAdapter<JourCategory> {
 
     public JourCategoryAdapter(Context context, ArrayList<JourCategory> list) {
-        mInflater = LayoutInflater.from(context);
-        mList = list != null ? list : new ArrayList<JourCategory>();
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public JourCategory getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = mInflater.inflate(android.R.layout.simple_list_item_1, parent, false);
-        }
-        ((TextView) convertView.findViewById(android.R.id.text1)).setText(getItem(position).getName());
-        return convertView;
+    protected String getText(JourCategory item) {
+        return item.getName();
     }
 }

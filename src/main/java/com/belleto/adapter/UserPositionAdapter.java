@@ -1,11 +1,6 @@
 package com.belleto.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.belleto.bean.Dicts;
 
@@ -14,37 +9,14 @@ import java.util.ArrayList;
 /**
  * 职称列表, 每行显示职称名.
  */
-public class UserPositionAdapter extends BaseAdapter {
-
-    private LayoutInflater mInflater;
-    private ArrayList<Dicts> mList;
+public class UserPositionAdapter extends TextListAdapter<Dicts> {
 
     public UserPositionAdapter(Context context, ArrayList<Dicts> list) {
-        mInflater = LayoutInflater.from(context);
-        mList = list != null ? list : new ArrayList<Dicts>();
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Dicts getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = mInflater.inflate(android.R.layout.simple_list_item_1, parent, false);
-        }
-        ((TextView) convertView.findViewById(android.R.id.text1)).setText(getItem(position).getValue());
-        return convertView;
+    protected String getText(Dicts item) {
+        return item.getValue();
     }
 }
