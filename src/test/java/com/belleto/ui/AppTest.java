@@ -1,6 +1,7 @@
 package com.belleto.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,8 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -40,6 +43,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -179,6 +183,21 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** Picks the row showing text in the list of the popup shown last. */
+    public static void pickInPopup(String text) throws InterruptedException {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView list = (ListView) popup.getContentView().findViewById(R.id.snf_listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in the popup");
     }
 
     /** Logs in on NewLoginActivity: the phone, the password, the login button. */

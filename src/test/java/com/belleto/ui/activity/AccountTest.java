@@ -15,8 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belleto.ui.AppTest;
@@ -30,7 +28,6 @@ import java.net.URLEncoder;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -396,22 +393,6 @@ public class AccountTest extends AppTest {
         activity.findViewById(id).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
-
-    /** Picks the row showing text in the list of the popup shown last. */
-    private static void pickInPopup(String text) throws InterruptedException {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        ListView list = (ListView) popup.getContentView().findViewById(R.id.snf_listview);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (text.equals(list.getAdapter().getItem(i))) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text + " in the popup");
-    }
-
     /** Clicks the row of an XListView whose item is shown with the given text. */
     private static void clickRow(Activity activity, int listId, String text) throws InterruptedException {
         com.belleto.widget.XListView list = (com.belleto.widget.XListView) activity.findViewById(listId);

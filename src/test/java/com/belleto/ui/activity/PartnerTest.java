@@ -44,7 +44,6 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -386,12 +385,7 @@ public class PartnerTest extends AppTest {
 
     /** Logs in from the start, opens the Projects tab, taps the partner project and gives its password. */
     private Activity openPartner(String title, String password) throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        Activity login = follow(main);
-        String phone = String.valueOf(PHONES.incrementAndGet());
-        createAccount(phone, "abc123");
-        logInOn(login, phone, "abc123");
+        main = logIn(String.valueOf(PHONES.incrementAndGet()));
         // (a new account's login also opens the identity choice; the test goes on on the main screen)
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.tab_my_project).performClick();

@@ -231,12 +231,7 @@ public class CopsTest extends AppTest {
 
     /** The app's start, logged in, the Projects tab, the COPS project. */
     private CopsActivity openCops() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        Activity login = follow(main);
-        String phone = String.valueOf(PHONES.incrementAndGet());
-        createAccount(phone, "abc123");
-        logInOn(login, phone, "abc123");
+        MainActivity main = logIn(String.valueOf(PHONES.incrementAndGet()));
         // (a new account's login also opens the identity choice; the test goes on on the main screen)
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.tab_my_project).performClick();

@@ -17,8 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belleto.ui.AppTest;
@@ -375,21 +373,6 @@ public class MyTabTest extends AppTest {
         }
         return false;
     }
-
-    private static void pickInPopup(String text) throws InterruptedException {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        ListView list = (ListView) popup.getContentView().findViewById(R.id.snf_listview);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (text.equals(list.getAdapter().getItem(i))) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text + " in the popup");
-    }
-
     /** A row of a list, scrolled into view as the user does (the list shows about one row at a time). */
     private static View row(RecyclerView rows, int position) throws InterruptedException {
         rows.scrollToPosition(position);
