@@ -172,7 +172,9 @@ public final class StandInServer {
         try {
             Req req = new Req(exchange);
             Endpoint endpoint = routes.get(req.path);
-            if (endpoint == null) {
+            if (endpoint == null && req.path.startsWith("/ccmedp/upload/")) { // the pictures seed.json names
+                reply = Reply.png(Seed.picture(req.path));
+            } else if (endpoint == null) {
                 System.out.println("[stand-in server] no endpoint for " + req.method + " " + req.path);
                 reply = Reply.notFound(req.path);
             } else {
