@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import com.belleto.manager.HttpManager;
 import com.belleto.manager.HttpService;
 import com.belleto.standin.StandInServer;
 import com.belleto.ui.activity.MainActivity;
+import com.belleto.widget.XListView;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
@@ -183,6 +186,38 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** The data rows of a pull list (its header and footer left out). */
+    public static int rows(XListView list) {
+        return list.getAdapter().getCount() - 2;
+    }
+
+    /** The view the list's adapter makes for a data row (after the list's header), with the listeners the code wires. */
+    public static View row(XListView list, int index) {
+        return list.getAdapter().getView(index + 1, null, list);
+    }
+
+    /** A row of a list, scrolled into view as the user does (a short list shows few rows). */
+    public static View row(RecyclerView rows, int position) throws InterruptedException {
+        rows.scrollToPosition(position);
+        settle();
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A finger's tap on a view of a row (the row's child clicks are read from the list's touches). */
+    public static void tap(RecyclerView rows, int row, int childId) throws InterruptedException {
+        View child = row(rows, row).findViewById(childId);
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        child.getLocationInWindow(at);
+        rows.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + child.getWidth() / 2f;
+        float y = at[1] - origin[1] + child.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
     }
 
     /** Picks the row showing text in the list of the popup shown last. */

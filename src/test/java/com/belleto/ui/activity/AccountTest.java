@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -250,11 +248,11 @@ public class AccountTest extends AppTest {
         Activity related = follow(student);
         click(related, R.id.activity_relevancy_hospital_add);
         RecyclerView rows = (RecyclerView) related.findViewById(R.id.activity_relevancy_hospital_recyclerView);
-        tap(rows, R.id.item_add_hospital_city);
+        tap(rows, 0, R.id.item_add_hospital_city);
         pickInPopup("广东省");
-        tap(rows, R.id.item_add_hospital_area);
+        tap(rows, 0, R.id.item_add_hospital_area);
         pickInPopup("深圳市");
-        tap(rows, R.id.item_add_hospital_all);
+        tap(rows, 0, R.id.item_add_hospital_all);
         pickInPopup("深圳市人民医院");
         click(related, R.id.activity_relevancy_hospital_send);
         assertTrue(related.isFinishing());
@@ -404,22 +402,6 @@ public class AccountTest extends AppTest {
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    /** A finger tap on a child view of the first row of a RecyclerView. */
-    private static void tap(RecyclerView rows, int childId) throws InterruptedException {
-        View row = rows.getChildAt(0);
-        View child = row.findViewById(childId);
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        child.getLocationInWindow(at);
-        rows.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + child.getWidth() / 2f;
-        float y = at[1] - origin[1] + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
     }
 
     /** The texts of a view and the views in it. */

@@ -239,16 +239,6 @@ public class BlogTest extends AppTest {
         return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    /** The data rows of a pull list (its header and footer left out). */
-    static int rows(XListView list) {
-        return list.getAdapter().getCount() - 2;
-    }
-
-    /** The view the list's adapter makes for a data row, with the listeners the code wires. */
-    static View row(XListView list, int index) {
-        return list.getAdapter().getView(index + 1, null, list);
-    }
-
     static View footer(XListView list) {
         return ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
     }

@@ -275,11 +275,6 @@ public class CaseTest extends AppTest {
         assertTrue(!upload.isFinishing());
     }
 
-    /** The view the list's adapter makes for a data row (after the list's header), with the listeners the code wires. */
-    private static View row(XListView list, int index) {
-        return list.getAdapter().getView(index + 1, null, list);
-    }
-
     /** Types into the comment popup and presses send. */
     private static void send(String text) {
         View popup = latestPopup().getContentView();

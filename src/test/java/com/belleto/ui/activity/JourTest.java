@@ -1,8 +1,6 @@
 package com.belleto.ui.activity;
 
 import static com.belleto.ui.activity.BlogTest.pullDown;
-import static com.belleto.ui.activity.BlogTest.row;
-import static com.belleto.ui.activity.BlogTest.rows;
 import static com.belleto.ui.activity.BlogTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -223,11 +223,6 @@ public class PublishTest extends AppTest {
         found.get(0).performClick();
     }
 
-    /** The view the blog list's adapter makes for a data row (after the list's header). */
-    private static View row(XListView list, int index) {
-        return list.getAdapter().getView(index + 1, null, list);
-    }
-
     // ---- the device's pictures ----
 
     /** Puts n JPEG photos into the MediaStore, as pictures taken earlier (the provider names each file). */

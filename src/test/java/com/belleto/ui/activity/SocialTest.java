@@ -29,16 +29,6 @@ public class SocialTest extends AppTest {
                 .getJSONObject("data").getString("token");
     }
 
-    /** The data rows of a pull list (its header and footer left out). */
-    private static int rows(XListView list) {
-        return list.getAdapter().getCount() - 2;
-    }
-
-    /** The view the list's adapter makes for a data row, with the listeners the code wires. */
-    private static View row(XListView list, int index) {
-        return list.getAdapter().getView(index + 1, null, list);
-    }
-
     /** Presses the left ("确定") button of the dialog shown last. */
     private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -9,11 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -372,26 +370,5 @@ public class MyTabTest extends AppTest {
             }
         }
         return false;
-    }
-    /** A row of a list, scrolled into view as the user does (the list shows about one row at a time). */
-    private static View row(RecyclerView rows, int position) throws InterruptedException {
-        rows.scrollToPosition(position);
-        settle();
-        return rows.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** A finger's tap on a view of a row (the row's child clicks are read from the list's touches). */
-    private static void tap(RecyclerView rows, int row, int childId) throws InterruptedException {
-        View child = row(rows, row).findViewById(childId);
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        child.getLocationInWindow(at);
-        rows.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + child.getWidth() / 2f;
-        float y = at[1] - origin[1] + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
     }
 }
