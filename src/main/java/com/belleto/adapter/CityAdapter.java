@@ -16,7 +16,7 @@ public class CityAdapter extends LevelListAdapter<CityInfo> {
     }
 
     @Override
-    protected String getName(CityInfo item) {
+    protected String getText(CityInfo item) {
         return item.getName();
     }
 }

@@ -16,7 +16,7 @@ public class DepartmentAdapter extends LevelListAdapter<DepartmentInfo> {
     }
 
     @Override
-    protected String getName(DepartmentInfo item) {
+    protected String getText(DepartmentInfo item) {
         return item.getDescp();
     }
 }

@@ -16,7 +16,7 @@ public class HospitalInfoAdapter extends LevelListAdapter<HospitalBean> {
     }
 
     @Override
-    protected String getName(HospitalBean item) {
+    protected String getText(HospitalBean item) {
         return item.getHospName();
     }
 }

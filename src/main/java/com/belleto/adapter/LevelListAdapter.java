@@ -6,7 +6,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,34 +14,15 @@ import java.util.ArrayList;
 /**
  * 省/市、医院、科室等分级列表的共同部分. isLast 为 false 时行尾显示箭头, 表示点击进入下一级.
  */
-public abstract class LevelListAdapter<T> extends BaseAdapter {
+public abstract class LevelListAdapter<T> extends TextListAdapter<T> {
 
     private Context mContext;
-    private ArrayList<T> mList;
     private boolean mIsLast;
 
     public LevelListAdapter(Context context, ArrayList<T> list, boolean isLast) {
+        super(context, list);
         mContext = context;
-        mList = list != null ? list : new ArrayList<T>();
         mIsLast = isLast;
-    }
-
-    /** 行上显示的名称 */
-    protected abstract String getName(T item);
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public T getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -68,7 +48,7 @@ public abstract class LevelListAdapter<T> extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.name.setText(getName(getItem(position)));
+        holder.name.setText(getText(getItem(position)));
         holder.arrow.setVisibility(mIsLast ? View.GONE : View.VISIBLE);
         return convertView;
     }
