@@ -9,15 +9,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 final class BlogApi {
     private static final String NOT_LOGGED_IN = "登录已失效，请重新登录";
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     private final Store store;
     private final Seed seed;
@@ -61,7 +58,7 @@ final class BlogApi {
             if (likes != null) {
                 for (JsonElement l : likes.getAsJsonArray()) {
                     JsonObject user = l.getAsJsonObject();
-                    store.supports.add(new Mark(1, bokeId, 0, user.get("userId").getAsInt(), user, now()));
+                    store.supports.add(new Mark(1, bokeId, 0, user.get("userId").getAsInt(), user, Store.now()));
                 }
             }
             store.posts.add(post);
@@ -99,10 +96,10 @@ final class BlogApi {
         synchronized (store) {
             JsonObject post = store.post(req.getInt("bokeId", 0));
             if (post == null) {
-                return Reply.html(page("直播", "<p>该直播不存在</p>"));
+                return Reply.page("直播", "<p>该直播不存在</p>");
             }
             boke = post.getAsJsonObject("boke");
-            author = userJson(post.getAsJsonObject("user")).get("nickName").getAsString();
+            author = store.author(post.getAsJsonObject("user")).get("nickName").getAsString();
         }
         String title = boke.get("content").getAsString();
         String video = "";
@@ -112,14 +109,14 @@ final class BlogApi {
             video = live && pv.has("livemsg") ? pv.getAsJsonObject("livemsg").get("liveHLS").getAsString()
                     : pv.get("oriPath").getAsString();
         }
-        String body = "<h3>" + escape(title) + "</h3><p>" + escape(author) + "</p>";
+        String body = "<h3>" + Reply.escape(title) + "</h3><p>" + Reply.escape(author) + "</p>";
         if (live && boke.get("status").getAsInt() != 1) {
             body += "<p>直播已结束</p>";
         } else {
-            body += "<p>" + (live ? "直播中" : "回放") + "</p><video controls autoplay src=\"" + escape(video)
-                    + "\" poster=\"" + escape(boke.get("coverPath").getAsString()) + "\"></video>";
+            body += "<p>" + (live ? "直播中" : "回放") + "</p><video controls autoplay src=\"" + Reply.escape(video)
+                    + "\" poster=\"" + Reply.escape(boke.get("coverPath").getAsString()) + "\"></video>";
         }
-        return Reply.html(page(title, body));
+        return Reply.page(title, body);
     }
 
     /** token, srcId, type, pageNum, numPerPage: the item's comments, newest first. */
@@ -159,7 +156,7 @@ final class BlogApi {
                     return Reply.fail(1, "回复的评论不存在");
                 }
             }
-            store.comments.add(new Comment(store.nextComId++, type, srcId, parentId, user.userId, null, content, now()));
+            store.comments.add(new Comment(store.nextComId++, type, srcId, parentId, user.userId, null, content, Store.now()));
         }
         return Reply.ok("评论成功", null);
     }
@@ -194,7 +191,7 @@ final class BlogApi {
             for (int i = store.supports.size() - 1; i >= 0; i--) {
                 Mark m = store.supports.get(i);
                 if (m.on(type, srcId) && m.supType == 0) {
-                    JsonObject user = userJson(m.userId, m.user);
+                    JsonObject user = store.author(m.userId, m.user);
                     JsonObject o = new JsonObject();
                     o.addProperty("userId", String.valueOf(m.userId));
                     o.add("nickName", user.get("nickName"));
@@ -219,7 +216,7 @@ final class BlogApi {
             if (findMark(store.supports, type, srcId, supType, user) != null) {
                 return Reply.fail(1, supType == 0 ? "已经赞过了" : "已经踩过了");
             }
-            store.supports.add(new Mark(type, srcId, supType, user.userId, null, now()));
+            store.supports.add(new Mark(type, srcId, supType, user.userId, null, Store.now()));
         }
         return Reply.ok("", null);
     }
@@ -256,7 +253,7 @@ final class BlogApi {
             if (findMark(store.collects, type, srcId, 0, user) != null) {
                 return Reply.fail(1, "已经收藏过了");
             }
-            store.collects.add(new Mark(type, srcId, 0, user.userId, null, now()));
+            store.collects.add(new Mark(type, srcId, 0, user.userId, null, Store.now()));
         }
         return Reply.ok("收藏成功", null);
     }
@@ -284,7 +281,7 @@ final class BlogApi {
     /** A post as the viewer sees it: counts from what the server holds, the viewer's like and follow. */
     private JsonObject render(JsonObject post, User viewer) {
         JsonObject out = withCounts(store, post, viewer);
-        JsonObject user = userJson(out.getAsJsonObject("user"));
+        JsonObject user = store.author(out.getAsJsonObject("user"));
         user.addProperty("isFocus", follows(viewer, user.get("userId").getAsInt()) ? 1 : 0);
         out.add("user", user);
         return out;
@@ -338,33 +335,16 @@ final class BlogApi {
             JsonObject p = new JsonObject();
             p.addProperty("comId", parent.comId);
             p.addProperty("userId", parent.userId);
-            p.add("nickName", userJson(parent.userId, parent.user).get("nickName"));
+            p.add("nickName", store.author(parent.userId, parent.user).get("nickName"));
             p.addProperty("content", parent.content);
             out.add("parentComment", p);
         }
-        out.add("user", userJson(c.userId, c.user));
+        out.add("user", store.author(c.userId, c.user));
         JsonObject content = new JsonObject();
         content.addProperty("srcId", c.srcId);
         content.addProperty("type", c.type);
         out.add("content", content);
         return out;
-    }
-
-    /** {userId, nickName, userPhotoPath, userPostion}: a registered account's current fields, else the given ones. */
-    private JsonObject userJson(int userId, JsonObject fallback) {
-        User user = store.userById(userId);
-        JsonObject o = fallback == null ? new JsonObject() : fallback.deepCopy();
-        o.addProperty("userId", userId);
-        if (user != null) {
-            o.addProperty("nickName", user.nickName);
-            o.addProperty("userPhotoPath", user.userPhotoPath);
-            o.addProperty("userPostion", user.userPostion);
-        }
-        return o;
-    }
-
-    private JsonObject userJson(JsonObject user) {
-        return userJson(user.get("userId").getAsInt(), user);
     }
 
     private boolean follows(User viewer, int userId) {
@@ -387,18 +367,5 @@ final class BlogApi {
     /** A live post's like (type 5) is its blog's (type 1). */
     private static int supportType(int type) {
         return type == 5 ? 1 : type;
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(TIME);
-    }
-
-    private static String page(String title, String body) {
-        return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><meta name=\"viewport\" content=\"width=device-width\">"
-                + "<title>" + escape(title) + "</title></head><body>" + body + "</body></html>";
-    }
-
-    private static String escape(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -10,8 +10,6 @@ import com.google.gson.JsonObject;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -20,7 +18,6 @@ import java.util.Map;
 
 final class CaseApi {
     private static final String NOT_LOGGED_IN = "登录已失效，请重新登录";
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     /** The base of the URLs the server hands out (the app's API base; the JVM's proxy brings them here). */
     private static final String BASE = "http://api.medcourse.example/ccmedp";
     private static final int TYPE = 2;
@@ -71,7 +68,7 @@ final class CaseApi {
             if (likes != null) {
                 for (JsonElement l : likes.getAsJsonArray()) {
                     JsonObject user = l.getAsJsonObject();
-                    store.supports.add(new Mark(TYPE, bingliId, 0, user.get("userId").getAsInt(), user, now()));
+                    store.supports.add(new Mark(TYPE, bingliId, 0, user.get("userId").getAsInt(), user, Store.now()));
                 }
             }
             store.cases.add(record);
@@ -196,23 +193,23 @@ final class CaseApi {
         synchronized (store) {
             JsonObject record = find(req.getInt("bingliId", 0));
             if (record == null) {
-                return Reply.html(html("病例库", "<p>该病例不存在</p>"));
+                return Reply.page("病例库", "<p>该病例不存在</p>");
             }
             bingli = record.getAsJsonObject("bingli").deepCopy();
-            author = userJson(record.getAsJsonObject("user")).get("nickName").getAsString();
+            author = store.author(record.getAsJsonObject("user")).get("nickName").getAsString();
         }
         String title = bingli.get("title").getAsString();
         StringBuilder body = new StringBuilder();
-        body.append("<h3>").append(escape(title)).append("</h3>");
-        body.append("<p>").append(escape(bingli.get("kldesc").getAsString())).append(" · ").append(escape(author))
-                .append(" · ").append(escape(bingli.get("createTime").getAsString())).append("</p>");
-        body.append("<p>").append(escape(bingli.get("gender").getAsString())).append("，")
-                .append(escape(bingli.get("age").getAsString())).append("岁，主诉：")
-                .append(escape(bingli.get("chiefComplaint").getAsString())).append("</p>");
-        body.append("<p>").append(escape(bingli.get("overview").getAsString())).append("</p>");
+        body.append("<h3>").append(Reply.escape(title)).append("</h3>");
+        body.append("<p>").append(Reply.escape(bingli.get("kldesc").getAsString())).append(" · ").append(Reply.escape(author))
+                .append(" · ").append(Reply.escape(bingli.get("createTime").getAsString())).append("</p>");
+        body.append("<p>").append(Reply.escape(bingli.get("gender").getAsString())).append("，")
+                .append(Reply.escape(bingli.get("age").getAsString())).append("岁，主诉：")
+                .append(Reply.escape(bingli.get("chiefComplaint").getAsString())).append("</p>");
+        body.append("<p>").append(Reply.escape(bingli.get("overview").getAsString())).append("</p>");
         for (JsonElement e : bingli.getAsJsonArray("pvList")) {
             JsonObject pv = e.getAsJsonObject();
-            String src = escape(pv.get("oriPath").getAsString());
+            String src = Reply.escape(pv.get("oriPath").getAsString());
             body.append("1".equals(pv.get("pvType").getAsString())
                     ? "<p><img src=\"" + src + "\" style=\"max-width:100%\"></p>"
                     : "<p><video controls src=\"" + src + "\" style=\"max-width:100%\"></video></p>");
@@ -221,10 +218,10 @@ final class CaseApi {
         body.append("<p>关键词：");
         for (String word : keywords(bingli)) {
             String href = BASE + "/m/kwsearch/case?k=" + URLEncoder.encode(word, StandardCharsets.UTF_8);
-            body.append("<a href=\"").append(escape(href)).append("\">").append(escape(word)).append("</a> ");
+            body.append("<a href=\"").append(Reply.escape(href)).append("\">").append(Reply.escape(word)).append("</a> ");
         }
         body.append("</p>");
-        return Reply.html(html(title, body.toString()));
+        return Reply.page(title, body.toString());
     }
 
     /**
@@ -268,7 +265,7 @@ final class CaseApi {
             bingli.addProperty("age", req.get("age", ""));
             bingli.addProperty("chiefComplaint", req.get("chiefComplaint", ""));
             bingli.addProperty("overview", req.get("overview", ""));
-            bingli.addProperty("createTime", now());
+            bingli.addProperty("createTime", Store.now());
             bingli.addProperty("classic", false);
             bingli.add("keywords", new JsonArray());
             bingli.add("pvList", pvList);
@@ -316,21 +313,8 @@ final class CaseApi {
         bingli.addProperty("isSupport", liked ? 1 : 0);
         JsonObject out = new JsonObject();
         out.add("bingli", bingli);
-        out.add("user", userJson(record.getAsJsonObject("user")));
+        out.add("user", store.author(record.getAsJsonObject("user")));
         return out;
-    }
-
-    /** {userId, nickName, userPhotoPath, userPostion}: a registered account's current fields, else the seed's. */
-    private JsonObject userJson(JsonObject stored) {
-        int userId = stored.get("userId").getAsInt();
-        JsonObject o = stored.deepCopy();
-        User user = store.userById(userId);
-        if (user != null) {
-            o.addProperty("nickName", user.nickName);
-            o.addProperty("userPhotoPath", user.userPhotoPath);
-            o.addProperty("userPostion", user.userPostion);
-        }
-        return o;
     }
 
     private JsonObject find(int bingliId) {
@@ -389,18 +373,5 @@ final class CaseApi {
             }
         }
         return k;
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(TIME);
-    }
-
-    private static String html(String title, String body) {
-        return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><meta name=\"viewport\" content=\"width=device-width\">"
-                + "<title>" + escape(title) + "</title></head><body>" + body + "</body></html>";
-    }
-
-    private static String escape(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -97,8 +97,7 @@ final class CopsApi {
             JsonObject c = e.getAsJsonObject();
             String title = c.get("title").getAsString();
             routes.put(c.get("commentUrl").getAsString().replaceFirst("^https?://[^/]+", ""),
-                    req -> Reply.html("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + title
-                            + "</title></head><body><h3>" + title + "</h3></body></html>"));
+                    req -> Reply.page(title, "<h3>" + Reply.escape(title) + "</h3>"));
         }
         // Each document's picture (its coverUrl): a blank slide page.
         for (JsonElement e : seed.array("copsDocuments")) {

@@ -8,8 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -17,7 +15,6 @@ import java.util.Map;
 
 final class JourApi {
     private static final String NOT_LOGGED_IN = "登录已失效，请重新登录";
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     /** The item types of comments and likes (see BlogApi). */
     private static final int JOURNAL = 3;
     private static final int ANSWER = 4;
@@ -88,7 +85,7 @@ final class JourApi {
         }
         for (JsonElement u : users.getAsJsonArray()) {
             JsonObject user = u.getAsJsonObject();
-            store.supports.add(new Mark(ANSWER, ansId, supType, user.get("userId").getAsInt(), user, now()));
+            store.supports.add(new Mark(ANSWER, ansId, supType, user.get("userId").getAsInt(), user, Store.now()));
         }
     }
 
@@ -191,10 +188,10 @@ final class JourApi {
             JsonObject que = new JsonObject();
             que.addProperty("queId", queId);
             que.addProperty("question", content);
-            que.addProperty("createTime", now());
+            que.addProperty("createTime", Store.now());
             JsonObject question = new JsonObject();
             question.add("que", que);
-            question.add("user", userJson(user.userId, null));
+            question.add("user", store.author(user.userId, null));
             store.questions.add(0, question);
         }
         return Reply.ok("提问成功", null);
@@ -241,10 +238,10 @@ final class JourApi {
             ans.addProperty("ansId", ansId);
             ans.addProperty("queId", queId);
             ans.addProperty("answer", text);
-            ans.addProperty("createTime", now());
+            ans.addProperty("createTime", Store.now());
             JsonObject answer = new JsonObject();
             answer.add("ans", ans);
-            answer.add("user", userJson(user.userId, null));
+            answer.add("user", store.author(user.userId, null));
             store.answers.add(0, answer);
         }
         return Reply.ok("回答成功", null);
@@ -263,7 +260,7 @@ final class JourApi {
         }
         que.addProperty("ansNum", answers);
         JsonObject user = out.getAsJsonObject("user");
-        out.add("user", userJson(user.get("userId").getAsInt(), user));
+        out.add("user", store.author(user.get("userId").getAsInt(), user));
         return out;
     }
 
@@ -287,21 +284,8 @@ final class JourApi {
         ans.addProperty("isSupport", mine[0] ? 1 : 0);
         ans.addProperty("isUnsupport", mine[1] ? 1 : 0);
         JsonObject user = out.getAsJsonObject("user");
-        out.add("user", userJson(user.get("userId").getAsInt(), user));
+        out.add("user", store.author(user.get("userId").getAsInt(), user));
         return out;
-    }
-
-    /** A registered account's current name, photo and title, else the stored ones (seed authors). */
-    private JsonObject userJson(int userId, JsonObject fallback) {
-        User user = store.userById(userId);
-        JsonObject o = fallback == null ? new JsonObject() : fallback.deepCopy();
-        o.addProperty("userId", userId);
-        if (user != null) {
-            o.addProperty("nickName", user.nickName);
-            o.addProperty("userPhotoPath", user.userPhotoPath);
-            o.addProperty("userPostion", user.userPostion);
-        }
-        return o;
     }
 
     /** How many comments an item of the given type holds. */
@@ -330,9 +314,5 @@ final class JourApi {
     private JsonArray array(String name) {
         JsonElement e = jour.get(name);
         return e == null ? new JsonArray() : e.getAsJsonArray().deepCopy();
-    }
-
-    private static String now() {
-        return LocalDateTime.now().format(TIME);
     }
 }

@@ -122,14 +122,11 @@ final class PartnerApi {
             JsonObject c = e.getAsJsonObject();
             if (c.get("courseId").getAsInt() == courseId) {
                 String name = c.get("name").getAsString();
-                return Reply.html("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><meta name=\"viewport\""
-                        + " content=\"width=device-width\"><title>" + name + "</title></head><body><h3>" + name
-                        + "</h3><p>" + c.get("intro").getAsString() + "</p><video controls src=\""
-                        + c.get("videoPath").getAsString() + "\"></video></body></html>");
+                return Reply.page(name, "<h3>" + Reply.escape(name) + "</h3><p>" + Reply.escape(c.get("intro").getAsString())
+                        + "</p><video controls src=\"" + Reply.escape(c.get("videoPath").getAsString()) + "\"></video>");
             }
         }
-        return Reply.html("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>课程详情</title></head>"
-                + "<body><p>该课程不存在</p></body></html>");
+        return Reply.page("课程详情", "<p>该课程不存在</p>");
     }
 
     /**

@@ -43,7 +43,7 @@ final class ProjectApi {
         for (JsonObject p : all) {
             String url = p.get("toUrl").getAsString();
             if (!url.isEmpty()) {
-                routes.put(url.replaceFirst("^https?://[^/]+", ""), req -> Reply.html(page(p)));
+                routes.put(url.replaceFirst("^https?://[^/]+", ""), req -> page(p));
             }
         }
     }
@@ -117,10 +117,8 @@ final class ProjectApi {
         return a;
     }
 
-    private static String page(JsonObject p) {
+    private static Reply page(JsonObject p) {
         String title = p.get("title").getAsString();
-        return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><meta name=\"viewport\" content=\"width=device-width\">"
-                + "<title>" + title + "</title></head><body><h3>" + title + "</h3><p>" + p.get("intro").getAsString()
-                + "</p></body></html>";
+        return Reply.page(title, "<h3>" + Reply.escape(title) + "</h3><p>" + Reply.escape(p.get("intro").getAsString()) + "</p>");
     }
 }

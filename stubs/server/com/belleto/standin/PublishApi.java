@@ -11,8 +11,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -23,7 +21,6 @@ import javax.imageio.ImageIO;
 
 final class PublishApi {
     private static final String NOT_LOGGED_IN = "登录已失效，请重新登录";
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     /** Where the app's API and live pages live (HttpService.API and LiveAPI), as the seed's posts name them. */
     private static final String API = "http://api.medcourse.example/ccmedp";
     private static final String LIVE_API = "http://www.medcourse.example/ccmedp";
@@ -90,7 +87,7 @@ final class PublishApi {
             boke.addProperty("bkType", bkType);
             boke.addProperty("content", content);
             boke.addProperty("coverPath", "");
-            boke.addProperty("createTime", LocalDateTime.now().format(TIME));
+            boke.addProperty("createTime", Store.now());
             boke.addProperty("status", 0);
             boke.addProperty("shareUrl", LIVE_API + "/m/bklive/" + (bkType == 3 ? "alive" : "aback") + "?bokeId=" + bokeId);
             JsonArray pvList = new JsonArray();

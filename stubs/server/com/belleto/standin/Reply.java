@@ -61,6 +61,16 @@ final class Reply {
         return new Reply(200, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** A small HTML page with the given (escaped) title and (ready-made) body. */
+    static Reply page(String title, String body) {
+        return html("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+                + "<title>" + escape(title) + "</title></head><body>" + body + "</body></html>");
+    }
+
+    static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     static Reply png(byte[] bytes) {
         return new Reply(200, "image/png", bytes);
     }

@@ -4,6 +4,8 @@ package com.belleto.standin;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -11,6 +13,7 @@ import java.util.Map;
 import java.util.UUID;
 
 final class Store {
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     final SecureRandom random = new SecureRandom();
     private final Map<String, User> usersByMobile = new HashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();
@@ -116,6 +119,29 @@ final class Store {
             }
         }
         return n;
+    }
+
+    /** The time as the app shows it on posts, comments and answers. */
+    static String now() {
+        return LocalDateTime.now().format(TIME);
+    }
+
+    /** {userId, nickName, userPhotoPath, userPostion}: a registered account's current fields, else the given ones. */
+    synchronized JsonObject author(int userId, JsonObject fallback) {
+        User user = userById(userId);
+        JsonObject o = fallback == null ? new JsonObject() : fallback.deepCopy();
+        o.addProperty("userId", userId);
+        if (user != null) {
+            o.addProperty("nickName", user.nickName);
+            o.addProperty("userPhotoPath", user.userPhotoPath);
+            o.addProperty("userPostion", user.userPostion);
+        }
+        return o;
+    }
+
+    /** The same for a stored {userId, ...}. */
+    JsonObject author(JsonObject stored) {
+        return author(stored.get("userId").getAsInt(), stored);
     }
 
     /** The post {boke, user} with that bokeId, or null. */
