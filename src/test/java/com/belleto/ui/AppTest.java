@@ -153,6 +153,12 @@ public abstract class AppTest {
 
     // ---- the user's hands ----
 
+    /** Clicks a view of the screen and lets what it started run. */
+    public static void click(Activity activity, int id) throws InterruptedException {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
     /** Types into an EditText, focused first as the user's tap does (Robolectric's activity reports the focus it is told). */
     public static void typeInto(Activity activity, int id, String text) {
         EditText edit = (EditText) activity.findViewById(id);

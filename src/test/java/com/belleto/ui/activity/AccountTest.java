@@ -381,11 +381,6 @@ public class AccountTest extends AppTest {
         return controller;
     }
 
-    private static void click(Activity activity, int id) throws InterruptedException {
-        activity.findViewById(id).performClick();
-        settle();
-    }
-
     /** A click whose result shows at once (a check before any request). */
     private static void quickClick(Activity activity, int id) {
         activity.findViewById(id).performClick();

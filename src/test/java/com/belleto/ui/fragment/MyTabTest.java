@@ -81,15 +81,15 @@ public class MyTabTest extends AppTest {
         Activity name = open(doctor, R.id.activity_doctor_personalCenter_userNameLL);
         assertEquals("王医生", viewText(name, R.id.set_username_edit));
         typeInto(name, R.id.set_username_edit, "小王");
-        clickAndSettle(name, R.id.topbar_btn_Right);
+        click(name, R.id.topbar_btn_Right);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         Activity phone = open(doctor, R.id.activity_doctor_personalCenter_phoneNumLL);
         typeInto(phone, R.id.set_username_edit, "13912345678");
-        clickAndSettle(phone, R.id.topbar_btn_Right);
+        click(phone, R.id.topbar_btn_Right);
 
         Activity gender = open(doctor, R.id.activity_doctor_personalCenter_genderLL);
         gender.findViewById(R.id.set_gender_man).performClick();
-        clickAndSettle(gender, R.id.topbar_btn_Right);
+        click(gender, R.id.topbar_btn_Right);
 
         // the hospital: province, city, then a hospital typed in (added to that city)
         Activity province = open(doctor, R.id.activity_doctor_personalCenter_hospitalLL);
@@ -107,10 +107,10 @@ public class MyTabTest extends AppTest {
         pickRow(open(doctor, R.id.activity_doctor_personalCenter_professorLL), R.id.position_xlistview, "主任医师");
         Activity direction = open(doctor, R.id.activity_doctor_personalCenter_ResearchDirectionLL);
         typeInto(direction, R.id.activity_setResearchDirection_editText, "关节置换");
-        clickAndSettle(direction, R.id.topbar_btn_Right);
+        click(direction, R.id.topbar_btn_Right);
         Activity card = open(doctor, R.id.activity_doctor_personalCenter_id);
         typeInto(card, R.id.set_usercard_edit, "11010119900307123X");
-        clickAndSettle(card, R.id.topbar_btn_Right);
+        click(card, R.id.topbar_btn_Right);
 
         doctor.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertTrue(doctor.isFinishing());
@@ -138,24 +138,24 @@ public class MyTabTest extends AppTest {
         Activity phone = open(doctor, R.id.activity_doctor_personalCenter_phoneNumLL);
         for (String[] item : items) {
             typeInto(phone, R.id.set_username_edit, item[0]);
-            clickAndSettle(phone, R.id.topbar_btn_Right);
+            click(phone, R.id.topbar_btn_Right);
             assertEquals(item[1], ShadowToast.getTextOfLatestToast());
         }
         Activity email = open(doctor, R.id.activity_doctor_personalCenter_email);
         typeInto(email, R.id.set_username_edit, "wang.example.com");
-        clickAndSettle(email, R.id.topbar_btn_Right);
+        click(email, R.id.topbar_btn_Right);
         assertEquals("邮箱格式有误!", ShadowToast.getTextOfLatestToast());
         Activity card = open(doctor, R.id.activity_doctor_personalCenter_id);
         typeInto(card, R.id.set_usercard_edit, "1101011990");
-        clickAndSettle(card, R.id.topbar_btn_Right);
+        click(card, R.id.topbar_btn_Right);
         assertEquals("身份证号位数不正确", ShadowToast.getTextOfLatestToast());
         Activity direction = open(doctor, R.id.activity_doctor_personalCenter_ResearchDirectionLL);
-        clickAndSettle(direction, R.id.topbar_btn_Right);
+        click(direction, R.id.topbar_btn_Right);
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         // a blank hospital name is refused by the server, and the screen stays
         Activity cities = pickRow(open(doctor, R.id.activity_doctor_personalCenter_hospitalLL), R.id.province_info_lv, "上海市");
         Activity hospital = pickRow(cities, R.id.province_info_lv, "上海市");
-        clickAndSettle(hospital, R.id.topbar_btn_Right);
+        click(hospital, R.id.topbar_btn_Right);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         settle();
         assertEquals("医院名称不能为空", ShadowToast.getTextOfLatestToast());
@@ -175,10 +175,10 @@ public class MyTabTest extends AppTest {
         assertEquals(View.VISIBLE, pending.findViewById(R.id.activity_pending_pindingFailed).getVisibility());
         Activity code = open(pending, R.id.activity_pending_reEdit);
         assertTrue(code instanceof ProfessionalCertificateActivity);
-        clickAndSettle(code, R.id.activity_professional_certificate_send);
+        click(code, R.id.activity_professional_certificate_send);
         assertEquals("医生/护士执业资格证书编码不能为空", ShadowToast.getTextOfLatestToast());
         typeInto(code, R.id.activity_professional_certificate_num, UNKNOWN_LICENCE);
-        clickAndSettle(code, R.id.activity_professional_certificate_send);
+        click(code, R.id.activity_professional_certificate_send);
         assertTrue(code.isFinishing());
         doctorScreen.pause().resume(); // the doctor's screen shows again
 
@@ -337,11 +337,6 @@ public class MyTabTest extends AppTest {
     private static Activity open(Activity from, int id) throws Exception {
         from.findViewById(id).performClick();
         return follow(from);
-    }
-
-    private static void clickAndSettle(Activity activity, int id) throws InterruptedException {
-        activity.findViewById(id).performClick();
-        settle();
     }
 
     /** Taps the row of an XListView that shows the text; returns the screen it opened (null when none). */
