@@ -458,6 +458,8 @@ public class BingliDetailActivity extends BaseActivity implements OnClickListene
 					adapter.notifyDataSetChanged();
 				} else if (isReFresh || pageNum != 1) {
 					if (isReFresh) {
+						blogsCommList.clear();
+						adapter.notifyDataSetChanged();
 						isReFresh = false;
 					} else {
 						GlobalUtil.shortToast(BingliDetailActivity.this, R.string.response_no);

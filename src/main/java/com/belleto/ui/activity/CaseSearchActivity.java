@@ -499,7 +499,7 @@ public class CaseSearchActivity extends BaseActivity implements View.OnClickList
 			//关闭上传服务
 			Intent it = new Intent(CaseSearchActivity.this, UploadCaseService.class);
 			stopService(it);
-			unregisterReceiver(mUploadReceiver);
+			unregisterReceiver(this);
 		}
 		
 	}

@@ -265,6 +265,7 @@ public class UploadBingliActivity extends BaseActivity implements OnClickListene
 				int result = piCategoty.getResult();
 				String message = piCategoty.getMsg();
 				if (result == 0) {
+					dataDivision.clear();
 					dataDivision.addAll(piCategoty.getData());
 					// Dismisses any earlier division picker so only one is ever on screen.
 					if (selectDivision != null) {
@@ -390,6 +391,7 @@ public class UploadBingliActivity extends BaseActivity implements OnClickListene
 				for (String img : selectImgUrl) {
 					ImgUtil.getBitmapFile(img, 120, 120);
 				}
+			}
 				Intent it = new Intent(this, UploadCaseService.class);
 				it.putExtra("token", token);
 				it.putExtra("klId", klId);
@@ -404,7 +406,6 @@ public class UploadBingliActivity extends BaseActivity implements OnClickListene
 				it.putExtra("pvFileList", selectImgUrl);
 				startService(it);
 				finish();
-			}
 		}
 	}
 	

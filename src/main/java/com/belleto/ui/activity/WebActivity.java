@@ -183,6 +183,9 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_left_in,
 						R.anim.no_change_default);
+			} else {
+				mHttpService.toCollection(PreferenceUtil.getString(WebActivity.this,
+						"token", ""), id, 2, 103, mHandler);
 			}
 			break;
 

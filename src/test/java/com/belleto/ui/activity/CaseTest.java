@@ -57,7 +57,7 @@ public class CaseTest extends AppTest {
 
     @Test
     public void searchWithHotWordsAndSuggestionsThenOpenACasePage() throws Exception {
-        Activity search = openCases(Robolectric.buildActivity(MainActivity.class).setup().get());
+        Activity search = openCases(logIn("13900000200"));
         ViewGroup hotWords = (ViewGroup) search.findViewById(R.id.case_girdview);
         assertEquals(9, hotWords.getChildCount());
         typeInto(search, R.id.case_autoTxt, "心");
@@ -101,6 +101,10 @@ public class CaseTest extends AppTest {
         shadowWeb.getWebViewClient().shouldOverrideUrlLoading(web, link);
         Activity again = follow(page);
         assertEquals(2, ((XListView) again.findViewById(R.id.case_xlistView)).getAdapter().getCount() - 2);
+
+        page.findViewById(R.id.webview_btn_load).performClick();
+        settle();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 
         page.findViewById(R.id.webview_btn_share).performClick();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -176,6 +180,17 @@ public class CaseTest extends AppTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("评论(1)", viewText(detail, R.id.rb_comments));
         assertEquals(1, rows.getCount());
+        // Deleting a case's only comment leaves none listed.
+        search.findViewById(R.id.case_jingdian_tv2).performClick();
+        Activity other = follow(search);
+        other.findViewById(R.id.llComment).performClick();
+        send("同意。");
+        settle();
+        rows(other).getView(0, null, null).findViewById(R.id.rlComment).performLongClick();
+        confirm();
+        settle();
+        assertEquals("评论(0)", viewText(other, R.id.rb_comments));
+        assertEquals(0, rows(other).getCount());
 
         detail.findViewById(R.id.llPraise).performClick();
         settle();
@@ -187,27 +202,19 @@ public class CaseTest extends AppTest {
     }
 
     @Test
-    public void uploadACaseWithPictures() throws Exception {
+    public void uploadACaseWithPicturesThenAVideo() throws Exception {
         List<File> pictures = pictures(2);
         Activity search = openCases(logIn("13900000203"));
+        // A visit left with 取消 first: the upload's result still comes.
+        search.findViewById(R.id.topbar_btn_Right).performClick();
+        follow(search).findViewById(R.id.topbar_btn_left).performClick();
         search.findViewById(R.id.topbar_btn_Right).performClick();
         Activity upload = follow(search);
-        typeInto(upload, R.id.upload_title, "头痛伴发热的青年男性");
+        // 科室 tapped a first time here, again in fillIn: the subjects are listed once.
         upload.findViewById(R.id.rlDivision).performClick();
         settle();
-        ListView subjects = (ListView) ((ViewGroup) latestPopup().getContentView()).getChildAt(1);
-        subjects.performItemClick(null, 1, 1);
-        assertEquals("神经内科", viewText(upload, R.id.upload_kl));
-
-        upload.findViewById(R.id.rlSex).performClick();
-        Activity gender = follow(upload);
-        gender.findViewById(R.id.set_gender_man).performClick();
-        gender.findViewById(R.id.topbar_btn_Right).performClick();
-        returnResult(upload, gender);
-        assertEquals("男", viewText(upload, R.id.upload_gender));
-        typeInto(upload, R.id.upload_age, "28");
-        typeInto(upload, R.id.upload_zhusu, "头痛发热3天");
-        typeInto(upload, R.id.upload_gaishu, "颈抵抗阳性，腰穿脑脊液压力升高。");
+        fillIn(upload, "头痛伴发热的青年男性");
+        assertEquals(5, ((ListView) ((ViewGroup) latestPopup().getContentView()).getChildAt(1)).getCount());
 
         upload.findViewById(R.id.upload_img).performClick();
         latestPopup().getContentView().findViewById(R.id.dialog_btn_photos).performClick();
@@ -237,6 +244,25 @@ public class CaseTest extends AppTest {
             assertArrayEquals(Files.readAllBytes(pictures.get(i).toPath()),
                     new URL(pv.get(i).getOriPath()).openStream().readAllBytes());
         }
+
+        // A video, as the system's picker hands it back.
+        File video = File.createTempFile("case", ".mp4");
+        Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        search.findViewById(R.id.topbar_btn_Right).performClick();
+        upload = follow(search);
+        fillIn(upload, "手术录像：腹腔镜胆囊切除");
+        upload.findViewById(R.id.upload_video).performClick();
+        Intent request = shadowOf(upload).getNextStartedActivityForResult().intent;
+        shadowOf(upload).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        upload.findViewById(R.id.topbar_btn_Right).performClick();
+        assertTrue(upload.isFinishing());
+        startService();
+        search.findViewById(R.id.caselibrary_textmore).performClick();
+        list = (XListView) follow(search).findViewById(R.id.more_bingli_xlistview);
+        assertEquals("手术录像：腹腔镜胆囊切除", viewText(row(list, 0), R.id.item_bingli_tvTitle));
+        pv = ((UserBingliData) list.getAdapter().getItem(1)).getBingli().getPvList();
+        assertEquals("2", pv.get(0).getPvType());
+        assertArrayEquals(Files.readAllBytes(video.toPath()), new URL(pv.get(0).getOriPath()).openStream().readAllBytes());
     }
 
     @Test
@@ -273,6 +299,25 @@ public class CaseTest extends AppTest {
         upload.findViewById(R.id.topbar_btn_Right).performClick();
         assertEquals("请选择科室分类", ShadowToast.getTextOfLatestToast());
         assertTrue(!upload.isFinishing());
+    }
+
+    /** Fills the upload form: the title, 科室 神经内科, a man of 28, his complaint and the overview. */
+    private static void fillIn(Activity upload, String title) throws Exception {
+        typeInto(upload, R.id.upload_title, title);
+        upload.findViewById(R.id.rlDivision).performClick();
+        settle();
+        ListView subjects = (ListView) ((ViewGroup) latestPopup().getContentView()).getChildAt(1);
+        subjects.performItemClick(null, 1, 1);
+        assertEquals("神经内科", viewText(upload, R.id.upload_kl));
+        upload.findViewById(R.id.rlSex).performClick();
+        Activity gender = follow(upload);
+        gender.findViewById(R.id.set_gender_man).performClick();
+        gender.findViewById(R.id.topbar_btn_Right).performClick();
+        returnResult(upload, gender);
+        assertEquals("男", viewText(upload, R.id.upload_gender));
+        typeInto(upload, R.id.upload_age, "28");
+        typeInto(upload, R.id.upload_zhusu, "头痛发热3天");
+        typeInto(upload, R.id.upload_gaishu, "颈抵抗阳性，腰穿脑脊液压力升高。");
     }
 
     /** Types into the comment popup and presses send. */
