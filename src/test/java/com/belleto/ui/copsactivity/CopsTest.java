@@ -154,6 +154,17 @@ public class CopsTest extends AppTest {
         assertEquals("已结束", ShadowToast.getTextOfLatestToast());
     }
 
+    /** J3: the course screen rebuilds its tabs after a room is created; one join still opens one meeting screen. */
+    @Test
+    public void joinAfterCreatingRoomOpensOneMeetingScreen() throws Exception {
+        CopsListActivity course = openCourse(1, "cops1031");
+        createMeeting(course, "1", "术前讨论", in(-5), in(55));
+        tapRow(refresh(course, 0), 1);
+        enterMeetingPasswords(course, "room1", "");
+        assertTrue(follow(course) instanceof CopsLiveActivity);
+        assertNull(shadowOf(course).getNextStartedActivity());
+    }
+
     /** J3: a guest (no host code) enters the one-to-many room without the host's end button; a preview refuses. */
     @Test
     public void guestJoinsOneToManyMeetingAndPreviewIsRefused() throws Exception {
