@@ -46,7 +46,8 @@ import java.util.List;
  * 房间信息来自 CurLiveInfo（liveRoomId、courseName、emceeName、idy），用户标识来自 MySelfInfo。
  * 心跳（msg/lu/setLineUser，回复延迟 8 秒送达）驱动轮询：在线用户、用户详情、会议状态、当前课件。
  * 没有摄像头和渲染器：视频区是一块普通视图，摄像头/麦克风开关只通过 comm/setdev 上报状态。
- * 主持人（idy == 1）可以结束会议（msg/lp/setMeetStatus 写入 {"status":"end"}），其他人读到后退出房间。
+ * 主持人（idy == 1）可以结束会议（msg/lp/setMeetStatus 写入 {"status":"end"}），其他人读到后退出房间；
+ * 主持人点用户列表里的角色图标给出或收回主讲（写入 {"zjId":"主讲人 uuid"}），各人读到后把该用户标为当前主讲。
  */
 public class CopsLiveActivity extends BaseActivity implements View.OnClickListener {
 
@@ -62,6 +63,7 @@ public class CopsLiveActivity extends BaseActivity implements View.OnClickListen
     private static final int REQ_READ_MSG = 308;
     private static final int REQ_WRITE_MSG = 309;
     private static final int REQ_DELETE_DOCUMENT = 310;
+    private static final int REQ_WRITE_SPEAKER = 311;
 
     /** 在线用户列表一次取的数量 */
     private static final int USER_LIST_LEN = 200;
@@ -70,6 +72,8 @@ public class CopsLiveActivity extends BaseActivity implements View.OnClickListen
 
     private static final String ACTION_SWITCH_MIC = "com.tencent.qcloud.suixinboACTION_INTENT_COPSSWITCHMIC";
     private static final String ACTION_DELETE_DOCUMENT = "com.tencent.qcloud.suixinboACTION_INTENT_COPSDELETDOCUMENT";
+    /** 用户列表里角色图标的点击（CopsUserDetaiAdapter），extra userId、userState（statustype） */
+    private static final String ACTION_USER_STATE = "com.tencent.qcloud.suixinboACTION_INTENT_COPSUSERLISTSTATECHAGE";
     /** 退出会议的广播，由清单中注册的 QuitCopsReceiver 接收 */
     private static final String ACTION_QUIT_COPS = "com.tencent.qcloud.suixinbo.ACTION_INTENT_QUITCOPS";
 
@@ -92,6 +96,8 @@ public class CopsLiveActivity extends BaseActivity implements View.OnClickListen
     private int cam;
     private int mic;
     private int currentDocId = -1;
+    /** 当前主讲人的 uuid（会议状态的 zjId），没有时为空 */
+    private String speakerId = "";
     private boolean isLeaving;
 
     /** 会议类型：1 多对多，2 一对多 */
@@ -171,6 +177,7 @@ public class CopsLiveActivity extends BaseActivity implements View.OnClickListen
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_SWITCH_MIC);
         intentFilter.addAction(ACTION_DELETE_DOCUMENT);
+        intentFilter.addAction(ACTION_USER_STATE);
         registerReceiver(mBroadcastReceiver, intentFilter);
     }
 
@@ -281,7 +288,7 @@ public class CopsLiveActivity extends BaseActivity implements View.OnClickListen
                                 REQ_USER_DETAIL, mHandler);
                     } else {
                         mUsers = new ArrayList<CopsUserDetailInfo>();
-                        mUserAdapter.updateData(mUsers, isHost);
+                        showUsers();
                     }
                 }
                 break;
@@ -289,7 +296,7 @@ public class CopsLiveActivity extends BaseActivity implements View.OnClickListen
                 ResponseCopsUserListDetaile detaile = JsonUtil.getCopsUerListDetaile(result);
                 if (detaile != null && detaile.getResult() == 0 && detaile.getData() != null) {
                     mUsers = detaile.getData();
-                    mUserAdapter.updateData(mUsers, isHost);
+                    showUsers();
                 }
                 break;
             case REQ_SET_DEV:
@@ -322,6 +329,10 @@ public class CopsLiveActivity extends BaseActivity implements View.OnClickListen
                 break;
             case REQ_READ_MSG:
                 ResponseCopsReadMsg readMsg = JsonUtil.getCopsReadMsg(result);
+                if (readMsg != null && readMsg.getResult() == 0) {
+                    speakerId = msgValue(readMsg.getMsg(), "zjId");
+                    showUsers();
+                }
                 if (readMsg != null && readMsg.getResult() == 0 && isEndMsg(readMsg.getMsg())) {
                     showState("会议已结束");
                     if (!isHost) {
@@ -337,6 +348,9 @@ public class CopsLiveActivity extends BaseActivity implements View.OnClickListen
                 break;
             case REQ_DELETE_DOCUMENT:
                 mHttpService.copsDocumentList(roomId, REQ_DOCUMENT_LIST, mHandler);
+                break;
+            case REQ_WRITE_SPEAKER:
+                mHttpService.copsReadMsg(roomId, 1, REQ_READ_MSG, mHandler);
                 break;
             default:
                 break;
@@ -366,14 +380,29 @@ public class CopsLiveActivity extends BaseActivity implements View.OnClickListen
 
     /** getMeetStatus 的 msg 是一个对象，结束会议时为 {"status":"end"} */
     private boolean isEndMsg(String msgJson) {
+        return "end".equals(msgValue(msgJson, "status"));
+    }
+
+    /** 会议状态对象中一个字段的值，没有时为空 */
+    private String msgValue(String msgJson, String name) {
         if (TextUtils.isEmpty(msgJson)) {
-            return false;
+            return "";
         }
         try {
-            return "end".equals(new JSONObject(msgJson).optString("status"));
+            return new JSONObject(msgJson).optString(name);
         } catch (JSONException e) {
-            return false;
+            return "";
         }
+    }
+
+    /** 按会议状态的 zjId 标出当前主讲（statustype 1），主持人（2）不变 */
+    private void showUsers() {
+        for (CopsUserDetailInfo user : mUsers) {
+            if (user.getStatustype() != 2) {
+                user.setStatustype(TextUtils.equals(user.getUserLoginId(), speakerId) ? 1 : 0);
+            }
+        }
+        mUserAdapter.updateData(mUsers, isHost);
     }
 
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
@@ -396,6 +425,14 @@ public class CopsLiveActivity extends BaseActivity implements View.OnClickListen
                         mHttpService.copsUserList(roomId, USER_LIST_LEN, REQ_USER_LIST, mHandler);
                         break;
                     }
+                }
+            } else if (ACTION_USER_STATE.equals(intent.getAction())) {
+                // 主持人给听讲人主讲（0）或收回当前主讲（1），写入会议状态；主持人自己（2）不变
+                int userState = intent.getIntExtra("userState", 2);
+                if (userState == 0 || userState == 1) {
+                    String zjId = userState == 0 ? intent.getStringExtra("userId") : "";
+                    mHttpService.copsWriteMsg(roomId, "{\"zjId\":" + JSONObject.quote(zjId) + "}",
+                            REQ_WRITE_SPEAKER, mHandler);
                 }
             }
         }

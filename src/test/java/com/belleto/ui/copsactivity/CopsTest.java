@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -20,6 +22,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.belleto.bean.CopsListBean;
+import com.belleto.bean.CopsUserDetailInfo;
 import com.belleto.bean.Project;
 import com.belleto.ui.AppTest;
 import com.belleto.ui.R;
@@ -165,6 +168,30 @@ public class CopsTest extends AppTest {
         assertNull(shadowOf(course).getNextStartedActivity());
     }
 
+    /** J6: the host's tap on a listener's role icon shows them as current speaker to a guest; a second undoes it. */
+    @Test
+    public void hostGivesAndTakesBackTheSpeakerRole() throws Exception {
+        CopsListActivity hostCourse = openCourse(1, "cops1031");
+        createMeeting(hostCourse, "1", "病例汇报", in(-5), in(55));
+        tapRow(refresh(hostCourse, 0), 1);
+        enterMeetingPasswords(hostCourse, "room1", "host1");
+        Activity host = follow(hostCourse);
+        logOut(); // (the guest, another user, logs in next)
+        CopsListActivity guestCourse = openCourse(1, "cops1031");
+        tapRow(meetings(guestCourse, 0), 1);
+        enterMeetingPasswords(guestCourse, "room1", "");
+        Activity guest = follow(guestCourse);
+        String guestId = PreferenceUtil.getString(guest, "userphone", "");
+        settleFor(9);
+
+        roleIcon(host, guestId).performClick();
+        settleFor(9);
+        assertEquals(R.drawable.dangqianzhujiang, roleIconRes(guest, guestId));
+        roleIcon(host, guestId).performClick();
+        settleFor(9);
+        assertEquals(R.drawable.shoujiangren, roleIconRes(guest, guestId));
+    }
+
     /** J3: a guest (no host code) enters the one-to-many room without the host's end button; a preview refuses. */
     @Test
     public void guestJoinsOneToManyMeetingAndPreviewIsRefused() throws Exception {
@@ -262,6 +289,17 @@ public class CopsTest extends AppTest {
         throw new AssertionError("no COPS project");
     }
 
+    /** The user logs out in the me tab's settings. */
+    private static void logOut() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.tab_person_info);
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.my_fragment_setting).performClick();
+        click(follow(main), R.id.setting_btn_loginout);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
     /** Opens the course at the given row with its password (the course list's CopsListActivity). */
     private CopsListActivity openCourse(int row, String password) throws Exception {
         CopsActivity cops = openCops();
@@ -346,6 +384,21 @@ public class CopsTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_cops_emcee)).setText(host);
         enterInDialog(activity, R.id.edit_cops_dialog, room);
+    }
+
+    /** The role icon of the user's row in the meeting room's user list. */
+    private static View roleIcon(Activity room, String loginId) {
+        ListView users = (ListView) room.findViewById(R.id.cops_live_users);
+        for (int i = 0; i < users.getAdapter().getCount(); i++) {
+            if (loginId.equals(((CopsUserDetailInfo) users.getAdapter().getItem(i)).getUserLoginId())) {
+                return users.getAdapter().getView(i, null, users).findViewById(R.id.joinspeakerstate);
+            }
+        }
+        throw new AssertionError("no user " + loginId);
+    }
+
+    private static int roleIconRes(Activity room, String loginId) {
+        return shadowOf(roleIcon(room, loginId).getBackground()).getCreatedFromResId();
     }
 
     /** Opens a region field's popup and picks its row. */
