@@ -213,21 +213,22 @@ public class MyTabTest extends AppTest {
         RecyclerView rows = (RecyclerView) related.findViewById(R.id.activity_relevancy_hospital_recyclerView);
         assertEquals("北京协和医院", viewText(row(rows, 0), R.id.item_add_hospital_hospital));
 
-        // the row there is deleted on the server at once
+        // a row picked from the lists below the one there, which is then deleted (on the server at once)
+        related.findViewById(R.id.activity_relevancy_hospital_add).performClick();
+        settle();
+        tap(rows, 1, R.id.item_add_hospital_city);
+        pickInPopup("广东省");
+        tap(rows, 1, R.id.item_add_hospital_area);
+        pickInPopup("广州市");
+        tap(rows, 1, R.id.item_add_hospital_all);
+        pickInPopup("中山大学附属第一医院");
         tap(rows, 0, R.id.item_add_hospital_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals(0, rows(token).size());
+        assertEquals("中山大学附属第一医院", viewText(row(rows, 0), R.id.item_add_hospital_hospital));
 
-        // a row picked from the lists, and a row typed in
-        related.findViewById(R.id.activity_relevancy_hospital_add).performClick();
-        settle();
-        tap(rows, 0, R.id.item_add_hospital_city);
-        pickInPopup("广东省");
-        tap(rows, 0, R.id.item_add_hospital_area);
-        pickInPopup("广州市");
-        tap(rows, 0, R.id.item_add_hospital_all);
-        pickInPopup("中山大学附属第一医院");
+        // and a row typed in
         related.findViewById(R.id.activity_relevancy_hospital_add).performClick();
         settle();
         tap(rows, 1, R.id.item_add_hospital_city);

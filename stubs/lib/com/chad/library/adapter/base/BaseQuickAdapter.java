@@ -79,10 +79,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyFooterChange(footer);
     }
 
+    /** Removes a row; the rows below it moved up one place, so they are bound again at their new positions. */
     public void remove(int position) {
         int footer = getLoadMoreViewCount();
         mData.remove(position);
         notifyItemRemoved(getHeaderLayoutCount() + position);
+        notifyItemRangeChanged(getHeaderLayoutCount() + position, mData.size() - position);
         notifyFooterChange(footer);
     }
 
