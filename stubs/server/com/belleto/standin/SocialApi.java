@@ -2,6 +2,7 @@
 // Everything is computed from what Store holds: follows, comments, likes (supports) and favourites (collects).
 package com.belleto.standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -258,8 +259,9 @@ final class SocialApi {
     }
 
     /**
-     * token, pageNum, numPerPage: [Credits{courseName, createTime, credit, status}]. The continuing-education record
-     * of seed.json "credits" ({courseId, createTime, status}) is a doctor's; the name and credit are the course's.
+     * token, pageNum, numPerPage: [Credits{courseName, createTime, credit, status}]. The continuing-education records
+     * of seed.json "credits" ({mobile, courseId, createTime, status}) are those of the doctor whose account has that
+     * phone; the name and credit are the course's. Other accounts have none.
      */
     private Reply credits(Req req) {
         User me = store.userByToken(req.get("token"));
@@ -270,7 +272,10 @@ final class SocialApi {
         if (me.identityType == 1) {
             for (JsonElement e : seed.array("credits")) {
                 JsonObject record = e.getAsJsonObject();
-                JsonObject course = seedItem("courses", "courseId", record.get("courseId").getAsInt());
+                if (!me.mobile.equals(record.get("mobile").getAsString())) {
+                    continue;
+                }
+                JsonObject course = seedItem(seed.array("courses"), "courseId", record.get("courseId").getAsInt());
                 JsonObject o = new JsonObject();
                 o.add("courseName", course.get("name"));
                 o.add("createTime", record.get("createTime"));
@@ -391,11 +396,11 @@ final class SocialApi {
             JsonObject u = record.getAsJsonObject("user");
             user = author(u.get("userId").getAsInt(), u);
         } else if (type == 3) {
-            JsonObject journal = seedItem("journals", "jourId", srcId);
+            JsonObject journal = seedItem(seed.object("jour").getAsJsonArray("journals"), "jourId", srcId);
             title = text(journal, "name");
             cover = text(journal, "coverPath");
         } else if (type == 4) {
-            JsonObject course = seedItem("courses", "courseId", srcId);
+            JsonObject course = seedItem(seed.array("courses"), "courseId", srcId);
             title = text(course, "name");
             cover = text(course, "cover");
             toUrl = text(course, "toUrl");
@@ -409,7 +414,7 @@ final class SocialApi {
                 user.addProperty("userPostion", "");
             }
         } else if (type == 5) {
-            JsonObject project = seedItem("projects", "proId", srcId);
+            JsonObject project = seedItem(seed.array("projects"), "proId", srcId);
             title = text(project, "title");
             cover = text(project, "picPath");
             toUrl = text(project, "toUrl");
@@ -479,9 +484,9 @@ final class SocialApi {
         return null;
     }
 
-    /** The element of a seed.json array whose key equals id, or an empty object. */
-    private JsonObject seedItem(String array, String key, int id) {
-        for (JsonElement e : seed.array(array)) {
+    /** The element of an array of seed.json whose key equals id, or an empty object. */
+    private static JsonObject seedItem(JsonArray array, String key, int id) {
+        for (JsonElement e : array) {
             JsonObject o = e.getAsJsonObject();
             if (o.has(key) && o.get(key).getAsInt() == id) {
                 return o;

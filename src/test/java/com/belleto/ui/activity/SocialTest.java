@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** C5–C10, C12: public profiles, fans, follows, messages, favourites and credits, from the me tab. */
 public class SocialTest extends AppTest {
+    /** The phone of the doctor whose course credits the server records (seed.json "credits"). */
+    private static final String CREDITED_DOCTOR = "13800002001";
 
     /** An account made and logged in over HTTP only (another user of the server); returns its token. */
     private static String otherUser(String mobile) throws Exception {
@@ -158,6 +160,7 @@ public class SocialTest extends AppTest {
     @Test
     public void favouritesListOpenByTypeAndRemove() throws Exception {
         MainActivity main = logIn("13900000106");
+        postForm("/m/collect/add", "token=" + token(main) + "&srcId=1&type=3");
         postForm("/m/collect/add", "token=" + token(main) + "&srcId=21&type=6");
         postForm("/m/collect/add", "token=" + token(main) + "&srcId=101&type=4");
         postForm("/m/collect/add", "token=" + token(main) + "&srcId=1&type=5");
@@ -166,11 +169,12 @@ public class SocialTest extends AppTest {
         main.findViewById(R.id.my_fragment_userStars).performClick();
         Activity collect = follow(main);
         XListView list = (XListView) collect.findViewById(R.id.collect_xlistview);
-        assertEquals(3, rows(list));
+        assertEquals(4, rows(list));
         assertEquals("基层医生继续教育项目", viewText(row(list, 0), R.id.item_collection_content_name));
         assertEquals("课程", viewText(row(list, 1), R.id.item_collection_content_content));
         assertEquals("王建华", viewText(row(list, 1), R.id.item_collection_name));
         assertEquals("陈静", viewText(row(list, 2), R.id.item_collection_name));
+        assertEquals("中华心血管病杂志", viewText(row(list, 3), R.id.item_collection_content_name));
 
         row(list, 1).findViewById(R.id.item_collection_view).performClick();
         Activity course = follow(collect);
@@ -183,13 +187,16 @@ public class SocialTest extends AppTest {
         shadowOf(collect).getNextStartedActivity();
         confirm();
         settle();
-        assertEquals(2, rows(list));
-        assertEquals(2, new JSONObject(postForm("/m/collect/mine", "token=" + token(main))).getJSONArray("data").length());
+        assertEquals(3, rows(list));
+        assertEquals(3, new JSONObject(postForm("/m/collect/mine", "token=" + token(main))).getJSONArray("data").length());
     }
 
     @Test
-    public void creditsOfADoctorAndNoneForAStudent() throws Exception {
-        MainActivity main = logIn("13900000107");
+    public void creditsOfADoctorAndNoneForANewDoctorNorAStudent() throws Exception {
+        String newDoctor = otherUser("13900000107");
+        postForm("/m/user/update", "token=" + newDoctor + "&identityType=1");
+        assertEquals(0, new JSONObject(postForm("/m/credit/list", "token=" + newDoctor)).getJSONArray("data").length());
+        MainActivity main = logIn(CREDITED_DOCTOR);
         postForm("/m/user/update", "token=" + token(main) + "&identityType=1");
         main.findViewById(R.id.tab_person_info).performClick();
         settle();
