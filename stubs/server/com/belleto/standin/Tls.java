@@ -22,8 +22,9 @@ final class Tls {
     private static final String TRUSTSTORE_PROPERTY = "standin.server.truststore";
 
     /**
-     * The hosts the app names (http and https). A wildcard covers one label only, so "*.example" covers
-     * api.example and courses.example but not api.courses.example: those are listed one by one.
+     * The hosts the app names (http and https), the live broadcast's fixed share cover's among them. A wildcard
+     * covers one label only, so "*.example" covers api.example and courses.example but not api.courses.example:
+     * those are listed one by one.
      */
     private static final String[] HOSTS = {
             "*.example", "api.example", "courses.example",
@@ -33,7 +34,7 @@ final class Tls {
             "www.medcourse.example", "msg.medcourse.example", "wintest.medcourse.example",
             "msg.courseapp.example", "msg.courseplatform.example",
             "api.learnhub.example", "wj.learnhub.example", "testapi.learnhub.example", "msg.learnhub.example",
-            "testcops.learnhub.example", "api.belleto.org",
+            "testcops.learnhub.example", "api.belleto.org", "ss0.bdstatic.com",
     };
 
     final File keyStore;

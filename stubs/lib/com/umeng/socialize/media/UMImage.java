@@ -30,6 +30,14 @@ public class UMImage {
         this.targetUrl = targetUrl;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getTargetUrl() {
+        return targetUrl;
+    }
+
     @Override
     public String toString() {
         return "UMImage[" + source + ", title=" + title + ", targetUrl=" + targetUrl + "]";

@@ -100,7 +100,7 @@ public class PublishTest extends AppTest {
     }
 
     @Test
-    public void liveBroadcastGoesLiveShowsInTheFeedAndEnds() throws Exception {
+    public void liveBroadcastSharedToWeixinGoesLiveShowsInTheFeedAndEnds() throws Exception {
         MainActivity main = logIn("13900000021");
         Activity release = openPublish(main, R.id.activity_new_publish_zhibo);
         assertTrue(release instanceof ReleaseLiveActivity);
@@ -109,7 +109,14 @@ public class PublishTest extends AppTest {
         Thread.sleep(3100); // the button takes one tap in 3 s (of the wall clock)
 
         typeInto(release, R.id.et_content, "今晚答疑：房颤的抗凝");
+        release.findViewById(R.id.wechat).performClick();
         release.findViewById(R.id.btnStartLive).performClick();
+        settle();
+        // The share goes to the system's share sheet; the broadcast goes on when the user comes back from it.
+        assertEquals(Intent.ACTION_SEND, shadowOf(release).getNextStartedActivity().getAction());
+        assertFalse(release.isFinishing());
+        shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, null);
         settle();
         assertTrue(release.isFinishing());
         Activity room = follow(release);
