@@ -105,15 +105,15 @@ public class CollectionAdapter extends ArrayAdapter<CollectData> {
                 ((Activity) mContext).overridePendingTransition(R.anim.push_right_in, R.anim.no_change_default);
             }
         });
-        // Reports srcId, position and type. Returning false leaves the press unconsumed, so the
-        // rela click below also runs and opens the detail page.
+        // Reports srcId, position and type, and consumes the press so the rela click below does
+        // not also open the detail page.
         holder.rela.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (mDelOnLongClickListener != null) {
                     mDelOnLongClickListener.sendValue(content.getSrcId(),position,content.getType());
                 }
-                return false;
+                return true;
             }
         });
 
@@ -122,7 +122,7 @@ public class CollectionAdapter extends ArrayAdapter<CollectData> {
             public void onClick(View v) {
 
                 // Extras differ by type. Blog and case ids go as Strings, while journal, course
-                // and project ids go as ints. A project also passes toUrl as "img". For a type
+                // and project ids go as ints. A project also passes toUrl as "url". For a type
                 // outside 1 to 5, no activity starts, but the transition is still applied, and
                 // mContext must be an Activity for that cast.
                 int srcid = content.getSrcId();
@@ -158,7 +158,7 @@ public class CollectionAdapter extends ArrayAdapter<CollectData> {
                         String imgUrl = content.getToUrl();
                         Intent intent_project = new Intent(mContext, ProjectDetailActivity.class);
                         intent_project.putExtra("id",srcid);
-                        intent_project.putExtra("img",imgUrl);
+                        intent_project.putExtra("url",imgUrl);
                         mContext.startActivity(intent_project);
                         break;
                 }

@@ -583,7 +583,9 @@ public class MyBlogsAdapter extends BaseAdapter {
                 holder.rlCollect.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-
+                        if (mBolgsTabClickListener != null) {
+                            mBolgsTabClickListener.sendValue(1, bokeIdVideo, position);
+                        }
                     }
                 });
                 holder.btnAttention.setOnClickListener(new View.OnClickListener() {

@@ -220,7 +220,7 @@ public class NewLoginActivity extends BaseActivity {
                                         int identityType = userType.getIdentityType();
                                         int status = userType.getStatus();
                                         int isComplete = userType.getIsComplete();
-                                        patient.setStatus(identityType);
+                                        patient.setIdentityType(identityType);
 
                                         setUser(mActivity, patient);
 

@@ -172,7 +172,7 @@ public class NewRegisterSetPwdActivity extends BaseActivity {
                                 SpUtil.SaveString(NewRegisterSetPwdActivity.this, "usernames", names);
                             }
                         } else {
-                            names = names + "#" + phoneNum;
+                            names = "#" + phoneNum;
                             SpUtil.SaveString(NewRegisterSetPwdActivity.this, "usernames", names);
 
                         }

@@ -342,9 +342,9 @@ public class UploadAnnounceActivity extends BaseActivity implements
 			btPicture.setVisibility(View.GONE);
 			btVideo.setVisibility(View.VISIBLE);
 			bkType = "2";
-			// Only the path part of the returned URI is kept, and the thumbnail shown on the video
-			// button is read from that path.
-			videoUrl = data.getData().getPath();
+			// A content:// URI is resolved to its file; the thumbnail shown on the video button is
+			// read from that path.
+			videoUrl = "content".equals(data.getData().getScheme()) ? getRealPathFromURI(data.getData()) : data.getData().getPath();
 			Bitmap bm = getVideoThumbnail(videoUrl);
 			btVideo.setImageBitmap(bm);
 		}

@@ -19,6 +19,7 @@ import com.belleto.ui.AppTest;
 import com.belleto.ui.R;
 import com.belleto.util.PreferenceUtil;
 import com.google.gson.JsonObject;
+import com.zenvabex.utils.SpUtil;
 import com.google.gson.JsonParser;
 
 import java.net.URLEncoder;
@@ -95,6 +96,8 @@ public class AccountTest extends AppTest {
         typeInto(setPwd, R.id.activity_new_register_setPwdAgain, "pass88");
         click(setPwd, R.id.activity_new_register_login);
         assertTrue(PreferenceUtil.getBoolean(setPwd, "isLogin", false));
+        // the login screen's history (rows split at '#') holds the phone alone
+        assertEquals("#13800000003", SpUtil.getString(setPwd, "usernames"));
         assertNull(server.lastSmsCode("13800000003"));
         assertTrue(follow(setPwd) instanceof NewRegisterIdentitySelectorActivity);
         assertTrue(loginOnServer("13800000003", "pass88").length() > 0);

@@ -88,6 +88,9 @@ public class BlogTest extends AppTest {
         row(list, 3).findViewById(R.id.rlCollect).performClick();
         settle();
         assertEquals("收藏失败已经收藏过了", ShadowToast.getTextOfLatestToast());
+        row(list, 0).findViewById(R.id.rlCollect).performClick(); // a live post
+        settle();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 
         // Following the author of the live post also marks their other posts once the feed is read again.
         row(list, 0).findViewById(R.id.btnAttention).performClick();

@@ -70,6 +70,22 @@ public class PublishTest extends AppTest {
     }
 
     @Test
+    public void postWithAGalleryVideoShowsInTheBlogTab() throws Exception {
+        MainActivity main = logIn("13900000025");
+        Activity upload = openPublish(main, R.id.activity_new_publish_dynamic);
+        upload.findViewById(R.id.upload_video).performClick();
+        deliver(upload, addGalleryVideo()); // the picker hands back the video's content:// Uri
+        typeInto(upload, R.id.upload_title, "术中超声的一段录像");
+        upload.findViewById(R.id.topbar_btn_Right).performClick();
+        Robolectric.buildService(UploadService.class, shadowOf(upload).getNextStartedService()).create().startCommand(0, 1);
+        settle();
+
+        main.findViewById(R.id.tab_my_hotblog).performClick();
+        settle();
+        assertEquals("术中超声的一段录像", viewText(row((XListView) main.findViewById(R.id.xListView), 0), R.id.tvContent));
+    }
+
+    @Test
     public void postRefusesEmptyTextATenthImageAndTheCameraAfterTheAlbum() throws Exception {
         addAlbumImages(10);
         MainActivity main = logIn("13900000023");
@@ -242,6 +258,25 @@ public class PublishTest extends AppTest {
             file.getParentFile().mkdirs();
             write(file, Color.rgb(20 * i, 120, 200));
         }
+    }
+
+    /** Puts a video into the MediaStore, as one recorded earlier; returns its content:// Uri. */
+    private static Uri addGalleryVideo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, "clip.mp4");
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        values.put(MediaStore.Video.Media.RELATIVE_PATH, "Movies/");
+        Uri uri = app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        try (Cursor c = app.getContentResolver().query(uri, new String[] {MediaStore.Video.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            File file = new File(c.getString(0));
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[4096]);
+            }
+        }
+        return uri;
     }
 
     private static File writeJpeg(String name) throws Exception {

@@ -1,6 +1,7 @@
 package com.belleto.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.belleto.ui.AppTest;
 import com.belleto.ui.R;
 import com.belleto.widget.XListView;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -178,9 +185,20 @@ public class SocialTest extends AppTest {
         assertEquals(101, course.getIntent().getIntExtra("courseId", 0));
         row(list, 2).findViewById(R.id.item_collection_view).performClick();
         assertEquals("21", shadowOf(collect).getNextStartedActivity().getStringExtra("bokeId"));
+        row(list, 0).findViewById(R.id.item_collection_view).performClick();
+        Activity project = follow(collect);
+        assertEquals("http://www.medcourse.example/ccmedp/project/1.html",
+                shadowOf(firstViewOf(project.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
 
-        row(list, 0).findViewById(R.id.item_collection_view).performLongClick();
-        shadowOf(collect).getNextStartedActivity();
+        // a long press (held, then let go) asks to remove the row and opens nothing
+        View held = list.getChildAt(1).findViewById(R.id.item_collection_view);
+        shadowOf(collect).clearNextStartedActivities();
+        long now = SystemClock.uptimeMillis();
+        held.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        held.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(collect).getNextStartedActivity());
         confirm();
         settle();
         assertEquals(2, rows(list));

@@ -61,6 +61,9 @@ public class MyTabTest extends AppTest {
         assertEquals("0", viewText(main, R.id.my_fragment_userFansNum));
         assertEquals("0", viewText(main, R.id.my_fragment_userMessageNum));
         assertEquals(View.VISIBLE, main.findViewById(R.id.my_fragment_credit).getVisibility());
+        // the own profile, opened from the picture, shows the title under the name
+        main.findViewById(R.id.my_fragment_userIcon).performClick();
+        assertEquals("主治医师", viewText(follow(main), R.id.homepage_position));
     }
 
     @Test
