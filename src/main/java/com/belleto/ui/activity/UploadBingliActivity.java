@@ -519,9 +519,9 @@ public class UploadBingliActivity extends BaseActivity implements OnClickListene
 			btPicture.setVisibility(View.GONE);
 			btVideo.setVisibility(View.VISIBLE);
 			bkType = "2";
-			// The returned Uri's path is used directly, both as a file path for the thumbnail and
-			// for the upload.
-			videoUrl = data.getData().getPath();
+			// A content:// URI is resolved to its file, used both for the thumbnail and for the
+			// upload.
+			videoUrl = "content".equals(data.getData().getScheme()) ? getRealPathFromURI(data.getData()) : data.getData().getPath();
 			Bitmap bm = getVideoThumbnail(videoUrl);
 			btVideo.setImageBitmap(bm);			
 		}else if (requestCode == REQUEST_SELECT_SEX && resultCode == RESULT_OK) {

@@ -245,15 +245,17 @@ public class CaseTest extends AppTest {
                     new URL(pv.get(i).getOriPath()).openStream().readAllBytes());
         }
 
-        // A video, as the system's picker hands it back.
+        // A video of the gallery, as the system's picker hands it back (its content:// Uri).
         File video = File.createTempFile("case", ".mp4");
         Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Gallery.paths.clear();
+        Gallery.paths.add(video.getPath());
         search.findViewById(R.id.topbar_btn_Right).performClick();
         upload = follow(search);
         fillIn(upload, "手术录像：腹腔镜胆囊切除");
         upload.findViewById(R.id.upload_video).performClick();
         Intent request = shadowOf(upload).getNextStartedActivityForResult().intent;
-        shadowOf(upload).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        shadowOf(upload).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/video/media/1")));
         upload.findViewById(R.id.topbar_btn_Right).performClick();
         assertTrue(upload.isFinishing());
         startService();
