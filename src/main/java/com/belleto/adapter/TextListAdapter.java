@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 每行只显示一段文字的列表 (分类、职称、联想词、城市) 的共同部分.
+ * 每行只显示一段文字的列表 (分类、职称、联想词、城市、省市医院、COPS 课程) 的共同部分.
  */
 public abstract class TextListAdapter<T> extends BaseAdapter {
 
