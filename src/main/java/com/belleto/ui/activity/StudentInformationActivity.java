@@ -124,6 +124,8 @@ public class StudentInformationActivity extends BaseActivity {
             OkGo.<NewPersonalMessageBean>post("https://api.service.example/ccmedp/m/user/update")
                     .params("userName", name)
                     .params("userPhone", ePhone)
+                    .params("userGender", gender.equals("男") ? "1" : "0")
+                    .params("userCertIdt", cid)
                     .params("identityType", 2)
                     .params("token", token)
                     .execute(new JsonCallback<NewPersonalMessageBean>() {

@@ -243,6 +243,8 @@ public class AccountTest extends AppTest {
         quickClick(student, R.id.activity_student_information_send);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         typeInto(student, R.id.activity_student_information_phoneNum, "13900000008");
+        typeInto(student, R.id.activity_student_information_gender, "男");
+        typeInto(student, R.id.activity_student_information_id, "110101200001011234");
         quickClick(student, R.id.activity_student_information_send);
         assertEquals("请选择医院", ShadowToast.getTextOfLatestToast());
 
@@ -268,6 +270,8 @@ public class AccountTest extends AppTest {
         assertEquals("张同学", user.get("userName").getAsString());
         assertEquals("MTM5MDAwMDAwMDg=", user.get("userPhone").getAsString());
         assertEquals(2, user.get("identityType").getAsInt());
+        assertEquals("1", user.get("userGender").getAsString());
+        assertEquals("MTEwMTAxMjAwMDAxMDExMjM0", user.get("userCertIdt").getAsString());
         assertEquals(1, user.get("relationHospitalCount").getAsInt());
         assertEquals(1, user.get("isComplete").getAsInt());
     }
