@@ -176,6 +176,7 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
             loadMorepageNum += 1;
             pageNum = loadMorepageNum;
         }
+        final boolean refresh = isPullToRef; // the reply is applied as what this request was
         // The page size of 20 here must match the last-page check in onSuccess.
         PostRequest request = OkGo.post("http://api.belleto.org/ccmedp/m/home/pi2")
                 .params("klId", dictId)
@@ -191,7 +192,7 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
 
                     // The response can arrive before initListener has created the adapter.
                     if (adapter != null && mSwipeRefreshLayout != null) {
-                        if (isPullToRef) {
+                        if (refresh) {
                             // parseDatas rebuilds newDetialBeans in place, so setNewData receives
                             // the same list instance.
                             parseDatas();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -77,6 +78,22 @@ public class CourseTest extends AppTest {
         settle();
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals("高血压的规范化诊治", ((TextView) rowView(list, 0).findViewById(R.id.item_image_view_text)).getText());
+    }
+
+    @Test
+    public void subjectPickedWhileItsFirstPageIsOnItsWayListsItsCourseOnce() throws Exception {
+        MainActivity main = startMain();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.mainfragment_viewpager);
+        pager.setCurrentItem(2); // 内分泌科 becomes the next page: its first request (page 1) goes out
+        RecyclerView list = (RecyclerView) fragmentOf(pager, 3).getView().findViewById(R.id.mainfragment_recyclerView);
+        for (int i = 0; i < 1000 && list.getChildCount() == 0; i++) { // one task at a time, until the reply is
+            shadowOf(Looper.getMainLooper()).runOneTask(); // laid out: the load-more row has posted its request
+            Thread.sleep(5);
+        }
+        pager.setCurrentItem(3); // picked before that request goes: page 1 is asked again
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("2型糖尿病的起始胰岛素治疗", rowTitle(list, 0));
     }
 
     @Test
