@@ -194,6 +194,16 @@ public abstract class AppTest {
         return null;
     }
 
+    /** Whether a laid-out view's centre shows within the views around it and its window (a finger can reach it). */
+    public static boolean reachable(View view) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        at[0] += view.getWidth() / 2;
+        at[1] += view.getHeight() / 2;
+        return view.getGlobalVisibleRect(seen) && seen.contains(at[0], at[1]);
+    }
+
     /** The data rows of a pull list (its header and footer left out). */
     public static int rows(XListView list) {
         return list.getAdapter().getCount() - 2;

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belleto.ui.AppTest;
@@ -26,6 +27,7 @@ import java.net.URLEncoder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -338,8 +340,14 @@ public class AccountTest extends AppTest {
         assertEquals("", PreferenceUtil.getString(settings, "token", "x"));
         assertEquals(View.GONE, settings.findViewById(R.id.setting_btn_loginout).getVisibility());
 
+        SpUtil.SaveString(settings, "usernames", "#13800000012#13800000013" + SpUtil.getString(settings, "usernames"));
         Activity login = loginScreen();
         click(login, R.id.activity_new_login_userHistoryName);
+        ListView phones = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.snf_listview);
+        phones.setSelection(2); // (the user scrolls to the third phone)
+        settle();
+        assertTrue(reachable(phones.getChildAt(2 - phones.getFirstVisiblePosition())));
         pickInPopup("13800000011");
         assertEquals("13800000011", viewText(login, R.id.activity_new_login_userName));
     }

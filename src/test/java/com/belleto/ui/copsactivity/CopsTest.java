@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -168,7 +169,8 @@ public class CopsTest extends AppTest {
         assertNull(shadowOf(course).getNextStartedActivity());
     }
 
-    /** J6: the host's tap on a listener's role icon shows them as current speaker to a guest; a second undoes it. */
+    /** J6: the host's tap on a listener's role icon (on screen beside the name) shows them as current speaker to a
+     * guest; a second undoes it. */
     @Test
     public void hostGivesAndTakesBackTheSpeakerRole() throws Exception {
         CopsListActivity hostCourse = openCourse(1, "cops1031");
@@ -184,6 +186,8 @@ public class CopsTest extends AppTest {
         String guestId = PreferenceUtil.getString(guest, "userphone", "");
         settleFor(9);
 
+        View row = (View) roleIcon(host, guestId).getParent();
+        assertTrue(reachable(row.findViewById(R.id.joinerName)) && reachable(row.findViewById(R.id.joinspeakerstate)));
         roleIcon(host, guestId).performClick();
         settleFor(9);
         assertEquals(R.drawable.dangqianzhujiang, roleIconRes(guest, guestId));
@@ -386,12 +390,14 @@ public class CopsTest extends AppTest {
         enterInDialog(activity, R.id.edit_cops_dialog, room);
     }
 
-    /** The role icon of the user's row in the meeting room's user list. */
+    /** The role icon of the user's row in the meeting room's user list, scrolled to as the user does. */
     private static View roleIcon(Activity room, String loginId) {
         ListView users = (ListView) room.findViewById(R.id.cops_live_users);
         for (int i = 0; i < users.getAdapter().getCount(); i++) {
             if (loginId.equals(((CopsUserDetailInfo) users.getAdapter().getItem(i)).getUserLoginId())) {
-                return users.getAdapter().getView(i, null, users).findViewById(R.id.joinspeakerstate);
+                users.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return users.getChildAt(i - users.getFirstVisiblePosition()).findViewById(R.id.joinspeakerstate);
             }
         }
         throw new AssertionError("no user " + loginId);
