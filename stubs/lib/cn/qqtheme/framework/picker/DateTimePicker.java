@@ -122,7 +122,8 @@ public class DateTimePicker {
                 return pad(value);
             }
         });
-        row.addView(picker);
+        // the wheels share the row's width (the labels take what their text needs)
+        row.addView(picker, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         TextView text = new TextView(activity);
         text.setText(label);
         row.addView(text);

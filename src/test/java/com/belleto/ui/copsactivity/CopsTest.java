@@ -17,9 +17,11 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 
 import com.belleto.bean.CopsListBean;
@@ -158,10 +160,17 @@ public class CopsTest extends AppTest {
         assertEquals("已结束", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J3: the course screen rebuilds its tabs after a room is created; one join still opens one meeting screen. */
+    /** J3: the room form's time picker gives the minute wheel its share; the course screen rebuilds its tabs after a
+     * room is created; one join still opens one meeting screen. */
     @Test
     public void joinAfterCreatingRoomOpensOneMeetingScreen() throws Exception {
         CopsListActivity course = openCourse(1, "cops1031");
+        course.findViewById(R.id.btn_copslist_share).performClick();
+        follow(course).findViewById(R.id.copsmeetingtime_beginet).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NumberPicker year = firstViewOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class);
+        View minute = ((ViewGroup) year.getParent()).getChildAt(8);
+        assertTrue(Math.abs(minute.getWidth() - year.getWidth()) <= 1); // (the wheels share the width)
         createMeeting(course, "1", "术前讨论", in(-5), in(55));
         tapRow(refresh(course, 0), 1);
         enterMeetingPasswords(course, "room1", "");
