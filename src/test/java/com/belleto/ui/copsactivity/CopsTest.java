@@ -13,12 +13,15 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 
 import com.belleto.bean.CopsListBean;
@@ -157,10 +160,17 @@ public class CopsTest extends AppTest {
         assertEquals("已结束", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J3: the course screen rebuilds its tabs after a room is created; one join still opens one meeting screen. */
+    /** J3: the room form's time picker gives the minute wheel its share; the course screen rebuilds its tabs after a
+     * room is created; one join still opens one meeting screen. */
     @Test
     public void joinAfterCreatingRoomOpensOneMeetingScreen() throws Exception {
         CopsListActivity course = openCourse(1, "cops1031");
+        course.findViewById(R.id.btn_copslist_share).performClick();
+        follow(course).findViewById(R.id.copsmeetingtime_beginet).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NumberPicker year = firstViewOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class);
+        View minute = ((ViewGroup) year.getParent()).getChildAt(8);
+        assertTrue(Math.abs(minute.getWidth() - year.getWidth()) <= 1); // (the wheels share the width)
         createMeeting(course, "1", "术前讨论", in(-5), in(55));
         tapRow(refresh(course, 0), 1);
         enterMeetingPasswords(course, "room1", "");
@@ -168,7 +178,8 @@ public class CopsTest extends AppTest {
         assertNull(shadowOf(course).getNextStartedActivity());
     }
 
-    /** J6: the host's tap on a listener's role icon shows them as current speaker to a guest; a second undoes it. */
+    /** J6: the host's tap on a listener's role icon (on screen beside the name) shows them as current speaker to a
+     * guest; a second undoes it. */
     @Test
     public void hostGivesAndTakesBackTheSpeakerRole() throws Exception {
         CopsListActivity hostCourse = openCourse(1, "cops1031");
@@ -184,6 +195,8 @@ public class CopsTest extends AppTest {
         String guestId = PreferenceUtil.getString(guest, "userphone", "");
         settleFor(9);
 
+        View row = (View) roleIcon(host, guestId).getParent();
+        assertTrue(reachable(row.findViewById(R.id.joinerName)) && reachable(row.findViewById(R.id.joinspeakerstate)));
         roleIcon(host, guestId).performClick();
         settleFor(9);
         assertEquals(R.drawable.dangqianzhujiang, roleIconRes(guest, guestId));
@@ -386,12 +399,14 @@ public class CopsTest extends AppTest {
         enterInDialog(activity, R.id.edit_cops_dialog, room);
     }
 
-    /** The role icon of the user's row in the meeting room's user list. */
+    /** The role icon of the user's row in the meeting room's user list, scrolled to as the user does. */
     private static View roleIcon(Activity room, String loginId) {
         ListView users = (ListView) room.findViewById(R.id.cops_live_users);
         for (int i = 0; i < users.getAdapter().getCount(); i++) {
             if (loginId.equals(((CopsUserDetailInfo) users.getAdapter().getItem(i)).getUserLoginId())) {
-                return users.getAdapter().getView(i, null, users).findViewById(R.id.joinspeakerstate);
+                users.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return users.getChildAt(i - users.getFirstVisiblePosition()).findViewById(R.id.joinspeakerstate);
             }
         }
         throw new AssertionError("no user " + loginId);
