@@ -1,6 +1,7 @@
 package com.belleto.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,6 +223,7 @@ public class BlogTest extends AppTest {
         settle();
         assertEquals(View.VISIBLE, comments.findViewById(R.id.view_no_respones).getVisibility());
         assertEquals("没有评论", viewText(comments, R.id.no_respone_text));
+        assertFalse(comments.findViewById(R.id.retry_button).isShown()); // the hidden no-network group holds it
 
         comments.findViewById(R.id.topbar_btn_Right).performClick();
         send("");
