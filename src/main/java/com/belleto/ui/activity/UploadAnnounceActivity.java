@@ -141,6 +141,7 @@ public class UploadAnnounceActivity extends BaseActivity implements
 				// again.
 				isVideo = false;
 				imgVideoDel.setVisibility(View.GONE);
+				findViewById(R.id.img_vedio_del_word).setVisibility(View.GONE);
 				videoUrl = "";
 				btPicture.setVisibility(View.VISIBLE);
 				btVideo.setImageBitmap(BitmapFactory.decodeResource(res, R.drawable.ic_shiping));
@@ -339,6 +340,7 @@ public class UploadAnnounceActivity extends BaseActivity implements
 			isVideo = true;
 		
 			imgVideoDel.setVisibility(View.VISIBLE);
+			findViewById(R.id.img_vedio_del_word).setVisibility(View.VISIBLE);
 			btPicture.setVisibility(View.GONE);
 			btVideo.setVisibility(View.VISIBLE);
 			bkType = "2";

@@ -243,6 +243,7 @@ public class UploadBingliActivity extends BaseActivity implements OnClickListene
 				Resources res = getResources();
 				isVideo=false;
 				imgVideoDel.setVisibility(View.GONE);
+				findViewById(R.id.img_vedio_del_word).setVisibility(View.GONE);
 				videoUrl="";
 				btPicture.setVisibility(View.VISIBLE);
 				btVideo.setImageBitmap(BitmapFactory.decodeResource(res, R.drawable.ic_shiping));	
@@ -515,6 +516,7 @@ public class UploadBingliActivity extends BaseActivity implements OnClickListene
 			isPic = false;
 		} else if (requestCode == REQUEST_VIDEO && resultCode == RESULT_OK) {
 			imgVideoDel.setVisibility(View.VISIBLE);
+			findViewById(R.id.img_vedio_del_word).setVisibility(View.VISIBLE);
 			isVideo = true;
 			btPicture.setVisibility(View.GONE);
 			btVideo.setVisibility(View.VISIBLE);

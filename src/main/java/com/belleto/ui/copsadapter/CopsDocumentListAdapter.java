@@ -106,6 +106,7 @@ public class CopsDocumentListAdapter extends BaseAdapter {
             // while the view is GONE.
             holder.copsdocumentexit.setVisibility(View.GONE);
         }
+        convertView.findViewById(R.id.copsdocumentexit_word).setVisibility(holder.copsdocumentexit.getVisibility());
 
 
         return convertView;

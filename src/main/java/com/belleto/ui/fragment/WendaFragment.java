@@ -160,6 +160,7 @@ public class WendaFragment extends BaseFragment implements View.OnClickListener 
                 } else {
                     imgDel.setVisibility(View.GONE);
                 }
+                getView().findViewById(R.id.wenda_search_delete_word).setVisibility(imgDel.getVisibility());
             }
         });
         edit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
