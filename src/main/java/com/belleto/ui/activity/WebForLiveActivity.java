@@ -107,6 +107,7 @@ public class WebForLiveActivity extends BaseActivity implements View.OnClickList
 		} else {
 			imgShare.setVisibility(View.VISIBLE);
 		}
+		findViewById(R.id.weblive_share_word).setVisibility(imgShare.getVisibility());
 
 
 		WebSettings webSettings = myWebView.getSettings();

@@ -199,6 +199,7 @@ public class BlogTest extends AppTest {
         String url = shadowOf((android.webkit.WebView) live.findViewById(R.id.weblive_webview)).getLastLoadedUrl();
         assertEquals("http://api.medcourse.example/ccmedp/m/bklive/alive?bokeId=23&token=" + token, url);
         assertTrue(get(url).contains("直播中"));
+        assertEquals(View.VISIBLE, live.findViewById(R.id.weblive_share_word).getVisibility());
         live.findViewById(R.id.weblive_share).performClick();
         android.app.AlertDialog board = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(board.isShowing());
@@ -210,6 +211,7 @@ public class BlogTest extends AppTest {
         assertEquals("http://api.medcourse.example/ccmedp/m/bklive/aback?bokeId=18&token=" + token, url);
         assertTrue(get(url).contains("回放"));
         assertEquals(View.GONE, replay.findViewById(R.id.weblive_share).getVisibility());
+        assertEquals(View.GONE, replay.findViewById(R.id.weblive_share_word).getVisibility());
     }
 
     /** F5: QikanDetailActivity (journals, a later issue) opens the list with srcId and type "3". */

@@ -50,6 +50,9 @@ public class CourseTest extends AppTest {
         RecyclerView grid = (RecyclerView) popup.getContentView().findViewById(R.id.classfiy_dialog_recyclerView);
         layOut(grid);
         assertEquals(5, grid.getAdapter().getItemCount());
+        // the cells read on white, not over the course rows beneath
+        assertEquals(android.graphics.Color.WHITE,
+                ((android.graphics.drawable.ColorDrawable) popup.getContentView().getBackground()).getColor());
 
         tap(grid, 2);
         settle();
