@@ -33,6 +33,10 @@ public class BingliPhotoListWallGridViewAdapter extends BaseAdapter {
 
 	public void setData(ArrayList<BingliPicItem> list) {
 		items = list;
+		listUrl = new ArrayList<String>();
+		for (int i = 0; items != null && i < items.size(); i++) {
+			listUrl.add(items.get(i).getOriPath());
+		}
 	}
 
 	public int getCount() {
