@@ -44,8 +44,8 @@ public class CourseCommentAdapter extends BaseAdapter {
         return lists;
     }
 
-    private HashMap<Integer, Boolean> startIsZan = new HashMap<>();
-    private HashMap<Integer, Boolean> nowIsZan = new HashMap<>();
+    private HashMap<CourseComment, Boolean> startIsZan = new HashMap<>();
+    private HashMap<CourseComment, Boolean> nowIsZan = new HashMap<>();
 
 
     @Override
@@ -90,15 +90,14 @@ public class CourseCommentAdapter extends BaseAdapter {
 
             int isSup = courseComment.getIsSup();
 
-            if (isSup == 1) {
-                holder.itemCourseCommentUserZanNum.setSelected(true);
-                startIsZan.put(position, true);
-                nowIsZan.put(position, true);
-            } else {
-                holder.itemCourseCommentUserZanNum.setSelected(false);
-                startIsZan.put(position, false);
-                nowIsZan.put(position, false);
+            if (!startIsZan.containsKey(courseComment)) {
+                startIsZan.put(courseComment, isSup == 1);
+                nowIsZan.put(courseComment, isSup == 1);
             }
+            boolean startZan = startIsZan.get(courseComment);
+            boolean nowZan = nowIsZan.get(courseComment);
+            holder.itemCourseCommentUserZanNum.setSelected(nowZan);
+            holder.itemCourseCommentUserZanNum.setText((courseComment.getUpcount() + (nowZan ? 1 : 0) - (startZan ? 1 : 0)) + "");
 
         }
 
@@ -112,27 +111,27 @@ public class CourseCommentAdapter extends BaseAdapter {
                 if (isLogin) {
                     String token = PreferenceUtil.getString(parent.getContext(), "token", "");
                     CourseComment courseComment = lists.get(position);
-                    if (startIsZan.get(position)) {
-                        if (nowIsZan.get(position)) {
-                            nowIsZan.put(position, false);
+                    if (startIsZan.get(courseComment)) {
+                        if (nowIsZan.get(courseComment)) {
+                            nowIsZan.put(courseComment, false);
                             zan.setText((courseComment.getUpcount() - 1) + "");
                             zan.setSelected(false);
                             commitZan(true, token, courseComment.getComId(), courseComment.getSrcId());
                         } else {
                             zan.setSelected(true);
-                            nowIsZan.put(position, true);
+                            nowIsZan.put(courseComment, true);
                             zan.setText((courseComment.getUpcount()) + "");
                             commitZan(false, token, courseComment.getComId(), courseComment.getSrcId());
                         }
                     } else {
-                        if (nowIsZan.get(position)) {
+                        if (nowIsZan.get(courseComment)) {
                             zan.setSelected(false);
-                            nowIsZan.put(position, false);
+                            nowIsZan.put(courseComment, false);
                             zan.setText((courseComment.getUpcount()) + "");
                             commitZan(true, token, courseComment.getComId(), courseComment.getSrcId());
                         } else {
                             zan.setSelected(true);
-                            nowIsZan.put(position, true);
+                            nowIsZan.put(courseComment, true);
                             zan.setText((courseComment.getUpcount() + 1) + "");
                             commitZan(false, token, courseComment.getComId(), courseComment.getSrcId());
                         }
