@@ -220,9 +220,33 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
                         }
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
+                } else {
+                    onLoadFailed(refresh);
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                onLoadFailed(refresh);
+            }
         });
+    }
+
+    private void onLoadFailed(boolean refresh) {
+        if (adapter == null || mSwipeRefreshLayout == null) {
+            return;
+        }
+        if (refresh) {
+            adapter.setEnableLoadMore(true);
+        } else {
+            if (loadMorepageNum > 1) {
+                loadMorepageNum -= 1;
+            }
+            adapter.loadMoreComplete();
+            mSwipeRefreshLayout.setEnabled(true);
+        }
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     /**
@@ -252,11 +276,11 @@ public class CourseFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     /**
-     * This reuses the current isPullToRef. It starts again from page 1 only if the last request
-     * was a refresh.
+     * This always starts again from page 1 of the new category.
      */
     public void setDictId(int dictId) {
         this.dictId = dictId;
+        isPullToRef = true;
         initData();
     }
 
