@@ -31,7 +31,7 @@ public class NewWatchHistoryAdapter extends BaseQuickAdapter<SeeHistory, BaseVie
     private boolean isShowCB = false;
     /**
      * Seeded by initMap with false for every item present at construction. Positions bound later
-     * need an entry before convert reads them.
+     * have no entry until toggled, and convert shows them unchecked.
      */
     private Map<Integer,Boolean> map = new HashMap<>();
 
@@ -91,9 +91,9 @@ public class NewWatchHistoryAdapter extends BaseQuickAdapter<SeeHistory, BaseVie
             }
         });
 
-        // Every bound position must be present in map, because a null here cannot unbox to
-        // boolean.
-        checkBox.setChecked(map.get(helper.getLayoutPosition()));
+        // A bound position with no entry in map, such as one added after construction, shows
+        // unchecked.
+        checkBox.setChecked(Boolean.TRUE.equals(map.get(helper.getLayoutPosition())));
     }
 
     //初始化map
@@ -115,8 +115,8 @@ public class NewWatchHistoryAdapter extends BaseQuickAdapter<SeeHistory, BaseVie
     }
     //修改CheckBox选中状态
     public void setSelectItem(int position) {
-        // Precondition: position must already have an entry in map.
-        if(map.get(position)) {
+        // A position with no entry in map counts as unchecked.
+        if(Boolean.TRUE.equals(map.get(position))) {
             map.put(position, false);
         } else{
             map.put(position, true);
