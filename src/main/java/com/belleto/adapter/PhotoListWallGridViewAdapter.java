@@ -23,8 +23,7 @@ public class PhotoListWallGridViewAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private ArrayList<BlogPicItem> items = new ArrayList<BlogPicItem>();
     /**
-     * Built once in the constructor from getOriPath. setData replaces items but leaves this list
-     * as it was.
+     * Built in the constructor from getOriPath. setData rebuilds it whenever it replaces items.
      */
     private ArrayList<String> listUrl;
     private Context mContext;
@@ -43,6 +42,12 @@ public class PhotoListWallGridViewAdapter extends BaseAdapter {
 
     public void setData(ArrayList<BlogPicItem> list){
         items = list;
+        listUrl = new ArrayList<String>();
+        if (list != null) {
+            for(int i=0;i<list.size();i++){
+                listUrl.add(list.get(i).getOriPath());
+            }
+        }
     }
 
     @Override
