@@ -61,7 +61,11 @@ public class RelevancyHospitalAdapter extends BaseQuickAdapter<RelationHospitalB
                }
            }
        });
-        mhospital.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = mhospital.getTag(R.id.item_add_hospital_hospital);
+        if (oldWatcher instanceof TextWatcher) {
+            mhospital.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher hospitalWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -76,7 +80,9 @@ public class RelevancyHospitalAdapter extends BaseQuickAdapter<RelationHospitalB
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        mhospital.setTag(R.id.item_add_hospital_hospital, hospitalWatcher);
+        mhospital.addTextChangedListener(hospitalWatcher);
 
 
         // Text is set after the listeners, so the change listener fires here only if this field
