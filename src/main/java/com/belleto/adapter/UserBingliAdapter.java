@@ -97,6 +97,8 @@ public class UserBingliAdapter extends ArrayAdapter<UserBingliData> {
 		if (blogBean.getUser().getUserPhotoPath() != null) {
 			ImgUtil.loadImages(blogBean.getUser().getUserPhotoPath(),
 					holder.imgHeadPortrait);
+		} else {
+			holder.imgHeadPortrait.setImageDrawable(null);
 		}
 		holder.tvName.setText(blogBean.getUser().getNickName());
 		holder.tvJobTitle.setText(blogBean.getUser().getUserPostion());
