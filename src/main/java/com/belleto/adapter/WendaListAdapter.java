@@ -70,13 +70,17 @@ public class WendaListAdapter extends ArrayAdapter<WendaBean> {
 		final WendaUser user = item.getUser();
 		WendaQue que = item.getQue();
 			
-			// User and question may each be null; each block fills its views only when its part is
-			// present.
+			// User and question may each be null; each block fills its views when its part is
+			// present and clears them otherwise.
 			if (user != null) {
 				ImgUtil.loadImages(user.getUserPhotoPath(), holder.icon);
 				holder.nameTv.setText(user.getNickName());
 				holder.positionTv.setText(user.getUserPostion());
-			} 
+			} else {
+				holder.icon.setImageDrawable(null);
+				holder.nameTv.setText("");
+				holder.positionTv.setText("");
+			}
 			
 			if (que != null) {
 				holder.contentTv.setText(que.getQuestion());
@@ -84,6 +88,10 @@ public class WendaListAdapter extends ArrayAdapter<WendaBean> {
 				// The count is turned into a string because setText with an int would look it up
 				// as a resource id.
 				holder.huidaNum.setText(que.getAnsNum() + "");
+			} else {
+				holder.contentTv.setText("");
+				holder.timeTv.setText("");
+				holder.huidaNum.setText("");
 			}
 			
 		
