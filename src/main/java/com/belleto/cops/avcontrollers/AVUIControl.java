@@ -191,15 +191,19 @@ public class AVUIControl {
 	private void swapViews(int a, int b) {
 		String id = mIdentifiers[a];
 		int type = mVideoSrcTypes[a];
+		float scale = mViews[a].getScaleX();
 		String idB = mIdentifiers[b];
 		int typeB = mVideoSrcTypes[b];
+		float scaleB = mViews[b].getScaleX();
 		closeView(a);
 		closeView(b);
 		if (idB != null) {
 			openView(a, idB, typeB);
+			mViews[a].setScaleX(scaleB);
 		}
 		if (id != null) {
 			openView(b, id, type);
+			mViews[b].setScaleX(scale);
 		}
 	}
 
