@@ -276,7 +276,7 @@ public class QavsdkControl {
 		if (QavsdkControl.getInstance() != null) {
 			audioQualityTips = getAudioQualityTips();
 			videoQualityTips = getVideoQualityTips();
-			roomQualityTips = getAvRoomMulti().getQualityTips();
+			roomQualityTips = (null == getAvRoomMulti())? "" : getAvRoomMulti().getQualityTips();
 		}
 		if(audioQualityTips==null || videoQualityTips==null || roomQualityTips==null ){
 			return "";
