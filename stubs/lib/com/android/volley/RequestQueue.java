@@ -11,7 +11,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -85,8 +84,9 @@ public class RequestQueue {
             if (request.getMethod() == Request.Method.POST) {
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                byte[] body = encodeForm(request.getParams());
+                conn.setRequestProperty("Content-Type", request.getBodyContentType());
+                byte[] body = request.getBody();
+                body = body == null ? new byte[0] : body;
                 conn.setFixedLengthStreamingMode(body.length);
                 OutputStream out = conn.getOutputStream();
                 out.write(body);
@@ -108,20 +108,6 @@ public class RequestQueue {
         } finally {
             conn.disconnect();
         }
-    }
-
-    private static byte[] encodeForm(Map<String, String> params) throws IOException {
-        StringBuilder sb = new StringBuilder();
-        if (params != null) {
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                if (sb.length() > 0) {
-                    sb.append('&');
-                }
-                sb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-                        .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
-            }
-        }
-        return sb.toString().getBytes("UTF-8");
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

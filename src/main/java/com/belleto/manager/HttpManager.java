@@ -3,6 +3,7 @@ package com.belleto.manager;
 import android.content.Context;
 import android.os.Handler;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
@@ -208,6 +209,24 @@ public class HttpManager {
 					}else{
 						return super.parseNetworkResponse(response);
 					}
+				}
+				@Override
+				public byte[] getBody() throws AuthFailureError {
+					if (qr.jsonRequest != null) {
+						try {
+							return qr.jsonRequest.toString().getBytes("UTF-8");
+						} catch (UnsupportedEncodingException e) {
+							return null;
+						}
+					}
+					return super.getBody();
+				}
+				@Override
+				public String getBodyContentType() {
+					if (qr.jsonRequest != null) {
+						return "application/json; charset=utf-8";
+					}
+					return super.getBodyContentType();
 				}
 			};
 			
