@@ -1334,9 +1334,9 @@ public class JsonUtil {
                 // The "msg" text must itself be JSON object text. Otherwise JSONException is
                 // caught, and the response keeps msg and result but no data.
                 JSONObject json = new JSONObject(jsonString);
-                // The inner object must hold a "msg" array. optJSONArray returns null when the key
-                // is missing, and only JSONException is caught here.
-                JSONArray msg = json.optJSONArray("msg");
+                // The inner object must hold a "msg" array. getJSONArray throws JSONException when
+                // the key is missing or not an array, so the response then has no data.
+                JSONArray msg = json.getJSONArray("msg");
                 for (int i = 0; i < msg.length(); i++) {
                     String item = msg.getString(i);
                     mInfos.add(item);
