@@ -97,6 +97,7 @@ public class UploadCaseService extends Service {
 		@Override
 		public void run() {
 			Message msg = handler.obtainMessage();
+			HttpURLConnection conn = null;
 			try {
 				Charset utf8 = Charset.forName("UTF-8");
 				MultipartEntity multipartEntity = new MultipartEntity(
@@ -121,9 +122,15 @@ public class UploadCaseService extends Service {
 					multipartEntity.addPart("pvFile", new FileBody(new File(videoUrl)));
 				}
 				// HttpURLConnection 走 JVM 的代理设置 (http.proxyHost 等)
-				HttpURLConnection conn = (HttpURLConnection) new URL(HttpService.API + "/m/bingli/publish").openConnection();
+				conn = (HttpURLConnection) new URL(HttpService.API + "/m/bingli/publish").openConnection();
 				conn.setRequestMethod("POST");
 				conn.setDoOutput(true);
+				long len = multipartEntity.getContentLength();
+				if (len >= 0 && len <= Integer.MAX_VALUE) {
+					conn.setFixedLengthStreamingMode((int) len);
+				} else {
+					conn.setChunkedStreamingMode(0);
+				}
 				conn.setRequestProperty("Content-Type", multipartEntity.getContentType().getValue());
 				OutputStream out = conn.getOutputStream();
 				multipartEntity.writeTo(out);
@@ -141,6 +148,10 @@ public class UploadCaseService extends Service {
 			} catch (Exception e) {
 				Log.e(TAG, "upload failed", e);
 				content = "error";
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			msg.obj = content;
 			handler.sendMessage(msg);
