@@ -102,9 +102,11 @@ public class MainActivity extends ac implements View.OnClickListener, UserInfoLi
 			if (!userIcon.equals("")) {
 				ImageLoader.displayImage(userIcon, avatarView);
 			} else {
+				avatarView.setImageDrawable(null);
 				avatarView.setBackgroundResource(R.drawable.shape_white_round_rect);
 			}
 		} else {
+			avatarView.setImageDrawable(null);
 			avatarView.setBackgroundResource(R.drawable.shape_unlogged_avatar);
 		}
 
