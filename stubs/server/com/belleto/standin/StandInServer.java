@@ -28,9 +28,6 @@ public final class StandInServer {
         Reply handle(Req req) throws Exception;
     }
 
-    /** The picture the live broadcast's share loads from a fixed address (ReleaseLiveActivity.beginShareUM). */
-    private static final String SHARE_COVER = "/5aV1bjqh_Q23odCf/static/superman/img/logo/bd_logo1_31bdc765.png";
-
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final Store store = new Store();
     private final Tls tls;
@@ -175,8 +172,8 @@ public final class StandInServer {
         try {
             Req req = new Req(exchange);
             Endpoint endpoint = routes.get(req.path);
-            // the pictures seed.json names, and the share cover
-            if (endpoint == null && (req.path.startsWith("/ccmedp/upload/") || req.path.equals(SHARE_COVER))) {
+            // the pictures seed.json names
+            if (endpoint == null && req.path.startsWith("/ccmedp/upload/")) {
                 reply = Reply.png(Seed.picture(req.path));
             } else if (endpoint == null) {
                 System.out.println("[stand-in server] no endpoint for " + req.method + " " + req.path);

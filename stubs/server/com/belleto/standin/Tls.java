@@ -22,7 +22,7 @@ final class Tls {
     private static final String TRUSTSTORE_PROPERTY = "standin.server.truststore";
 
     /**
-     * The hosts the app names (http and https), the live broadcast's fixed share cover's among them. A wildcard
+     * The hosts the app names (http and https). A wildcard
      * covers one label only, so "*.example" covers api.example and courses.example but not api.courses.example:
      * those are listed one by one.
      */
@@ -34,7 +34,7 @@ final class Tls {
             "www.medcourse.example", "msg.medcourse.example", "wintest.medcourse.example",
             "msg.courseapp.example", "msg.courseplatform.example",
             "api.learnhub.example", "wj.learnhub.example", "testapi.learnhub.example", "msg.learnhub.example",
-            "testcops.learnhub.example", "api.belleto.org", "ss0.bdstatic.com",
+            "testcops.learnhub.example", "api.belleto.org",
     };
 
     final File keyStore;

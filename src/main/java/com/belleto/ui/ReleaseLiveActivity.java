@@ -30,6 +30,7 @@ import com.belleto.zhibo.UserInfo;
 import com.belleto.zhibo.Util;
 import com.belleto.cops.avcontrollers.QavsdkControl;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.TIMGroupManager;
 import com.tencent.TIMValueCallBack;
@@ -321,10 +322,10 @@ public class ReleaseLiveActivity extends BaseActivity implements View.OnClickLis
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				// Posted from the worker thread once the values above are stored.
+				mmHandler.sendEmptyMessage(MSG_CREATEROOM_SERVER_OK);
 			}
 		}.start();
-		// This is posted right away. It does not wait for the worker thread above to finish.
-		mmHandler.sendEmptyMessage(MSG_CREATEROOM_SERVER_OK);
 	}
 	
 	/**
@@ -481,6 +482,7 @@ public class ReleaseLiveActivity extends BaseActivity implements View.OnClickLis
 						Log.d(TAG, "roomnum = " + roomNum);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						return;
 					}
 					mmHandler.sendEmptyMessage(MSG_SHAREUM);
 				}
@@ -582,7 +584,6 @@ public class ReleaseLiveActivity extends BaseActivity implements View.OnClickLis
 	 */
 
 	private void beginShareUM(final SHARE_MEDIA med) {
-		myCoverPath = "https://ss0.bdstatic.com/5aV1bjqh_Q23odCf/static/superman/img/logo/bd_logo1_31bdc765.png";
 		if (myCoverPath!=null && !myCoverPath.equals("")) {
 			ImageLoader.getInstance().loadImage(myCoverPath, new SimpleImageLoadingListener() {
 
@@ -591,6 +592,18 @@ public class ReleaseLiveActivity extends BaseActivity implements View.OnClickLis
 					UMImage mUMImgBitmap = new UMImage(ReleaseLiveActivity.this, loadedImage);
 					shareUtils.initShared(mLiveTitleString, "  ", myShareUrl, mUMImgBitmap, shareListen);
 					Log.i(TAG,"myShareUrl:"+myShareUrl);
+					shareUtils.performShare(med);
+				}
+
+				@Override
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+					shareUtils.initShared(mLiveTitleString, "  ", myShareUrl, R.drawable.icon,shareListen);
+					shareUtils.performShare(med);
+				}
+
+				@Override
+				public void onLoadingCancelled(String imageUri, View view) {
+					shareUtils.initShared(mLiveTitleString, "  ", myShareUrl, R.drawable.icon,shareListen);
 					shareUtils.performShare(med);
 				}
 			});
