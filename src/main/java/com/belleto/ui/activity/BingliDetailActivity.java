@@ -121,6 +121,7 @@ public class BingliDetailActivity extends BaseActivity implements OnClickListene
 		bingliId = getIntent().getStringExtra("bingliId");
 		if (TextUtils.isEmpty(bingliId)) {
 			finish();
+			return;
 		}
 		findViews();
 		initHeader();
@@ -131,8 +132,8 @@ public class BingliDetailActivity extends BaseActivity implements OnClickListene
 		// Set before the request because inLeftData reads pageNum as it builds the call.
 		pageNum = 1;
 		inLeftData();
-		// Marks a request as in flight so the pull handlers do not start another one. Every reply
-		// or error resets it.
+		// Marks a request as in flight so the pull handlers do not start another one. A list reply
+		// or any error resets it.
 		state = PageState.loading;
 	}
 
@@ -222,8 +223,8 @@ public class BingliDetailActivity extends BaseActivity implements OnClickListene
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				pageNum++;
 				if (state != PageState.loading) {
+					pageNum++;
 					if (isComment) {
 						inLeftData();
 					} else {
@@ -243,7 +244,7 @@ public class BingliDetailActivity extends BaseActivity implements OnClickListene
 				// list is shown again.
 				if (checkedId == R.id.rb_comments) {
 					// 评论Listview
-					pageNum = 1;
+					pageNum = Math.max(1, (blogsCommList.size() + numPerPage - 1) / numPerPage);
 					listView.setMode(commentMode);
 					isComment = true;
 					adapter.setType(true);
@@ -253,7 +254,7 @@ public class BingliDetailActivity extends BaseActivity implements OnClickListene
 					}
 				} else if (checkedId == R.id.rb_likes) {
 					// 赞Listview
-					pageNum = 1;
+					pageNum = Math.max(1, (blogsPraiseList.size() + numPerPage - 1) / numPerPage);
 					listView.setMode(praiseMode);
 					isComment = false;
 					adapter.setType(false);
@@ -378,6 +379,9 @@ public class BingliDetailActivity extends BaseActivity implements OnClickListene
 			if (isLogin) {
 				// blogTitleData is set only by a successful 169 reply, so this depends on the
 				// details having loaded.
+				if (blogTitleData == null) {
+					break;
+				}
 				int isZan = blogTitleData.getBingli().getIsSupport();// 是否点过赞
 				// Emptied so the like list reloads after the like or unlike, rather than showing
 				// the old entries.
@@ -436,8 +440,7 @@ public class BingliDetailActivity extends BaseActivity implements OnClickListene
 	@Override
 	public void handleResponse(Message msg) {
 		super.handleResponse(msg);
-		// Any reply, whatever its id, ends the loading state and unlocks the pull handlers.
-		state = PageState.loadingSuccess;
+		// Only a list reply (161, 162) ends the loading state and unlocks the pull handlers.
 		HttpManager.QueuedRequest qr = (HttpManager.QueuedRequest) msg.obj;
 		int id = qr.requestId;
 		switch (id) {
@@ -691,11 +694,13 @@ public class BingliDetailActivity extends BaseActivity implements OnClickListene
 			if (isReFresh) {
 				isReFresh = false;
 			}
+			listView.onRefreshComplete();
 			break;
 		case 162:// 点赞列表请求失败
 			if (isReFresh) {
 				isReFresh = false;
 			}
+			listView.onRefreshComplete();
 			break;
 		case 164:// 收藏
 			GlobalUtil.shortToast(this, R.string.response_error);
