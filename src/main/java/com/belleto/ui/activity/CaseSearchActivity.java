@@ -75,8 +75,8 @@ public class CaseSearchActivity extends BaseActivity implements View.OnClickList
 	private ResponseHotWord responseHotWord;// 热门搜索数据
 	private boolean isClick;
 	/**
-	 * pageNum is shared by hot-word (120) and match (118) requests; pageNumJ pages classic cases
-	 * only.
+	 * pageNum pages hot-word (120) requests; match (118) requests always ask for page one;
+	 * pageNumJ pages classic cases only.
 	 */
 	private int pageNum;
 	private int numPerPage = 10;
@@ -161,10 +161,10 @@ public class CaseSearchActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void afterTextChanged(Editable edit) {
 				// Each non-empty edit sends a match request (id 118) using the current t and
-				// pageNum, so after paging hot words the matches use that page too.
+				// the first page, whatever hot-word page is shown.
 				if (!TextUtils.isEmpty(edit)) {
 					k = edit.toString().trim();
-					mHttpService.getSearchWords(k, t, pageNum, numPerPage, 118, mHandler);
+					mHttpService.getSearchWords(k, t, 1, numPerPage, 118, mHandler);
 					state = PageState.loading;
 				}
 			}
@@ -322,8 +322,10 @@ public class CaseSearchActivity extends BaseActivity implements View.OnClickList
 					}
 				}else {
 					// 没有数据时从第一页重新获取
-					pageNumJ = 1;
-					getJingdian();
+					if (pageNumJ > 1) {
+						pageNumJ = 1;
+						getJingdian();
+					}
 				}
 			}
 			break;
@@ -398,7 +400,9 @@ public class CaseSearchActivity extends BaseActivity implements View.OnClickList
 			// Loads the next hot-word page; list is cleared and views removed so the new words
 			// replace the old ones. list exists only after a successful 120 response.
 			pageNum++;
-			list.clear();
+			if (list != null) {
+				list.clear();
+			}
 			flowLayout.removeAllViews();
 			getHotWords();
 			break;
@@ -406,7 +410,9 @@ public class CaseSearchActivity extends BaseActivity implements View.OnClickList
 			// Loads the next classic-case page; listDataJing exists only after a successful 168
 			// response.
 			pageNumJ++;
-			listDataJing.clear();
+			if (listDataJing != null) {
+				listDataJing.clear();
+			}
 			getJingdian();
 			break;
 		case R.id.case_jingdian_tv1:
@@ -454,10 +460,12 @@ public class CaseSearchActivity extends BaseActivity implements View.OnClickList
 			// The receiver is registered before the upload screen opens so its result broadcast is
 			// caught; it unregisters itself in onReceive().
 			if (isLogin) {
-					mUploadReceiver = new UploadReceiver();
-					filter = new IntentFilter();
-					filter.addAction(UPLOADRECEIVERBL);
-					registerReceiver(mUploadReceiver, filter);
+					if (mUploadReceiver == null) {
+						mUploadReceiver = new UploadReceiver();
+						filter = new IntentFilter();
+						filter.addAction(UPLOADRECEIVERBL);
+						registerReceiver(mUploadReceiver, filter);
+					}
 					
 					Intent intent1 = new Intent(this, UploadBingliActivity.class);
 					startActivity(intent1);
@@ -473,6 +481,15 @@ public class CaseSearchActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (mUploadReceiver != null) {
+			unregisterReceiver(mUploadReceiver);
+			mUploadReceiver = null;
+		}
+		super.onDestroy();
+	}
+
 	private void back() {
 		finish();
 		overridePendingTransition(R.anim.no_change_default, R.anim.push_left_out);
@@ -500,6 +517,9 @@ public class CaseSearchActivity extends BaseActivity implements View.OnClickList
 			Intent it = new Intent(CaseSearchActivity.this, UploadCaseService.class);
 			stopService(it);
 			unregisterReceiver(this);
+			if (mUploadReceiver == this) {
+				mUploadReceiver = null;
+			}
 		}
 		
 	}
