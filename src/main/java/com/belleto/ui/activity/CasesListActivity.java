@@ -137,9 +137,9 @@ public class CasesListActivity extends BaseActivity
             }
         }
         public void onLoadMore() {
-            pageNum++;
             if (state != PageState.loading)
             {
+                pageNum++;
                 getService();
             }
         }
@@ -237,9 +237,14 @@ public class CasesListActivity extends BaseActivity
                             xListView.setVisibility(View.GONE);
                             viewNoNetwork.setVisibility(View.VISIBLE);
                         }
+                        else if (!isReFresh)
+                        {
+                            pageNum--;
+                        }
                         GlobalUtil.shortToast(this, message);
                     }
                 }
+                isReFresh = false;
                 xListView.stopRefresh();
                 xListView.stopLoadMore();
                 progressbar.setVisibility(View.GONE);
@@ -268,6 +273,9 @@ public class CasesListActivity extends BaseActivity
                     xListView.stopRefresh();
                     xListView.stopLoadMore();
                     GlobalUtil.shortToast(this, R.string.response_error);
+                    if (!isReFresh) {
+                        pageNum--;
+                    }
                 }
                 if (isReFresh) {
                     isReFresh = false;
