@@ -87,6 +87,7 @@ public class ClassfiyActivity extends com.zenvabex.base.BaseActivity {
                         }
                     }else {
                         CourseBean courseBean = courses.get(i);
+                        clicks.put(i, false);
                         courseBean.setSelected(false);
                         adapter.notifyDataSetChanged();
                     }
@@ -122,11 +123,13 @@ public class ClassfiyActivity extends com.zenvabex.base.BaseActivity {
                                 initMap();
                                 int savePosition = SpUtil.getInt(mcontext, "selectedclassfiyposition");
 
-                                CourseBean courseBean = courses.get(savePosition);
-                                courseBean.setSelected(true);
-                                clicks.put(savePosition,true);
+                                if (savePosition >= 0 && savePosition < courses.size()) {
+                                    CourseBean courseBean = courses.get(savePosition);
+                                    courseBean.setSelected(true);
+                                    clicks.put(savePosition,true);
+                                    currentBean = courses.get(savePosition);
+                                }
                                 List<CourseBean> cours = madapter.getData();
-                                currentBean = courses.get(savePosition);
                                 cours.clear();
                                 cours.addAll(courses);
 
