@@ -197,7 +197,10 @@ public class ClassicsBingliActivity extends BaseActivity implements View.OnClick
 				if (!isReFresh && pageNum == 1) {
 					xListView.setVisibility(View.GONE);
 					viewNoNetwork.setVisibility(View.VISIBLE);
+				} else if (!isReFresh) {
+					pageNum--;
 				}
+				isReFresh = false;
 				GlobalUtil.shortToast(this, message);
 			}
 			// Both pull states are stopped on every list reply, since it cannot tell whether the
@@ -270,6 +273,9 @@ public class ClassicsBingliActivity extends BaseActivity implements View.OnClick
 				xListView.setVisibility(View.GONE);
 				viewNoNetwork.setVisibility(View.VISIBLE);
 			} else {
+				if (!isReFresh) {
+					pageNum--;
+				}
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				GlobalUtil.shortToast(this, R.string.response_error);
