@@ -37,9 +37,9 @@ public class CodeActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void showScanFragment(Fragment fragment) {
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.b(R.id.search_content_frame, fragment);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.search_content_frame, fragment);
+		transaction.commit();
 	}
 
 	@Override
