@@ -280,6 +280,7 @@ public class DoctorInformationActivity extends BaseActivity {
             for (int i = 0; i < hospitals.size(); i++) {
                 String hospName = hospitals.get(i).getHospName();
                 if (hospName.equals(hospital)) {
+                    hospId = hospitals.get(i).getHospId();
                     return true;
                 }
             }
