@@ -297,7 +297,7 @@ public class DoctorPersonalCenterActivity extends BaseActivity {
     }
     private void comPress(final Uri uri){
         File mfile = null;
-        if (uri.toString().contains("file")){
+        if ("file".equals(uri.getScheme())){
             String imgPath = uri.toString().replace("file://","");
             mfile = new File(imgPath);
         }else {
@@ -308,6 +308,9 @@ public class DoctorPersonalCenterActivity extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+        if (mfile == null){
+            return;
         }
         Luban.get(this)
                     .load(mfile)
@@ -373,6 +376,8 @@ public class DoctorPersonalCenterActivity extends BaseActivity {
             }else{
                 finish();
             }
+        }else{
+            finish();
         }
     }
 
@@ -380,7 +385,8 @@ public class DoctorPersonalCenterActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK){
             back();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
