@@ -158,11 +158,11 @@ public class DynamicActivity extends Activity {
 							Intent intent = new Intent(DynamicActivity.this, NewLoginActivity.class);
 							startActivity(intent);
 						} else {
-							int isAttention = blogList.get(position).getBoke().getStatus();
+							int isAttention = blogList.get(position).getUser().getIsFocus();
 							int userid = blogList.get(position).getUser().getUserId();
 							String token = PreferenceUtil.getString(DynamicActivity.this, "token", "");
-							// The follow request is sent only when the post's status is 0. Any
-							// other status makes the tap do nothing.
+							// The follow request is sent only when the user's focus flag is 0. Any
+							// other value makes the tap do nothing.
 							if (isAttention == 0) {
 								mHttpService.toAttention(token, userid + "",173,mHandler);
 							}
@@ -219,9 +219,9 @@ public class DynamicActivity extends Activity {
 
 		@Override
 		public void onLoadMore() {
-				pageNum += 1;
 			// Only one page request may be outstanding at a time.
 			if (state != BaseFragment.PageState.loading) {
+				pageNum += 1;
 				 mHttpService.getBlogsUser(userid,token,pageNum,numPerPage, 151,mHandler);
 				state = BaseFragment.PageState.loading;
 			}
@@ -371,6 +371,16 @@ public class DynamicActivity extends Activity {
 		// Leaving the loading state lets the next refresh or load-more send a request. The top
 		// flag is reset to true.
 		state = BaseFragment.PageState.loadingFailed;
+		HttpManager.QueuedRequest qr = (HttpManager.QueuedRequest) msg.obj;
+		if (qr.requestId == 151) {
+			if (isReFresh) {
+				isReFresh = false;
+			} else if (pageNum > 1) {
+				pageNum -= 1;
+			}
+			xListView.stopRefresh();
+			xListView.stopLoadMore();
+		}
 		isTop = true;
 		if (onTopListener != null) {
 			onTopListener.onCallBack(isTop);
