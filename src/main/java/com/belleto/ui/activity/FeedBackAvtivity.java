@@ -259,6 +259,7 @@ public class FeedBackAvtivity  extends BaseActivity {
 			// A timestamp is shown only when the next reply came more than 100000 ms (100 s)
 			// later. For example, replies at 0 and 150000 show a date on the first. The last reply
 			// never gets one.
+			holder.replyData.setVisibility(View.GONE);
 			if((ps+1)<mComversation.getReplyList().size()){
 				Reply nextReply = mComversation.getReplyList().get(ps+1);
 				if((nextReply.created_at-reply.created_at)>100000l){
