@@ -155,12 +155,12 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void handleResponse(Message msg) {
 		super.handleResponse(msg);
-		state = PageState.loadingSuccess;
 		progressbar.setVisibility(View.GONE);
 		HttpManager.QueuedRequest qr = (HttpManager.QueuedRequest) msg.obj;
 		int id = qr.requestId;
 		switch (id) {
 		case REQUEST_MY_ATTENTION:
+			state = PageState.loadingSuccess;
 			String json = String.valueOf(qr.result);
 			responseFans = JsonUtil.getFans(json);
 			if (null != responseFans) {
@@ -179,7 +179,10 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
 						viewNoNetwork.setVisibility(View.GONE);
 						viewNoRespones.setVisibility(View.GONE);
 					} else {
-						if (!isReFresh && pageNum == 1) {
+						if (pageNum == 1) {
+							mList.clear();
+							adapter.notifyDataSetChanged();
+							isReFresh = false;
 							xlistview.setVisibility(View.GONE);
 							viewNoNetwork.setVisibility(View.GONE);
 							viewNoRespones.setVisibility(View.VISIBLE);
@@ -188,6 +191,7 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
 							isReFresh = false;
 							GlobalUtil.shortToast(this, R.string.response_error);
 						}else { //加载完毕
+							pageNum--;
 							GlobalUtil.shortToast(this, R.string.response_no);
 						}
 					}
@@ -195,10 +199,18 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
 					if (!isReFresh && pageNum == 1) {
 						xlistview.setVisibility(View.GONE);
 						viewNoNetwork.setVisibility(View.VISIBLE);
+					} else if (!isReFresh) {
+						pageNum--;
 					}
 					GlobalUtil.shortToast(this, message);
 				}
+			} else if (!isReFresh && pageNum == 1) {
+				xlistview.setVisibility(View.GONE);
+				viewNoNetwork.setVisibility(View.VISIBLE);
+			} else if (!isReFresh) {
+				pageNum--;
 			}
+			isReFresh = false;
 			xlistview.stopRefresh();
 			xlistview.stopLoadMore();
 			if (null != responseFans) {
@@ -230,16 +242,19 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void handleResponseError(Message msg) {
 		super.handleResponseError(msg);
-		state = PageState.loadingFailed;
 		progressbar.setVisibility(View.GONE);
 		HttpManager.QueuedRequest qr = (HttpManager.QueuedRequest) msg.obj;
 		int id = qr.requestId;
 		switch (id) {
 		case REQUEST_MY_ATTENTION:
+			state = PageState.loadingFailed;
 			if (!isReFresh && pageNum==1) {
 				xlistview.setVisibility(View.GONE);
 				viewNoNetwork.setVisibility(View.VISIBLE);
 			}else{
+				if (!isReFresh) {
+					pageNum--;
+				}
 				xlistview.stopRefresh();
 				xlistview.stopLoadMore();
 				GlobalUtil.shortToast(this, R.string.response_error);
@@ -290,8 +305,8 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
 		}
 		@Override
 		public void onLoadMore() {
-			pageNum++;
 			if (state != PageState.loading ) {
+				pageNum++;
 				mHttpService.getMyAttention(token, userId, pageNum, numPerPage, REQUEST_MY_ATTENTION, mHandler);
 				state = PageState.loading;
 			}
