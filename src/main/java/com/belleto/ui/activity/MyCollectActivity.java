@@ -110,13 +110,17 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 
                             @Override
                             public void setLeftBt(AlertDialog dialog) {
-                                // handleResponse removes the row at mpostion when the cancel
-                                // succeeds, so it must be set before the request goes out.
-                                mpostion = position;
-                                mHttpService.cannelCollection(token, msrcid,
-                                        mtype,
-                                        180,
-                                        mHandler);
+                                // handleResponse removes the row held in mDelData when the cancel
+                                // succeeds, so it must be set before the request goes out. One
+                                // cancel runs at a time.
+                                if (mDelData == null) {
+                                    mpostion = position;
+                                    mDelData = mList.get(position);
+                                    mHttpService.cannelCollection(token, msrcid,
+                                            mtype,
+                                            180,
+                                            mHandler);
+                                }
                                 dialog.dismiss();
                             }
 
@@ -156,6 +160,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
     }
 
     private int mpostion;
+    private CollectData mDelData;
 
     /**
      * Loads the first page with the full-screen progress bar. The reply is handled in the 117
@@ -172,14 +177,14 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void handleResponse(Message msg) {
         super.handleResponse(msg);
-        // Every reply sets loadingSuccess, a cancel reply included. This ends the loading guard
-        // the list listener checks.
-        state = PageState.loadingSuccess;
         fansProgressbar.setVisibility(View.GONE);
         HttpManager.QueuedRequest qr = (HttpManager.QueuedRequest) msg.obj;
         int id = qr.requestId;
         switch (id) {
         case 117:
+            // A list reply sets loadingSuccess. This ends the loading guard the list listener
+            // checks.
+            state = PageState.loadingSuccess;
             responseCollect = JsonUtil.getCollection(String.valueOf(qr.result));
             if (responseCollect != null) {
                 int result = responseCollect.getResult();
@@ -187,8 +192,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                 if (result == 0) {
                     ArrayList<CollectData> list = responseCollect.getData();
                     if (list != null && list.size() > 0) {
-                        // A refresh replaces the list only when the reply has rows. An empty
-                        // refresh leaves the old rows on screen.
+                        // A refresh replaces the list. An empty refresh is handled below.
                         if (isReFresh) {
                             mList.clear();
                             isReFresh = false;
@@ -199,10 +203,12 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                         viewNoNetwork.setVisibility(View.GONE);
                         viewNoRespones.setVisibility(View.GONE);
                     } else {
-                        // An empty first page on the initial load or a retry means nothing is
-                        // collected. During a refresh the flag is cleared and a toast is shown.
-                        // Otherwise load-more has run past the last page.
-                        if (!isReFresh && pageNum == 1) {
+                        // An empty first page on the initial load, a retry or a refresh means
+                        // nothing is collected. Otherwise load-more has run past the last page.
+                        if (pageNum == 1) {
+                            mList.clear();
+                            adapter.notifyDataSetChanged();
+                            isReFresh = false;
                             xlistview.setVisibility(View.GONE);
                             viewNoNetwork.setVisibility(View.GONE);
                             viewNoRespones.setVisibility(View.VISIBLE);
@@ -212,6 +218,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                             GlobalUtil
                                     .shortToast(this, R.string.response_error);
                         } else {
+                            pageNum--;
                             GlobalUtil.shortToast(this, R.string.response_no);
                         }
                     }
@@ -222,13 +229,21 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                     if (!isReFresh && pageNum == 1) {
                         xlistview.setVisibility(View.GONE);
                         viewNoNetwork.setVisibility(View.VISIBLE);
+                    } else if (!isReFresh) {
+                        pageNum--;
                     }
                     GlobalUtil.shortToast(MyCollectActivity.this, message);
                 }
+            } else if (!isReFresh && pageNum == 1) {
+                xlistview.setVisibility(View.GONE);
+                viewNoNetwork.setVisibility(View.VISIBLE);
+            } else if (!isReFresh) {
+                pageNum--;
             }
             // Both list spinners stop for every reply with this id, even when parsing gave null.
             xlistview.stopRefresh();
             xlistview.stopLoadMore();
+            isReFresh = false;
             break;
         case 180:// 取消收藏
 
@@ -238,7 +253,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                 int result = responseBaseCannel.getResult();
                 String message = responseBaseCannel.getMsg();
                 if (result == 0) {
-                    mList.remove(mpostion);
+                    mList.remove(mDelData);
                 } else {
                     GlobalUtil.shortToast(MyCollectActivity.this, "取消收藏失败"
                             + message);
@@ -247,6 +262,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
             }
             // This runs for failed and unparsable replies too. Only a successful cancel changes
             // mList.
+            mDelData = null;
             adapter.notifyDataSetChanged();
             break;
         }
@@ -255,19 +271,25 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void handleResponseError(Message msg) {
         super.handleResponseError(msg);
-        // A failure also ends the loading state, so a pull gesture can start a new request.
-        state = PageState.loadingFailed;
         fansProgressbar.setVisibility(View.GONE);
         HttpManager.QueuedRequest qr = (HttpManager.QueuedRequest) msg.obj;
         int id = qr.requestId;
         switch (id) {
+        case 180:
+            mDelData = null;
+            break;
         case 117:
+            // A list failure also ends the loading state, so a pull gesture can start a new request.
+            state = PageState.loadingFailed;
             // This follows the same first-load rule as handleResponse: the full-screen no-network
             // view before any rows, a toast after.
             if (!isReFresh && pageNum == 1) {
                 xlistview.setVisibility(View.GONE);
                 viewNoNetwork.setVisibility(View.VISIBLE);
             } else {// 刷新和加载更多出错的时候
+                if (!isReFresh) {
+                    pageNum--;
+                }
                 xlistview.stopRefresh();
                 xlistview.stopLoadMore();
                 GlobalUtil.shortToast(this, R.string.response_error);
