@@ -166,6 +166,9 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 		ResponseMessage message = (ResponseMessage) msg.obj;
 		switch (message.requestCode) {
 		case 110:
+			if (tabIndex != 0) {
+				break;
+			}
 			favCoursesResponse = JsonParser.parseFavCourseList(String.valueOf(message.content));
 			if (favCoursesResponse != null) {
 				int result = favCoursesResponse.getResult();
@@ -221,6 +224,9 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 			loadingView.setVisibility(View.GONE);
 			break;
 		case 126:
+			if (tabIndex != 1) {
+				break;
+			}
 			favCasesResponse = JsonParser.parseFavCasesList(String.valueOf(message.content));
 			if (favCasesResponse != null) {
 				int result = favCasesResponse.getResult();
@@ -279,6 +285,9 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 		// indicators stop and a toast is shown.
 		switch (message.requestCode) {
 		case 110:
+			if (tabIndex != 0) {
+				break;
+			}
 			if (!refreshCourses && coursePage == 1) {
 				listView.setVisibility(View.GONE);
 				errorView.setVisibility(View.VISIBLE);
@@ -295,6 +304,9 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 			loadState = LoadState.loadingFailed;
 			break;
 		case 126:
+			if (tabIndex != 1) {
+				break;
+			}
 			if (!refreshCases && casePage == 1) {
 				listView.setVisibility(View.GONE);
 				errorView.setVisibility(View.VISIBLE);
