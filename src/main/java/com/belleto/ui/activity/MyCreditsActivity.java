@@ -174,6 +174,7 @@ public class MyCreditsActivity extends BaseActivity implements View.OnClickListe
                             GlobalUtil
                                     .shortToast(this, R.string.response_error);
                         } else {
+                            pageNum--;
                             GlobalUtil.shortToast(this, R.string.response_no);
                         }
                     }
@@ -183,13 +184,21 @@ public class MyCreditsActivity extends BaseActivity implements View.OnClickListe
                     if (!isReFresh && pageNum == 1) {
                         fansXlistview.setVisibility(View.GONE);
                         viewNoNetwork.setVisibility(View.VISIBLE);
+                    } else if (!isReFresh) {
+                        pageNum--;
                     }
                     GlobalUtil.shortToast(MyCreditsActivity.this, message);
                 }
+            } else if (!isReFresh && pageNum == 1) {
+                fansXlistview.setVisibility(View.GONE);
+                viewNoNetwork.setVisibility(View.VISIBLE);
+            } else if (!isReFresh) {
+                pageNum--;
             }
             // Both spinners stop for every reply, even when parsing gave null.
             fansXlistview.stopRefresh();
             fansXlistview.stopLoadMore();
+            isReFresh = false;
             break;
         }
     }
@@ -210,6 +219,9 @@ public class MyCreditsActivity extends BaseActivity implements View.OnClickListe
                 fansXlistview.setVisibility(View.GONE);
                 viewNoNetwork.setVisibility(View.VISIBLE);
             } else {// 刷新和加载更多出错的时候
+                if (!isReFresh) {
+                    pageNum--;
+                }
                 fansXlistview.stopRefresh();
                 fansXlistview.stopLoadMore();
                 GlobalUtil.shortToast(this, R.string.response_error);
