@@ -216,8 +216,8 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
 
 		@Override
 		public void onLoadMore() {
-			pageNum++;
 			if (state != PageState.loading) {
+				pageNum++;
 				mHttpService.getMyFans(token, userId, pageNum, numPerPage,
 						112, mHandler);
 				state = PageState.loading;
@@ -229,15 +229,14 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void handleResponse(Message msg) {
 		super.handleResponse(msg);
-		// This runs for every request id, including follow replies, and clears the loading state
-		// so paging can start again.
-		state = PageState.loadingSuccess;
 		fansProgressbar.setVisibility(View.GONE);
 		HttpManager.QueuedRequest qr = (HttpManager.QueuedRequest) msg.obj;
 		int id = qr.requestId;
 		ResponseBase responseFansAtten;
 		switch (id) {
 		case 112:
+			// A list reply clears the loading state so paging can start again.
+			state = PageState.loadingSuccess;
 			// 粉丝列表接口
 			responseFans = JsonUtil.getFans(String.valueOf(qr.result));
 			if (responseFans != null) {
@@ -272,6 +271,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
 								GlobalUtil.shortToast(MyFansActivity.this,
 										R.string.response_error);
 							} else {
+								pageNum--;
 								GlobalUtil.shortToast(MyFansActivity.this,
 										R.string.response_no);
 							}
@@ -283,10 +283,18 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
 					if (isReFresh == false && pageNum == 1) {
 						fansXlistview.setVisibility(View.GONE);
 						viewNoNetwork.setVisibility(View.VISIBLE);
+					} else if (isReFresh == false) {
+						pageNum--;
 					}
 					GlobalUtil.shortToast(MyFansActivity.this, message);
 				}
+			} else if (isReFresh == false && pageNum == 1) {
+				fansXlistview.setVisibility(View.GONE);
+				viewNoNetwork.setVisibility(View.VISIBLE);
+			} else if (isReFresh == false) {
+				pageNum--;
 			}
+			isReFresh = false;
 			// Both header and footer animations are stopped, because either gesture may have
 			// started this request.
 			fansXlistview.stopRefresh();
@@ -337,19 +345,22 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void handleResponseError(Message msg) {
 		super.handleResponseError(msg);
-		state = PageState.loadingFailed;
 		fansProgressbar.setVisibility(View.GONE);
 		HttpManager.QueuedRequest qr = (HttpManager.QueuedRequest) msg.obj;
 		int id = qr.requestId;
 
 		switch (id) {
 		case 112:
+			state = PageState.loadingFailed;
 			// A failed first load swaps the list for the retry view. Otherwise the rows stay and a
 			// toast is shown.
 			if (isReFresh == false && pageNum == 1) {
 				fansXlistview.setVisibility(View.GONE);
 				viewNoNetwork.setVisibility(View.VISIBLE);
 			} else {
+				if (isReFresh == false) {
+					pageNum--;
+				}
 				fansXlistview.stopRefresh();
 				fansXlistview.stopLoadMore();
 				GlobalUtil.shortToast(MyFansActivity.this,
