@@ -146,8 +146,8 @@ public class MyLearnRecordActivity extends BaseActivity implements View.OnClickL
 		ResponseMessage responseMessage = (ResponseMessage) message.obj;
 		switch (responseMessage.requestCode) {
 			case 104 :
-				// If parsing returns null, no view changes, but the header and footer are still
-				// stopped below.
+				// If parsing returns null on the first load, the retry view is shown. The header
+				// and footer are still stopped below.
 				response = JsonParser.parseLearnRecords(String
 						.valueOf(responseMessage.data));
 				if (response != null) {
@@ -192,6 +192,9 @@ public class MyLearnRecordActivity extends BaseActivity implements View.OnClickL
 						ToastUtil.show(MyLearnRecordActivity.this,
 								msg);
 					}
+				} else if (!isRefreshing && page == 1) {
+					listView.setVisibility(View.GONE);
+					emptyView.setVisibility(View.VISIBLE);
 				}
 				// Stopped on every outcome so the refresh header and load-more footer never stay
 				// spinning.
