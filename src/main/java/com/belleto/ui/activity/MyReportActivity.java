@@ -256,9 +256,10 @@ public class MyReportActivity extends BaseActivity implements View.OnClickListen
 		URL fileUrl = null;
 		InputStream is = null;
 		FileOutputStream fos = null;
+		HttpURLConnection conn = null;
 		try {
 			fileUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) fileUrl
+			conn = (HttpURLConnection) fileUrl
 					.openConnection();
 			// 设置超时时间为60秒
 			conn.setConnectTimeout(60 * 1000);
@@ -270,6 +271,8 @@ public class MyReportActivity extends BaseActivity implements View.OnClickListen
 			int code = conn.getResponseCode();
 			if (code == 200) {
 				is = conn.getInputStream();
+			} else {
+				throw new IOException("HTTP " + code);
 			}
 			// 将文件以二进制形式写入SD卡
 			String filePath = storageDir + File.separator + fileName;
@@ -296,8 +299,19 @@ public class MyReportActivity extends BaseActivity implements View.OnClickListen
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(storageDir + File.separator + fileName).delete();
 			
 		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 			if (fos != null) {
 				try {
 					fos.close();
