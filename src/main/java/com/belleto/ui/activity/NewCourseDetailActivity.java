@@ -227,10 +227,18 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
         if (course == null) {
             return;
         }
+        long duration = videoView.getDuration();
+        long position = videoView.getCurrentPosition();
+        boolean prepared = duration > 0;
         List<SeeHistory> histories = MySeeHistoryDao.queryAll();
         if (histories != null) {
             for (SeeHistory history : histories) {
                 if (history.getCourseId() == course.getCourseId()) {
+                    // 视频尚未准备好时沿用旧记录的进度
+                    if (!prepared) {
+                        duration = history.getDuration();
+                        position = history.getCurrentTime();
+                    }
                     MySeeHistoryDao.delete(history.getId());
                 }
             }
@@ -240,8 +248,8 @@ public class NewCourseDetailActivity extends BaseActivity implements View.OnClic
         seeHistory.setTitle(course.getName());
         seeHistory.setImage(coverBase64);
         seeHistory.setDate(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-        seeHistory.setDuration(videoView.getDuration());
-        seeHistory.setCurrentTime(videoView.getCurrentPosition());
+        seeHistory.setDuration(duration);
+        seeHistory.setCurrentTime(position);
         MySeeHistoryDao.insert(seeHistory);
     }
 
