@@ -193,7 +193,7 @@ public class NewLoginActivity extends BaseActivity {
                         String userNames = SpUtil.getString(this, "usernames");
 
                         if (userNames != null) {
-                            if (!userNames.contains(userMobile)) {
+                            if (!("#" + userNames + "#").contains("#" + userMobile + "#")) {
                                 userNames = userNames + "#" + userMobile;
                                 SpUtil.SaveString(this, "usernames", userNames);
                             }
