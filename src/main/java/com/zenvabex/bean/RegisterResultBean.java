@@ -6,6 +6,7 @@ package com.zenvabex.bean;
 public class RegisterResultBean {
     private int result;
     private RegisterBean data;
+    private String msg;
 
     public int getResult() {
         return result;
@@ -21,5 +22,9 @@ public class RegisterResultBean {
 
     public void setData(RegisterBean data) {
         this.data = data;
+    }
+
+    public String getMsg() {
+        return msg;
     }
 }

@@ -124,6 +124,8 @@ public class NewRegisterSetPwdActivity extends BaseActivity {
                             mHttpService.toLogin(phoneNum,userPaw,
                                     100, mHandler);
                             hideSoftInput();
+                        }else{
+                            GlobalUtil.shortToast(NewRegisterSetPwdActivity.this,registerResultBean.getMsg());
                         }
                     }
                 }
@@ -167,7 +169,7 @@ public class NewRegisterSetPwdActivity extends BaseActivity {
                         SpUtil.SaveInt(NewRegisterSetPwdActivity.this, "isauthcredit", userInfo.getIsAuthCredit());
                         String names = SpUtil.getString(NewRegisterSetPwdActivity.this, "usernames");
                         if (names != null) {
-                            if (!names.contains(phoneNum)) {
+                            if (!("#" + names + "#").contains("#" + phoneNum + "#")) {
                                 names = names + "#" + phoneNum;
                                 SpUtil.SaveString(NewRegisterSetPwdActivity.this, "usernames", names);
                             }
