@@ -47,7 +47,8 @@ public class NewRegisterVerifyActivity extends BaseActivity {
     private Timer mTimer;
     private TimerTask mTimerTask;
     private int index = 60;
-    private boolean isSending = true;
+    private volatile boolean isSending = true;
+    private volatile Thread mTimeThread;
     private static final int MSG_SEND = 1;
 
     @Override
@@ -73,17 +74,18 @@ public class NewRegisterVerifyActivity extends BaseActivity {
         phoneNum = getIntent().getStringExtra("phonenum");
         mCenterTitle.setText("注册");
         mPhoneNum.setText("短信已发送至" + phoneNum + "请注意查收");
-        new Thread(timeRunnable).start();
+        mTimeThread = new Thread(timeRunnable);
+        mTimeThread.start();
     }
 
     // Ticks once per second while the resend countdown is running
     private Runnable timeRunnable = new Runnable() {
         @Override
         public void run() {
-            while (isSending) {
+            while (isSending && Thread.currentThread() == mTimeThread) {
                 try {
                     Thread.sleep(1000);
-                    handler.sendEmptyMessage(MSG_SEND);
+                    handler.obtainMessage(MSG_SEND, Thread.currentThread()).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -96,6 +98,9 @@ public class NewRegisterVerifyActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_SEND:
+                    if (msg.obj != mTimeThread) {
+                        break;
+                    }
                     if (index >= 0) {
                         mReSend.setEnabled(false);
                         mReSend.setClickable(false);
@@ -124,7 +129,8 @@ public class NewRegisterVerifyActivity extends BaseActivity {
                 regetCode();
                 index = 60;
                 isSending = true;
-                new Thread(timeRunnable).start();
+                mTimeThread = new Thread(timeRunnable);
+                mTimeThread.start();
                 break;
         }
     }
@@ -171,6 +177,11 @@ public class NewRegisterVerifyActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isSending = false;
+        if (mTimeThread != null) {
+            mTimeThread.interrupt();
+            mTimeThread = null;
+        }
         handler.removeCallbacksAndMessages(null);
     }
 }
