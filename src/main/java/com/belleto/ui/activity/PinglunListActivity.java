@@ -195,13 +195,12 @@ public class PinglunListActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Every reply first marks the page as loaded. After a successful post, the branch starts a
-     * reload and sets the state back to loading.
+     * A list reply marks the page as loaded. After a successful post, the branch starts a
+     * reload and sets the state to loading.
      */
     @Override
     public void handleResponse(Message msg) {
         super.handleResponse(msg);
-        state = PageState.loadingSuccess;
         fansProgressbar.setVisibility(View.GONE);
         HttpManager.QueuedRequest qr = (HttpManager.QueuedRequest) msg.obj;
         int requestId = qr.requestId;
@@ -257,19 +256,29 @@ public class PinglunListActivity extends BaseActivity implements View.OnClickLis
                                 isReFresh = false;
                                 GlobalUtil.shortToast(this, R.string.response_error);
                             } else {
+                                pageNum--;
                                 GlobalUtil.shortToast(this, R.string.response_no);
                             }
                         }
                     } else {
                         // A server-side failure on first load swaps the list for the no-network
-                        // view. In all other cases it only toasts the server message.
+                        // view. In all other cases it toasts the server message.
                         if (!isReFresh && pageNum == 1) {
                             xlistview.setVisibility(View.GONE);
                             viewNoNetwork.setVisibility(View.VISIBLE);
                         }
+                        if (!isReFresh && pageNum > 1) {
+                            pageNum--;
+                        }
                         GlobalUtil.shortToast(this, msg2);
                     }
+                } else if (!isReFresh && pageNum == 1) {
+                    xlistview.setVisibility(View.GONE);
+                    viewNoNetwork.setVisibility(View.VISIBLE);
+                } else if (!isReFresh && pageNum > 1) {
+                    pageNum--;
                 }
+                isReFresh = false;
                 // Both indicators are stopped whichever gesture started the request.
                 xlistview.stopRefresh();
                 xlistview.stopLoadMore();
@@ -283,13 +292,13 @@ public class PinglunListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void handleResponseError(Message msg) {
         super.handleResponseError(msg);
-        state = PageState.loadingFailed;
         fansProgressbar.setVisibility(View.GONE);
         HttpManager.QueuedRequest qr = (HttpManager.QueuedRequest) msg.obj;
         int requestId = qr.requestId;
         switch (requestId) {
 
             case 172:
+                state = PageState.loadingFailed;
                 // Failure on first load shows the retry view. A failed refresh or load-more keeps
                 // the current rows and toasts.
                 if (!isReFresh && pageNum == 1) {
@@ -299,6 +308,9 @@ public class PinglunListActivity extends BaseActivity implements View.OnClickLis
                     xlistview.stopRefresh();
                     xlistview.stopLoadMore();
                     GlobalUtil.shortToast(this, R.string.response_error);
+                }
+                if (!isReFresh && pageNum > 1) {
+                    pageNum--;
                 }
                 if (isReFresh) {
                     isReFresh = false;
