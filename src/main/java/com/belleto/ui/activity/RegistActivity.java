@@ -289,6 +289,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                 break;
             case 101:
                 responseCode =JsonUtil.getRegistCode(String.valueOf(qr.result));
+                if (null == responseCode) {
+                    break;
+                }
                 if(responseCode.getResult() == 0){
                     GlobalUtil.shortToast(this, "验证码已发送到"+mMobile);
                     uiHandler.sendEmptyMessageDelayed(CAPTCHA_COUNT_DOWN, 0);
@@ -321,6 +324,12 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         super.handleResponseError(msg);
         state = PageState.loadingFailed;
         GlobalUtil.shortToast(this, R.string.response_error);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        uiHandler.removeCallbacksAndMessages(null);
     }
 
     private void back() {
