@@ -45,6 +45,7 @@ import com.belleto.util.UiUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import okhttp3.Call;
@@ -259,7 +260,7 @@ public class RelevancyHospitalActivity extends BaseActivity {
                 if (hospital!="")
                 {
                     mrelationHospitalBean.setIsDelete(1);
-                    RelationHospitalBean relationHospitalBean = mItems.get(position);
+                    final RelationHospitalBean relationHospitalBean = mItems.get(position);
 
                     OkGo.post("https://api.medcourse.example/ccmedp/m/userRegion/update")
                             .params("provinceId",relationHospitalBean.getProvinceId())
@@ -274,20 +275,34 @@ public class RelevancyHospitalActivity extends BaseActivity {
                             .execute(new JsonCallback<NewPersonalMessageBean>() {
                                 @Override
                                 public void onSuccess(NewPersonalMessageBean newPersonalMessageBean, Call call, Response response) {
+                                    if (newPersonalMessageBean==null||newPersonalMessageBean.getResult()!=0)
+                                    {
+                                        return;
+                                    }
+                                    int index = mItems.indexOf(relationHospitalBean);
+                                    if (index < 0)
+                                    {
+                                        return;
+                                    }
                                     HashMap<Integer, EditText> hospitals = mAdapter.getHospitals();
-                                    // The same index is removed from the EditText map, the adapter
-                                    // and mItems to keep them aligned.
-                                    hospitals.remove(position);
-                                    mAdapter.remove(position);
-                                    mItems.remove(position);
+                                    // The row's current index is removed from the adapter and
+                                    // mItems, and the position-keyed maps are shifted to keep them aligned.
+                                    shiftPositions(hospitals, index);
+                                    shiftPositions(hosMap, index);
+                                    mAdapter.remove(index);
+                                    mItems.remove(index);
                                     UserAll userAll = newPersonalMessageBean.getData();
-                                    setUser(mActivity, userAll );
+                                    if (userAll!=null)
+                                    {
+                                        setUser(mActivity, userAll );
+                                    }
                                 }
                             });
 
                 }else {
                     HashMap<Integer, EditText> hospitals = mAdapter.getHospitals();
-                    hospitals.remove(position);
+                    shiftPositions(hospitals, position);
+                    shiftPositions(hosMap, position);
                     mAdapter.remove(position);
                     mItems.remove(position);
                 }
@@ -296,6 +311,20 @@ public class RelevancyHospitalActivity extends BaseActivity {
         });
         AlertDialog dialog=builder.create();
         dialog.show();
+    }
+
+    private static <V> void shiftPositions(HashMap<Integer, V> map, int removed) {
+        HashMap<Integer, V> shifted = new HashMap<>();
+        for (Map.Entry<Integer, V> entry : map.entrySet()) {
+            int key = entry.getKey();
+            if (key < removed) {
+                shifted.put(key, entry.getValue());
+            } else if (key > removed) {
+                shifted.put(key - 1, entry.getValue());
+            }
+        }
+        map.clear();
+        map.putAll(shifted);
     }
 
     @OnClick({R.id.topbar_btn_left, R.id.activity_relevancy_hospital_add,R.id.activity_relevancy_hospital_send})
@@ -345,6 +374,14 @@ public class RelevancyHospitalActivity extends BaseActivity {
      */
     private void uploadHospital() {
         //上传关联的医院
+        upProvinceIdsL.clear();
+        upProvincesL.clear();
+        upCityIdsL.clear();
+        upCitysL.clear();
+        upHospitalIdsL.clear();
+        upHospitalsL.clear();
+        upIsDeletesL.clear();
+        upIdsL.clear();
         HashMap<Integer, EditText> mhospitals = mAdapter.getHospitals();
         Set<Integer> hosSet = hosMap.keySet();
         for (int i = 0; i <mItems.size() ; i++) {
