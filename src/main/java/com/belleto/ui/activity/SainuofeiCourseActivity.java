@@ -118,6 +118,8 @@ public class SainuofeiCourseActivity extends BaseActivity implements SwipeRefres
     protected void initData() {
         // A refresh resets both counters to 1. Each load-more increments them: after two
         // load-mores, pageNum is 3.
+        final boolean refresh = isPullToRef;
+        final int prevPage = loadMorepageNum;
         if (isPullToRef) {
             pageNum = 1;
             loadMorepageNum = 1;
@@ -132,6 +134,9 @@ public class SainuofeiCourseActivity extends BaseActivity implements SwipeRefres
                 .execute(new JsonCallback<SnfCourseListBean>() {
                     @Override
                     public void onSuccess(SnfCourseListBean snfCourseListBean, Call call, Response response) {
+                        if (!refresh && isPullToRef) {
+                            return;
+                        }
                         if(snfCourseListBean!=null){
                             if(snfCourseListBean.getResult() == 0) {
                                 SnfCourseBean snfCourseBean = snfCourseListBean.getData();
@@ -142,7 +147,7 @@ public class SainuofeiCourseActivity extends BaseActivity implements SwipeRefres
                                 ImageLoader.getInstance().displayImage(imgUrl,header_imageview);
 
                                 mAdapter.getData();
-                                if (isPullToRef) {
+                                if (refresh) {
                                     // A refresh replaces the whole list and re-enables the
                                     // load-more that onRefresh turned off.
                                     mAdapter.setNewData(courseLists);
@@ -151,18 +156,32 @@ public class SainuofeiCourseActivity extends BaseActivity implements SwipeRefres
                                 } else {
                                     // A page with fewer than 20 items is treated as the last one.
                                     // Passing true hides the end-of-list footer.
-                                    if(courseLists.size()<20){
-                                        mAdapter.loadMoreEnd(true);
-                                    }
                                     mAdapter.addData(courseLists);
                                     mAdapter.notifyDataSetChanged();
-                                    mAdapter.loadMoreComplete();
+                                    if(courseLists.size()<20){
+                                        mAdapter.loadMoreEnd(true);
+                                    } else {
+                                        mAdapter.loadMoreComplete();
+                                    }
 
                                 }
                                 // Stops the refresh spinner in both branches.
                                 mSwipeRefreshLayout.setRefreshing(false);
+                            } else {
+                                onLoadFailed(refresh, prevPage);
                             }
+                        } else {
+                            onLoadFailed(refresh, prevPage);
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        if (!refresh && isPullToRef) {
+                            return;
+                        }
+                        onLoadFailed(refresh, prevPage);
                     }
                 });
 
@@ -172,7 +191,7 @@ public class SainuofeiCourseActivity extends BaseActivity implements SwipeRefres
     public void onRefresh() {
         isPullToRef = true;
         // Load-more stays off while a refresh runs, so the two requests do not overlap. It is
-        // re-enabled on a successful refresh.
+        // re-enabled when the refresh answers, whether it succeeds or fails.
         mAdapter.setEnableLoadMore(false);
         initData();
     }
@@ -188,6 +207,16 @@ public class SainuofeiCourseActivity extends BaseActivity implements SwipeRefres
         }
     }
 
+
+    private void onLoadFailed(boolean refresh, int prevPage) {
+        loadMorepageNum = prevPage;
+        mSwipeRefreshLayout.setRefreshing(false);
+        if (refresh) {
+            mAdapter.setEnableLoadMore(true);
+        } else {
+            mAdapter.loadMoreFail();
+        }
+    }
 
     /**
      * The header holds the image whose URL comes with each list response.

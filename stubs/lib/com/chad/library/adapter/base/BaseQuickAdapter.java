@@ -40,6 +40,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mLoading;
     private boolean mLoadEnd;
     private boolean mLoadEndGone;
+    private boolean mLoadFail;
 
     private SpanSizeLookup mSpanSizeLookup;
 
@@ -62,6 +63,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mData = data == null ? new ArrayList<T>() : data;
         mLoading = false;
         mLoadEnd = false;
+        mLoadFail = false;
         notifyDataSetChanged();
     }
 
@@ -144,6 +146,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         mLoading = false;
+        mLoadFail = false;
+        notifyFooterChange(footer);
+    }
+
+    /** The requested page failed: the load-more row says so and asks again when tapped. */
+    public void loadMoreFail() {
+        int footer = getLoadMoreViewCount();
+        if (footer == 0) {
+            return;
+        }
+        mLoading = false;
+        mLoadFail = true;
         notifyFooterChange(footer);
     }
 
@@ -255,8 +269,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         if (type == LOADING_VIEW) {
-            ((TextView) holder.itemView).setText(mLoadEnd ? "没有更多数据" : "正在加载...");
-            if (!mLoading && !mLoadEnd) {
+            ((TextView) holder.itemView).setText(mLoadEnd ? "没有更多数据" : mLoadFail ? "加载失败，点击重试" : "正在加载...");
+            holder.itemView.setOnClickListener(!mLoadFail ? null : new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mLoadFail = false;
+                    notifyFooterChange(getLoadMoreViewCount());
+                }
+            });
+            if (!mLoading && !mLoadEnd && !mLoadFail) {
                 mLoading = true;
                 mLoadMoreListener.onLoadMoreRequested();
             }
