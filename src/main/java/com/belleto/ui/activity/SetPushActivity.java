@@ -62,15 +62,16 @@ public class SetPushActivity extends BaseActivity implements View.OnClickListene
         img = (ImageView) findViewById(R.id.setting_icon);
         if (isOpen) {
             img.setBackgroundResource(R.drawable.ic_push_open);
-            relaTime.setClickable(false);
+            relaTime.setClickable(true);
         } else {
             img.setBackgroundResource(R.drawable.ic_push_close);
-            relaTime.setClickable(true);
+            relaTime.setClickable(false);
         }
 
         btnBack.setOnClickListener(this);
         relativeLayout.setOnClickListener(this);
         relaTime.setOnClickListener(this);
+        relaTime.setClickable(isOpen);
     }
 
     @Override
@@ -106,7 +107,7 @@ public class SetPushActivity extends BaseActivity implements View.OnClickListene
                 String[] str1 = starthour.getSelectedText().split(":");
                 String[] str2 = stophour.getSelectedText().split(":");
                 closePopupWindow();
-                mPushAgent.setNoDisturbMode(Integer.parseInt(str1[0]), Integer.parseInt(str1[1]), Integer.parseInt(str2[0]), Integer.parseInt(str2[1]));
+                mPushAgent.setNoDisturbMode(Integer.parseInt(str1[0]), Integer.parseInt(str1[1]), Integer.parseInt(str2[0]) % 24, Integer.parseInt(str2[1]));
                 break;
             case R.id.negativeBtn:
                 closePopupWindow();
@@ -131,7 +132,7 @@ public class SetPushActivity extends BaseActivity implements View.OnClickListene
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         popupWindow = new PopupWindow(parent, dm.widthPixels, dm.heightPixels);
         popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
-        popupWindow.showAtLocation(parent, Gravity.CENTER, 0, -(dm.heightPixels / 2));
+        popupWindow.showAtLocation(relaTime, Gravity.CENTER, 0, -(dm.heightPixels / 2));
     }
 
     private void closePopupWindow() {
