@@ -154,9 +154,10 @@ public class SetUserHospitalInfoActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // The text is sent exactly as typed, with no trimming or empty check. Only Cancel
-                // dismisses the dialog here.
+                // The text is sent exactly as typed, with no trimming or empty check. OK dismisses
+                // the dialog once the text is sent.
                 addHospital(edit.getText().toString());
+                dialog.dismiss();
             }
         });
         dialog_btnCannel.setOnClickListener(new View.OnClickListener() {
