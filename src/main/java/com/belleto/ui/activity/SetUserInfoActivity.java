@@ -71,8 +71,17 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setuserinfo);
         mHttpService = HttpService.getInstance(this);
+        if (savedInstanceState != null) {
+            fileName = savedInstanceState.getString("fileName");
+        }
         assignViews();
         downLoadInfo();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fileName", fileName);
     }
 
     // 加载个人信息接口
@@ -244,7 +253,7 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
             case CAMERA_REQUEST_CODE:
                 // The camera writes to the file named in camare(), so this path has to point at
                 // that same file. fileName is kept in a field between the two calls.
-                startPhotoZoom(Uri.fromFile(new File(imgPath + fileName)));
+                startPhotoZoom(Uri.fromFile(new File(imgPath, fileName)));
                 break;
             case RESULT_REQUEST_CODE:
                 if (data != null) {
@@ -405,7 +414,7 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
         tvUserTel.setText(phone);
         tvUserEmail.setText(patient.getUserEmail());
         tvUserAddress.setText(patient.getUserAddress());
-        tvUserRemark.setText(patient.getUserRemarks() + "");
+        tvUserRemark.setText(patient.getUserRemarks() == null ? "" : patient.getUserRemarks() + "");
     }
 
     @Override
@@ -432,7 +441,7 @@ public class SetUserInfoActivity extends BaseActivity implements View.OnClickLis
         // height: on a 1920-pixel-high screen the y offset is -960.
         popupWindow = new PopupWindow(parent, dm.widthPixels, dm.heightPixels);
         popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
-        popupWindow.showAtLocation(parent, Gravity.CENTER, 0, -(dm.heightPixels / 2));
+        popupWindow.showAtLocation(relaIcon, Gravity.CENTER, 0, -(dm.heightPixels / 2));
     }
 
     private void closePopupWindow() {
