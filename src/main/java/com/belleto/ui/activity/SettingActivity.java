@@ -242,6 +242,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void setLeftBt(AlertDialog dialog) {
                         clearAllCache();
+                        try {
+                            cacheText.setText(getTotalCacheSize());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         PreferenceUtil.putBoolean(SettingActivity.this, "isLogin", false);
                         PreferenceUtil.putString(SettingActivity.this, "token", "");
                         PreferenceUtil.putString(SettingActivity.this, "usericon", "");
