@@ -50,21 +50,32 @@ public class ShowWebImageActivity extends BaseActivity {
 	 */
 	public static Drawable loadImageFromUrl(final String url) throws IOException {
 		final Drawable[] drawables = new Drawable[1];
+		final IOException[] errors = new IOException[1];
 		Thread loader = new Thread() {
 			public void run() {
 				URL m = null;
 				try {
 					m = new URL(url);
 					} catch (MalformedURLException e1) {
-					e1.printStackTrace();
+					errors[0] = e1;
+					return;
 				}
 				InputStream i = null;
 				try {
 					i = (InputStream) m.getContent();
 				} catch (IOException e) {
-					e.printStackTrace();
+					errors[0] = e;
+					return;
 				}
-				drawables[0] = Drawable.createFromStream(i, "src");
+				try {
+					drawables[0] = Drawable.createFromStream(i, "src");
+				} finally {
+					try {
+						i.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			};
 		};
 		loader.start();
@@ -73,6 +84,9 @@ public class ShowWebImageActivity extends BaseActivity {
 			loader.join();
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
+		}
+		if (errors[0] != null) {
+			throw errors[0];
 		}
 		return drawables[0];
 
