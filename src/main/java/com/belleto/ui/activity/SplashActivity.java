@@ -12,6 +12,7 @@ import com.belleto.util.PreferenceUtil;
 
 public class SplashActivity extends BaseActivity {
 	private final int SPLASH_DISPLAY_LENGHT = 2000; // 延迟2秒
+	private final Handler mHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -19,7 +20,7 @@ public class SplashActivity extends BaseActivity {
 		setContentView(R.layout.splash);
 		// init runs after 2000 ms. checkNet runs at once, so its toast appears while the splash is
 		// still showing.
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				init();
@@ -61,6 +62,7 @@ public class SplashActivity extends BaseActivity {
 		// Only the first back press finishes the activity; repeats from a held key fall through to
 		// the default handling.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+			mHandler.removeCallbacksAndMessages(null);
 			finish();
 			return false;
 		}
