@@ -36,6 +36,7 @@ public class StopVideoActivity extends BaseActivity{
 			bookId=getIntent().getStringExtra("bookId");
 		}else{
 			finish();
+			return;
 		}
 		titleStr=getIntent().getStringExtra("liveTitle");
 		token = PreferenceUtil.getString(this,"token","");
