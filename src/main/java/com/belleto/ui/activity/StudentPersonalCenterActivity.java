@@ -148,8 +148,8 @@ public class StudentPersonalCenterActivity extends BaseActivity {
         // For example, a count of 3 shows as "3个".
         mHospital.setText(userAll.getRelationHospitalCount() + "个");
         // Gender "1" shows male and any other value, including empty, shows female.
-        // getUserGender() must not be null here, or equals throws.
-        if (userAll.getUserGender().equals("1")) {
+        // A missing gender also shows female.
+        if ("1".equals(userAll.getUserGender())) {
             mGender.setText("男");
         } else {
             mGender.setText("女");
@@ -205,7 +205,7 @@ public class StudentPersonalCenterActivity extends BaseActivity {
      */
     private void comPress(Uri uri) {
         File mfile = null;
-        if (uri.toString().contains("file")) {
+        if ("file".equals(uri.getScheme())) {
             String filePath = uri.toString().replace("file://", "");
             mfile = new File(filePath);
         } else {
@@ -215,6 +215,7 @@ public class StudentPersonalCenterActivity extends BaseActivity {
                 mfile = FileUtil.saveBitmap2File(bitmap, "cover.jpg");
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
         }
 
