@@ -305,11 +305,11 @@ public class StudyDetailActivity extends BaseActivity implements View.OnClickLis
 				videoView.setVideoLayout(1, 0);
 			}
 			// A new controller is built on every rotation, and its listeners must be reattached
-			// each time. course.getName() needs the detail response to have arrived before the
-			// first rotation.
+			// each time. The file name is set only once the detail response has arrived.
 			mediaController = new MediaController(this, videoView);
 			// Portrait shows the name truncated to 27 characters. Landscape shows it in full.
-			mediaController.setFileName(StringUtil.truncate(this.course.getName(), 27));
+			if (this.course != null)
+				mediaController.setFileName(StringUtil.truncate(this.course.getName(), 27));
 			// 设置监听器
 			mediaController.setmPlayControl(playControl);
 			mediaController.setOnPauseListener(pauseListener);
@@ -326,7 +326,8 @@ public class StudyDetailActivity extends BaseActivity implements View.OnClickLis
 				videoView.setVideoLayout(videoLayoutMode, 0);
 			}
 			mediaController = new MediaController(this, videoView);
-			mediaController.setFileName(this.course.getName());
+			if (this.course != null)
+				mediaController.setFileName(this.course.getName());
 			// 设置监听器
 			mediaController.setmPlayControl(playControl);
 			mediaController.setOnPauseListener(pauseListener);
