@@ -106,8 +106,17 @@ public class UploadAnnounceActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_upload_fabiao);
+		if (savedInstanceState != null) {
+			fileName = savedInstanceState.getString("fileName");
+		}
 		xUtil=XutilTools.getInstance(this);
 		initView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("fileName", fileName);
 	}
 
 	private void initView() {
@@ -140,6 +149,7 @@ public class UploadAnnounceActivity extends BaseActivity implements
 				// Removing the video restores the default video icon and shows the picture button
 				// again.
 				isVideo = false;
+				bkType = "0";
 				imgVideoDel.setVisibility(View.GONE);
 				findViewById(R.id.img_vedio_del_word).setVisibility(View.GONE);
 				videoUrl = "";
@@ -296,7 +306,7 @@ public class UploadAnnounceActivity extends BaseActivity implements
 		// The popup is the full size of the display.
 		popupWindow = new PopupWindow(parent, dm.widthPixels, dm.heightPixels);
 		popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
-		popupWindow.showAtLocation(parent, Gravity.CENTER, 0, -dm.heightPixels / 2);
+		popupWindow.showAtLocation(btPicture, Gravity.CENTER, 0, -dm.heightPixels / 2);
 		
 	}
 
@@ -316,7 +326,7 @@ public class UploadAnnounceActivity extends BaseActivity implements
 			selectImgUrl.clear();
 			// fileName was set by camare() before the capture started. A camera shot replaces any
 			// earlier selection with this one file.
-			selectImgUrl.add(imgPath + fileName);
+			selectImgUrl.add(new File(imgPath, fileName).getPath());
 			picAdapter.notifyDataSetChanged();
 			isSelectImgToCamera = false;
 			isPic = true;
@@ -347,6 +357,10 @@ public class UploadAnnounceActivity extends BaseActivity implements
 			// A content:// URI is resolved to its file; the thumbnail shown on the video button is
 			// read from that path.
 			videoUrl = "content".equals(data.getData().getScheme()) ? getRealPathFromURI(data.getData()) : data.getData().getPath();
+			if (videoUrl == null) {
+				imgVideoDel.performClick();
+				return;
+			}
 			Bitmap bm = getVideoThumbnail(videoUrl);
 			btVideo.setImageBitmap(bm);
 		}
@@ -430,7 +444,10 @@ public class UploadAnnounceActivity extends BaseActivity implements
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(contentUri, proj, null, null,
 				null);
-		// Returns null when the query yields no row.
+		// Returns null when the query yields no cursor or no row.
+		if (cursor == null) {
+			return null;
+		}
 		if (cursor.moveToFirst()) {
 			int column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
