@@ -197,10 +197,19 @@ public class UploadBingliActivity extends BaseActivity implements OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			fileName = savedInstanceState.getString("fileName");
+		}
 		mHttpService = HttpService.getInstance(UploadBingliActivity.this);
 		mview = LayoutInflater.from(UploadBingliActivity.this).inflate(R.layout.activity_uploadbingli, null);
 		setContentView(mview);
 		initView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("fileName", fileName);
 	}
 
 	private void initView() {
@@ -242,6 +251,7 @@ public class UploadBingliActivity extends BaseActivity implements OnClickListene
 			public void onClick(View v) {
 				Resources res = getResources();
 				isVideo=false;
+				bkType = "0";
 				imgVideoDel.setVisibility(View.GONE);
 				findViewById(R.id.img_vedio_del_word).setVisibility(View.GONE);
 				videoUrl="";
@@ -479,7 +489,7 @@ public class UploadBingliActivity extends BaseActivity implements OnClickListene
 		 */
 		popupWindow = new PopupWindow(parent, dm.widthPixels, dm.heightPixels);
 		popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
-		popupWindow.showAtLocation(parent, Gravity.CENTER, 0,
+		popupWindow.showAtLocation(mview, Gravity.CENTER, 0,
 				-(dm.heightPixels / 2));
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(mview.getWindowToken(), 0);
@@ -493,9 +503,8 @@ public class UploadBingliActivity extends BaseActivity implements OnClickListene
 			// A camera shot replaces any earlier selection with that single photo and hides both
 			// attach buttons.
 			selectImgUrl.clear();
-			// Built by plain concatenation, so it names the file the camera wrote only if imgPath
-			// ends with a separator.
-			selectImgUrl.add(imgPath + fileName);
+			// Built as in camare(), so it names the file the camera wrote.
+			selectImgUrl.add(new File(imgPath, fileName).getPath());
 			picAdapter.notifyDataSetChanged();
 			isSelectImgToCamera = false;
 			isPic = true;
@@ -524,6 +533,10 @@ public class UploadBingliActivity extends BaseActivity implements OnClickListene
 			// A content:// URI is resolved to its file, used both for the thumbnail and for the
 			// upload.
 			videoUrl = "content".equals(data.getData().getScheme()) ? getRealPathFromURI(data.getData()) : data.getData().getPath();
+			if (videoUrl == null) {
+				imgVideoDel.performClick();
+				return;
+			}
 			Bitmap bm = getVideoThumbnail(videoUrl);
 			btVideo.setImageBitmap(bm);			
 		}else if (requestCode == REQUEST_SELECT_SEX && resultCode == RESULT_OK) {
@@ -555,6 +568,9 @@ public class UploadBingliActivity extends BaseActivity implements OnClickListene
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(contentUri, proj, null, null,
 				null);
+		if (cursor == null) {
+			return null;
+		}
 		if (cursor.moveToFirst()) {
 			int column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
