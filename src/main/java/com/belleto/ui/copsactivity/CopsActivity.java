@@ -51,8 +51,8 @@ public class CopsActivity  extends BaseActivity{
 
         @Override
         public void onLoadMore() {
-            pageNum += 1;
             if (state != PageState.loading) {
+                pageNum += 1;
                 mHttpService.toCops(pageNum, numPerPage, 109, mHandler);
                 state = PageState.loading;
             }
@@ -171,6 +171,7 @@ public class CopsActivity  extends BaseActivity{
                         GlobalUtil.shortToast(mActivity, message);
                     }
                 }
+                isReFresh = false;
                 xListView.stopRefresh();
                 xListView.stopLoadMore();
                 break;
@@ -196,6 +197,9 @@ public class CopsActivity  extends BaseActivity{
 
     private void hideSoftInput(){
         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 }
