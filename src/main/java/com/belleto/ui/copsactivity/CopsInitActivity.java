@@ -164,12 +164,12 @@ public class CopsInitActivity extends BaseActivity  implements View.OnClickListe
                 }
 
 
-                if(!isTimeSuitable){
+                if(!isTimeSuitable && !":00".equals(beginmeetingString) && !":00".equals(endmeetingString)){
                     Toast.makeText(this,"结束时间应该晚于开始时间",Toast.LENGTH_SHORT).show();
                 }else if(hospitalString == null || "".equals(hospitalString) ||
                         zhuchirenString == null || "".equals(zhuchirenString) ||
-                        beginmeetingString == null || "".equals(beginmeetingString) ||
-                        endmeetingString == null || "".equals(endmeetingString) ||
+                        beginmeetingString == null || ":00".equals(beginmeetingString) ||
+                        endmeetingString == null || ":00".equals(endmeetingString) ||
                         zhuchirenpwdString == null || "".equals(zhuchirenpwdString) ||
                         fangjianpwdString == null || "".equals(fangjianpwdString) ||
                         notifyphoneString == null || "".equals(notifyphoneString) ||
