@@ -342,6 +342,10 @@ public class CopsLiveActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case REQ_WRITE_MSG:
+                if (!"0".equals(msgValue(result, "result"))) {
+                    GlobalUtil.shortToast(mActivity, "结束会议失败，请重试");
+                    break;
+                }
                 showState("会议已结束");
                 GlobalUtil.shortToast(mActivity, "会议已结束");
                 leaveRoom();
