@@ -120,6 +120,13 @@ public class CopsPlayActivity extends BaseActivity {
         }
         return result;
     }
+    @Override
+    protected void onDestroy() {
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
+        super.onDestroy();
+    }
     private void initView() {
         layout = (FrameLayout) findViewById(R.id.inviteMaskItem3);
         avView = findViewById(R.id.av_video_glview);
