@@ -274,6 +274,7 @@ public class MoreToMoreFragment extends BaseFragment {
                         GlobalUtil.shortToast(mActivity, message);
                     }
                 }
+                isReFresh = false;
                 xListView.stopRefresh();
                 xListView.stopLoadMore();
                 break;
@@ -308,7 +309,10 @@ public class MoreToMoreFragment extends BaseFragment {
      */
     private void hideSoftInput() {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+        View focusView = getActivity().getCurrentFocus();
+        if (focusView != null) {
+            imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
+        }
     }
 
     private void initView(View view) {
@@ -332,8 +336,8 @@ public class MoreToMoreFragment extends BaseFragment {
 
         @Override
         public void onLoadMore() {
-            pageNum++;
             if (state != PageState.loading) {
+                pageNum++;
                 mHttpService.CopsList(token, courseId, type, pageNum + "", numPerPage + "", 189, mHandler);
                 state = PageState.loading;
             }
