@@ -260,8 +260,8 @@ public class OneToMoreFragment extends BaseFragment {
 
         @Override
         public void onLoadMore() {
-            pageNum = pageNum + 1;
             if (state != PageState.loading) {
+                pageNum = pageNum + 1;
                 mHttpService.CopsList(token, courseId, type, "" + pageNum, "" + numPerPage, 189, mHandler);
                 state = PageState.loading;
             }
@@ -310,6 +310,7 @@ public class OneToMoreFragment extends BaseFragment {
                         GlobalUtil.shortToast(mActivity, message);
                     }
                 }
+                isReFresh = false;
                 xListView.stopRefresh();
                 xListView.stopLoadMore();
                 break;
