@@ -54,8 +54,7 @@ public class YunClassRoomDialog extends Dialog implements View.OnClickListener {
     private List<ProvinceBean> provinces;
     private List<HospitalBean> hospitals;
     /**
-     * Shared name buffer for all four popups. The province and city requests clear it before
-     * sending; the hospital requests clear it once the response arrives.
+     * Shared name buffer for all four popups. Every request clears it once the response arrives.
      */
     private List<String> datas = new ArrayList<>();
     private List<String> hospitalList = new ArrayList<>();
@@ -252,7 +251,6 @@ public class YunClassRoomDialog extends Dialog implements View.OnClickListener {
      * 弹出窗口
      */
     private void showCity() {
-        datas.clear();
         // The fixed pid 1 loads the list offered for the province field.
         OkGo.<ProvinceListBean>post("https://api.meeting.example/ccmedp/m/cascade/city")
                 .params("pid", 1)
@@ -265,6 +263,7 @@ public class YunClassRoomDialog extends Dialog implements View.OnClickListener {
                                 // request. The item handler reads it by position, so it must hold
                                 // the list of the popup now showing.
                                 provinces = provinceListBean.getData();
+                                datas.clear();
                                 if (provinces != null && provinces.size() > 0) {
                                     for (int i = 0; i < provinces.size(); i++) {
                                         datas.add(provinces.get(i).getName());             //存储名字
@@ -290,7 +289,6 @@ public class YunClassRoomDialog extends Dialog implements View.OnClickListener {
      * 弹出窗口
      */
     private void showArea() {
-        datas.clear();
         OkGo.<ProvinceListBean>post("https://api.meeting.example/ccmedp/m/cascade/city")
                 .params("pid", provinceId)
                 .execute(new JsonCallback<ProvinceListBean>() {
@@ -299,6 +297,7 @@ public class YunClassRoomDialog extends Dialog implements View.OnClickListener {
                         if (provinceListBean != null) {
                             if (provinceListBean.getResult() == 0) {
                                 provinces = provinceListBean.getData();
+                                datas.clear();
                                 if (provinces != null && provinces.size() > 0) {
                                     for (int i = 0; i < provinces.size(); i++) {
                                         datas.add(provinces.get(i).getName());             //存储名字
@@ -431,8 +430,10 @@ public class YunClassRoomDialog extends Dialog implements View.OnClickListener {
                         ProvinceBean provinceBean = provinces.get(position);
                         String cityName = provinceBean.getName();                       //名字
                         city.setText(cityName);                                         //显示名字
-                        // Picking a province leaves the city text and cityId unchanged.
+                        // Picking a province clears the city text and cityId.
                         provinceId = provinceBean.getRegionId();                  //id
+                        area.setText("");
+                        cityId = 0;
                     } else if (num == 1) {
                         ProvinceBean provinceBean = provinces.get(position);
                         String cityName = provinceBean.getName();                       //名字
