@@ -223,7 +223,7 @@ public class BlogFragment extends BaseFragment {
                     } else {
                         // The follow request is sent only when this value is 0. The local userid
                         // is the blog author's id and hides the userid field.
-                        int isAttention = blogList.get(position).getBoke().getStatus();
+                        int isAttention = blogList.get(position).getUser().getIsFocus();
                         int userid = blogList.get(position).getUser().getUserId();
                         String token = PreferenceUtil.getString(getActivity(), "token", "");
                         if (isAttention == 0) {
@@ -291,8 +291,8 @@ public class BlogFragment extends BaseFragment {
 
         @Override
         public void onLoadMore() {
-            pageNum++;
             if (state != PageState.loading) {
+                pageNum++;
                 mHttpService.getBlogsUser(userid, token, pageNum, numPerPage,
                         151, mHandler);
                 state = PageState.loading;
@@ -434,6 +434,11 @@ public class BlogFragment extends BaseFragment {
         super.handleResponseError(msg);
         // Leaving the loading state lets the listeners send a new list request.
         state = PageState.loadingFailed;
+        if (((HttpManager.QueuedRequest) msg.obj).requestId == 151 && !isReFresh && pageNum > 1) {
+            pageNum--;
+        }
+        xListView.stopRefresh();
+        xListView.stopLoadMore();
         // Any failure reports the list as at top, so the listener is not left holding a non-top
         // state.
         isTop = true;
