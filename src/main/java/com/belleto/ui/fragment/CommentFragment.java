@@ -127,8 +127,8 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         switch (id) {
             case 114:
                 responseComment = JsonUtil.getComment(String.valueOf(qr.result));
-                // A response that cannot be parsed changes no views, but the pull indicators are
-                // still stopped below.
+                // A first-page response that cannot be parsed shows the retry view; the pull
+                // indicators are stopped below in every case.
                 if (responseComment != null) {
                     int result = responseComment.getResult();
                     String message = responseComment.getMsg();
@@ -167,8 +167,12 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                         GlobalUtil.shortToast(getActivity(), message);
 
                     }
+                } else if (isReFresh == false && pageNum == 1) {
+                    xlistview.setVisibility(View.GONE);
+                    viewNoNetwork.setVisibility(View.VISIBLE);
                 }
 
+                isReFresh = false;
                 xlistview.stopRefresh();
                 xlistview.stopLoadMore();
 
@@ -195,6 +199,8 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     xlistview.stopRefresh();
                     xlistview.stopLoadMore();
+                    if (pageNum > 1)
+                        pageNum--;
                     GlobalUtil.shortToast(getActivity(), R.string.response_error);
                 }
                 if (isReFresh)
@@ -223,8 +229,8 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         @Override
         public void onLoadMore() {
 
-            pageNum++;
             if (state != PageState.loading) {
+                pageNum++;
 
                 mHttpService.getMyComment(token, pageNum, numPerPage,114, mHandler);
                 state = PageState.loading;
