@@ -69,8 +69,8 @@ public class CourseCommentFragment extends com.zenvabex.base.BaseFragment implem
      */
     private int num = 1;
     /**
-     * Last page asked for. It advances before the request is sent, whether or not that page comes
-     * back. For example, after a refresh two pull-ups send pages 2 and then 3.
+     * Last page asked for. It advances before the request is sent and steps back when that page
+     * fails. For example, after a refresh two pull-ups send pages 2 and then 3.
      */
     private int page = 1;
     private String token;
@@ -145,6 +145,7 @@ public class CourseCommentFragment extends com.zenvabex.base.BaseFragment implem
         }
         if (studyDetial!=null){
             int courseId = studyDetial.getCourse().getCourseId();
+            final boolean pullToRefresh = isPullToRefresh;
             OkGo.post("https://api.courses.example/ccmedp/m/comment/listv").params("pageNum", num).params("token", token)
                     .params("srcId", courseId).execute(new JsonCallback<CourseCommentRoot>() {
                 @Override
@@ -158,7 +159,7 @@ public class CourseCommentFragment extends com.zenvabex.base.BaseFragment implem
                                 // The adapter's own list is changed in place, so
                                 // notifyDataSetChanged is needed after every change.
                                 courseCommentAdapterData = adapter.getCourseCommentAdapterData();
-                                if (isPullToRefresh) {
+                                if (pullToRefresh) {
                                     courseCommentAdapterData.clear();
                                     courseCommentAdapterData.addAll(datas);
                                     // A refresh replaces the list and jumps back to the top.
@@ -178,6 +179,10 @@ public class CourseCommentFragment extends com.zenvabex.base.BaseFragment implem
                 @Override
                 public void onError(Call call, Response response, Exception e) {
                     super.onError(call, response, e);
+                    if (!pullToRefresh) {
+                        page--;
+                    }
+                    mListview.onRefreshComplete();
                 }
             });
         }
