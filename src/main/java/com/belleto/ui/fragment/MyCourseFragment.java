@@ -311,9 +311,13 @@ public class MyCourseFragment extends BaseFragment implements OnClickListener {
 					}
 					GlobalUtil.shortToast(mActivity, message);
 				}
+			} else if (!isReFresh && pageNum == 1) {
+				xListView.setVisibility(View.GONE);
+				viewNoNetwork.setVisibility(View.VISIBLE);
 			}
 			// These run even when the response could not be parsed, so the pull and load-more
 			// indicators never stay spinning after a 109 reply.
+			isReFresh = false;
 			xListView.stopRefresh();
 			xListView.stopLoadMore();
 			progressbar.setVisibility(View.GONE);
@@ -387,6 +391,9 @@ public class MyCourseFragment extends BaseFragment implements OnClickListener {
 				xListView.stopRefresh();
 				xListView.stopLoadMore();
 				GlobalUtil.shortToast(mActivity, R.string.response_error);
+				if (!isReFresh) {
+					pageNum--;
+				}
 			}
 			// Clearing the flag lets the next pull-to-refresh pass the check in onRefresh.
 			if (isReFresh) {
@@ -621,9 +628,9 @@ public class MyCourseFragment extends BaseFragment implements OnClickListener {
 
 		@Override
 		public void onLoadMore() {
-			pageNum++;
 			// A new page is requested only when no other list request is loading.
 			if (state != PageState.loading) {
+				pageNum++;
 				mHttpService.getPILearing(klId, kclxId, order, pageNum,
 						numPerPage, 109, mHandler);
 				state = PageState.loading;
@@ -637,6 +644,7 @@ public class MyCourseFragment extends BaseFragment implements OnClickListener {
 		// Filters changed, so loading restarts from page 1 with the current filters and order.
 		pageNum = 1;
 		piLearnList.clear();
+		piListAdapter.notifyDataSetChanged();
 		mHttpService.getPILearing(klId, kclxId, order, pageNum, numPerPage,
 				109, mHandler);
 		state = PageState.loading;
