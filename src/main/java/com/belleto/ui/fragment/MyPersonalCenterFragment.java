@@ -170,8 +170,10 @@ public class MyPersonalCenterFragment extends BaseFragment implements View.OnCli
 				Intent intent_message = new Intent(getActivity(),
 						MyMessageActivity.class);
 				// The counts come from the profile loaded by the last successful request 108.
-				intent_message.putExtra("CommentNum", mine.getCommentNum());
-				intent_message.putExtra("SupportNum", mine.getSupportNum());
+				if (mine != null) {
+					intent_message.putExtra("CommentNum", mine.getCommentNum());
+					intent_message.putExtra("SupportNum", mine.getSupportNum());
+				}
 				startActivity(intent_message);
 				getActivity().overridePendingTransition(R.anim.push_right_in,
 						R.anim.no_change_default);
