@@ -243,11 +243,14 @@ public class ProjectBelowProjecFragment extends BaseFragment {
                         if (isReFresh) {
                             mList.clear();
                             isReFresh = false;
+                        } else if (id == 122) {
+                            pageNum = pageNum + 1;
                         }
                         mList.addAll(list);
                         adapter.notifyDataSetChanged();
                     }
                 }
+                isReFresh = false;
                 xListView.stopRefresh();
                 xListView.stopLoadMore();
                 break;
@@ -269,9 +272,8 @@ public class ProjectBelowProjecFragment extends BaseFragment {
 
         @Override
         public void onLoadMore() {
-            pageNum = pageNum + 1;
             if (PageState.loading != state) {
-                mHttpService.getProjectWithBanner(pageNum, numPerPage, 122, mHandler);
+                mHttpService.getProjectWithBanner(pageNum + 1, numPerPage, 122, mHandler);
                 state = PageState.loading;
             }
         }
