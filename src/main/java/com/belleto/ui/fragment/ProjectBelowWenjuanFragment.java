@@ -132,8 +132,8 @@ public class ProjectBelowWenjuanFragment extends BaseFragment {
     private XListView.IXListViewListener xListViewListener = new XListView.IXListViewListener() {
         @Override
         public void onRefresh() {//下拉刷新
-            // A new refresh is refused while any load is running, and also until a successful 203 or
-            // 122 response clears isReFresh.
+            // A new refresh is refused while any load is running, and also until a 203 or 122
+            // response clears isReFresh.
             if (state != PageState.loading && isReFresh == false) {
                 // Refresh always restarts from the first page.
                 pageNum = 1;
@@ -145,10 +145,10 @@ public class ProjectBelowWenjuanFragment extends BaseFragment {
 
         @Override
         public void onLoadMore() {//上拉加载更多
-            // The page number advances on every pull-up, even when the request is skipped because
+            // The page number advances only when a request is sent; the pull-up is skipped while
             // a load is running.
-            pageNum++;
             if (state != PageState.loading) {
+                pageNum++;
                 mHttpService.getProjectWithBanner(pageNum, numPerPage, 122, mHandler);
                 state = PageState.loading;
             }
@@ -192,6 +192,7 @@ public class ProjectBelowWenjuanFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
 
                 }
+                isReFresh = false;
                 xListView.stopRefresh();
                 xListView.stopLoadMore();
                 break;
