@@ -212,9 +212,13 @@ public class QikanFragment extends BaseFragment implements View.OnClickListener{
 					}
 					GlobalUtil.shortToast(mActivity, message);
 				}
-			} 
+			} else if (!isQikanReFresh && pageNumQikan == 1) {
+				qikanlistView.setVisibility(View.GONE);
+				qikanViewNoNetwork.setVisibility(View.VISIBLE);
+			}
 			// The progress bar and both pull indicators are stopped for every reply to 156,
 			// including one that could not be parsed.
+			isQikanReFresh = false;
 			qikanProgressbar.setVisibility(View.GONE);
 			qikanlistView.stopRefresh();
 			qikanlistView.stopLoadMore();
@@ -269,6 +273,9 @@ public class QikanFragment extends BaseFragment implements View.OnClickListener{
 			} else {
 				qikanlistView.stopRefresh();
 				qikanlistView.stopLoadMore();
+				if (!isQikanReFresh) {
+					pageNumQikan--;
+				}
 				GlobalUtil.shortToast(mActivity, R.string.response_error);
 			}
 			// Clearing the flag here lets onRefresh send again, since it refuses while
@@ -300,8 +307,8 @@ public class QikanFragment extends BaseFragment implements View.OnClickListener{
 
 		@Override
 		public void onLoadMore() {
-			pageNumQikan++;
 			if (state != PageState.loading) {
+				pageNumQikan++;
 				mHttpService.getMyQikanList(keyword, cid, lid, pageNumQikan, numPerPageQikan, 156, mHandler);
 				state = PageState.loading;
 			}
@@ -450,6 +457,7 @@ public class QikanFragment extends BaseFragment implements View.OnClickListener{
 		// The old rows are dropped at once, so a filter change never shows results from the
 		// previous filter, even if the reply fails or is empty.
 		listQikan.clear();
+		adapter.notifyDataSetChanged();
 		mHttpService.getMyQikanList(keyword, cid, lid, pageNumQikan, numPerPageQikan, 156, mHandler);
 		state = PageState.loading;
 		qikanProgressbar.setVisibility(View.VISIBLE);
