@@ -218,6 +218,9 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 
                         GlobalUtil.shortToast(mActivity, message);
                     }
+                } else if (!isReFresh && pageNum == 1) {
+                    listView.setVisibility(View.GONE);
+                    viewNoNetwork.setVisibility(View.VISIBLE);
                 }
                 // Both footer and header indicators are stopped on every outcome, including a
                 // response that fails to parse.
@@ -245,6 +248,7 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
                     listView.setVisibility(View.GONE);
                     viewNoNetwork.setVisibility(View.VISIBLE);
                 } else {
+                    pageNum--;
                     listView.stopRefresh();
                     listView.stopLoadMore();
                     GlobalUtil.shortToast(mActivity, R.string.response_error);
@@ -278,10 +282,10 @@ public class QuestionFragment extends BaseFragment implements View.OnClickListen
 
         @Override
         public void onLoadMore() {
-            pageNum++;
             // Only one page request can be in flight at a time. Load-more events that arrive while
             // loading send nothing.
             if (state != PageState.loading) {
+                pageNum++;
                 mHttpService
                         .getMyWendaList(token, pageNum, numPerPage, 159, mHandler);
                 state = com.belleto.ui.fragment.BaseFragment.PageState.loading;
