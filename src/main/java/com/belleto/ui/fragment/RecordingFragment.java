@@ -64,6 +64,8 @@ public class RecordingFragment extends AbbottBaseFragment implements View.OnClic
     private ValueAnimator animator;// 动画
     private String mfilePath;
     private boolean isDeleted;// 是否被删除
+    private volatile Thread voiceThread;// 当前计时线程
+    private volatile Thread playThread;// 当前播放计时线程
 
     @Override
     protected int getLayout() {
@@ -198,6 +200,10 @@ public class RecordingFragment extends AbbottBaseFragment implements View.OnClic
             @Override
             public void onSave(String mtitle, String marea, String msalesman, String mhospital, String mdoctor, String mnumber) {
                 byte[] mvoice = saveFile();
+                if (mvoice == null) {
+                    Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // mTime grows by 0.1 per 100 ms tick, so 12.3 seconds of recording is stored as
                 // 12300 ms.
                 long mduration = (long) (mTime * 1000);
@@ -227,6 +233,10 @@ public class RecordingFragment extends AbbottBaseFragment implements View.OnClic
             mSavedFile = null;
             RecorderPlayer.relese();
             mAudioManager.clearList();
+            isPlaying = false;
+            isStart = true;
+            handler.removeMessages(MSG_PLAY_TIME);
+            recorderplay.setImageResource(R.drawable.bofang);
             mTime = 0f;
             mPlayTime = 0f;
             isDeleted = true;
@@ -287,10 +297,12 @@ public class RecordingFragment extends AbbottBaseFragment implements View.OnClic
                                 recorderplay.setImageResource(R.drawable.bofang);
                             }
                         });
-                        new Thread(PlayRunnable).start();
+                        playThread = new Thread(PlayRunnable);
+                        playThread.start();
                     } else {
                         RecorderPlayer.resume();// 继续播放
-                        new Thread(PlayRunnable).start();
+                        playThread = new Thread(PlayRunnable);
+                        playThread.start();
                     }
                 }
             } else {
@@ -392,16 +404,18 @@ public class RecordingFragment extends AbbottBaseFragment implements View.OnClic
             fos = new FileOutputStream(mergeFile);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         for (int i = 0; i < files.size(); i++) {
 
+            FileInputStream fis = null;
             try {
                 File file = files.get(i);
 
                 Log.e(this.getClass().getSimpleName(), file.getTotalSpace() + "");
 
-                FileInputStream fis = new FileInputStream(file);
+                fis = new FileInputStream(file);
 
                 // The buffer is sized from available(), so one read normally takes the whole
                 // segment and length is that segment's size in bytes.
@@ -413,7 +427,7 @@ public class RecordingFragment extends AbbottBaseFragment implements View.OnClic
 
                 if (i == 0) {
 
-                    while (fis.read(myByte) != -1) {
+                    while (fis.read(myByte) > 0) {
 
                         fos.write(myByte);
 
@@ -422,7 +436,7 @@ public class RecordingFragment extends AbbottBaseFragment implements View.OnClic
                 } else {
 
                     // 后续文件跳过6字节的amr文件头
-                    while (fis.read(myByte) != -1) {
+                    while (fis.read(myByte) > 0) {
 
                         // Every segment after the first loses its first 6 bytes, the AMR header,
                         // so the merged file keeps a single header at the top.
@@ -436,6 +450,14 @@ public class RecordingFragment extends AbbottBaseFragment implements View.OnClic
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         }
@@ -487,7 +509,8 @@ public class RecordingFragment extends AbbottBaseFragment implements View.OnClic
             if (nowIsPlay) {
                 RecorderPlayer.resume();
                 isPlaying = true;
-                new Thread(PlayRunnable).start();
+                playThread = new Thread(PlayRunnable);
+                playThread.start();
             } else {
                 recorderBtn.setImageResource(R.drawable.anniu1);
                 mAudioManager.prepareAudio();
@@ -499,9 +522,12 @@ public class RecordingFragment extends AbbottBaseFragment implements View.OnClic
     private Runnable voiceLevelRunnable = new Runnable() {
         @Override
         public void run() {
-            while (isRecording) {
+            while (isRecording && Thread.currentThread() == voiceThread) {
                 try {
                     Thread.sleep(100);
+                    if (Thread.currentThread() != voiceThread) {
+                        break;
+                    }
                     // One tick adds 0.1 seconds. The loop ends once isRecording goes false,
                     // whether from a pause click or from onPause.
                     mTime += 0.1f;
@@ -519,9 +545,12 @@ public class RecordingFragment extends AbbottBaseFragment implements View.OnClic
     private Runnable PlayRunnable = new Runnable() {
         @Override
         public void run() {
-            while (isPlaying) {
+            while (isPlaying && Thread.currentThread() == playThread) {
                 try {
                     Thread.sleep(100);
+                    if (Thread.currentThread() != playThread) {
+                        break;
+                    }
                     // This only runs while isPlaying is true. Pausing, completion and onPause
                     // clear that flag, which stops the loop.
                     mPlayTime += 0.1f;
@@ -542,7 +571,8 @@ public class RecordingFragment extends AbbottBaseFragment implements View.OnClic
                 case MSG_AUDIO_PREPARED:
                     // The counting thread starts only after the recorder reports it is prepared,
                     // so mTime does not count the setup time.
-                    new Thread(voiceLevelRunnable).start();
+                    voiceThread = new Thread(voiceLevelRunnable);
+                    voiceThread.start();
                     break;
                 case MSG_VOICE_CHANGE:
                     circleProgressBar.setProgress(mAudioManager.getVoiceLevel(100));
@@ -576,8 +606,8 @@ public class RecordingFragment extends AbbottBaseFragment implements View.OnClic
         handler.removeCallbacksAndMessages(null);
         byte[] mvoice = saveFile();
         // Leaving the screen still stores any recording that was not deleted, using the default
-        // name and placeholder fields, with a null voice array if nothing was merged.
-        if (!isDeleted) {
+        // name and placeholder fields, unless nothing could be merged.
+        if (!isDeleted && mvoice != null) {
             long mduration = (long) (mTime * 1000);
             String name = "新录音" + recorderNum;
             myDb.instert(name, "大区", "代表", "医院", "医生", "编号", mduration, mDate, mvoice, 0);// (文件名称，大区，代表，医院，医生，诊疗号，总时长，日期，录音数据，是否上传)
