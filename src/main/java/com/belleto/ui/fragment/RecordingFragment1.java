@@ -72,6 +72,8 @@ public class RecordingFragment1 extends AbbottBaseFragment implements View.OnCli
     private boolean isPause = false; //记录暂停状态，用于恢复录音状态
     private boolean nowIsPlay = false; //记录播放状态，用于恢复录音状态
     private ValueAnimator animator;
+    private volatile Thread playThread;
+    private volatile Thread recordThread;
 
     @Override
     protected int getLayout() {
@@ -192,6 +194,10 @@ public class RecordingFragment1 extends AbbottBaseFragment implements View.OnCli
             public void onSave(String mtitle, String mhospital, String mdoctor, String mnumber) {
                 //保存文件
                 byte[] mvoice = saveFile();
+                if (mvoice == null) {
+                    Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 //录音时间
                 long mduration = (long) (mTime * 1000);
                 //存储录音文件到数据库
@@ -252,6 +258,10 @@ public class RecordingFragment1 extends AbbottBaseFragment implements View.OnCli
             mSavedFile = null;
             RecorderPlayer.relese();
             mAudioManager.clearList();
+            isPlaying = false;
+            isStart = true;
+            handler.removeMessages(MSG_PLAY_TIME);
+            recorderplay.setImageResource(R.drawable.bofang);
             mTime = 0;
             mPlayTime = 0;
             isDeleted = true;
@@ -321,12 +331,12 @@ public class RecordingFragment1 extends AbbottBaseFragment implements View.OnCli
                             }
                         });
                         //开始更改时间(另外开起一个线程)
-                        new Thread(PlayRunnable).start();
+                        startPlayTimer();
                     } else {
                         //继续播放
                         RecorderPlayer.resume();
                         //开始更改时间(另外开起一个线程)
-                        new Thread(PlayRunnable).start();
+                        startPlayTimer();
                     }
                 }
             } else {
@@ -347,10 +357,11 @@ public class RecordingFragment1 extends AbbottBaseFragment implements View.OnCli
             mergeAllAmrFiles(fileList);
         }
         if (mSavedFile != null) {
+            FileInputStream fis = null;
             try {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 //输入流
-                FileInputStream fis = new FileInputStream(mSavedFile);
+                fis = new FileInputStream(mSavedFile);
                 byte[] arr = new byte[1024];
                 int len;
                 while ((len = fis.read(arr)) != -1) {
@@ -363,6 +374,14 @@ public class RecordingFragment1 extends AbbottBaseFragment implements View.OnCli
                 return bs;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return null;
@@ -407,7 +426,7 @@ public class RecordingFragment1 extends AbbottBaseFragment implements View.OnCli
         public void run() {
             // Runs on a worker thread until isRecording turns false. Each tick adds 0.1 s, e.g. 25
             // ticks give 2.5 s.
-            while (isRecording) {
+            while (isRecording && Thread.currentThread() == recordThread) {
                 try {
                     Thread.sleep(100);
                     mTime += 0.1f;
@@ -423,7 +442,7 @@ public class RecordingFragment1 extends AbbottBaseFragment implements View.OnCli
         @Override
         public void run() {
             // The same tick loop for playback; it ends when isPlaying turns false.
-            while (isPlaying) {
+            while (isPlaying && Thread.currentThread() == playThread) {
                 try {
                     Thread.sleep(100);
                     mPlayTime += 0.1f;
@@ -434,6 +453,11 @@ public class RecordingFragment1 extends AbbottBaseFragment implements View.OnCli
             }
         }
     };
+
+    private void startPlayTimer() {
+        playThread = new Thread(PlayRunnable);
+        playThread.start();
+    }
 
     /**
      * Equals 2, the value removed by removeMessages(2) in playMusic.
@@ -447,7 +471,8 @@ public class RecordingFragment1 extends AbbottBaseFragment implements View.OnCli
                 case MSG_AUDIO_PREPARED:
                     // Started only after AudioManager reports it is prepared, so setup time is not
                     // counted.
-                    new Thread(voiceLevelRunnable).start();
+                    recordThread = new Thread(voiceLevelRunnable);
+                    recordThread.start();
                     break;
                 case MSG_VOICE_CHANGE:
                     //传递音频强度值
@@ -495,23 +520,27 @@ public class RecordingFragment1 extends AbbottBaseFragment implements View.OnCli
             fileOutputStream = new FileOutputStream(mergeFile);
         } catch (IOException e) {
             e.printStackTrace();
+            mSavedFile = null;
+            return;
         }
+        boolean failed = false;
         for (int index = 0; index < filesList.size(); index++) {
+            FileInputStream fileInputStream = null;
             try {
                 File srcFile = filesList.get(index);
                 Log.e(getClass().getSimpleName(), "" + srcFile.getTotalSpace());
-                FileInputStream fileInputStream = new FileInputStream(srcFile);
+                fileInputStream = new FileInputStream(srcFile);
                 byte[] myByte = new byte[fileInputStream.available()];
                 int length = myByte.length;
                 Log.d("RECORD-LENGTH", "" + length);
                 // The first segment is copied whole. Later ones skip their first 6 bytes, the AMR
                 // header "#!AMR\n", so the result has a single header followed by all frames.
                 if (index == 0) {
-                    while (fileInputStream.read(myByte) != -1) {
+                    while (fileInputStream.read(myByte) > 0) {
                         fileOutputStream.write(myByte);
                     }
                 } else {
-                    while (fileInputStream.read(myByte) != -1) {
+                    while (fileInputStream.read(myByte) > 0) {
                         fileOutputStream.write(myByte, 6, length - 6);
                     }
                 }
@@ -519,6 +548,15 @@ public class RecordingFragment1 extends AbbottBaseFragment implements View.OnCli
                 fileInputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
+            } finally {
+                if (fileInputStream != null) {
+                    try {
+                        fileInputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         try {
@@ -526,9 +564,10 @@ public class RecordingFragment1 extends AbbottBaseFragment implements View.OnCli
             fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            failed = true;
         }
         // Playback and saving read the merged take through this field.
-        mSavedFile = mergeFile;
+        mSavedFile = failed ? null : mergeFile;
         Log.e(getClass().getSimpleName(), "" + mergeFile.getTotalSpace());
     }
 
@@ -570,7 +609,7 @@ public class RecordingFragment1 extends AbbottBaseFragment implements View.OnCli
             if (nowIsPlay) {
                 RecorderPlayer.resume();
                 isPlaying = true;
-                new Thread(PlayRunnable).start();
+                startPlayTimer();
             } else {
                 recorderBtn.setImageResource(R.drawable.anniu1);
                 mAudioManager.prepareAudio();
@@ -591,7 +630,7 @@ public class RecordingFragment1 extends AbbottBaseFragment implements View.OnCli
         handler.removeCallbacksAndMessages(null);
         //自动保存录音文件到本地，并写入数据库
         byte[] mvoice = saveFile();
-        if (!isDeleted) {
+        if (!isDeleted && mvoice != null) {
             //录音时间
             long mduration = (long) (mTime * 1000);
             String str = "新录音" + recorderNum;
