@@ -85,8 +85,10 @@ public class SavedRecorderFragment1 extends AbbottBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         isDestroy = true;
-        adapter.reset();
-        adapter.stopHandler();
+        if (adapter != null) {
+            adapter.reset();
+            adapter.stopHandler();
+        }
         RecorderPlayer.relese();
     }
 
