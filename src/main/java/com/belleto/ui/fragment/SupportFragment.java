@@ -152,7 +152,11 @@ public class SupportFragment extends BaseFragment implements View.OnClickListene
 					}
 					GlobalUtil.shortToast(getActivity(), message);
 				}
+			} else if (!isReFresh && pageNum == 1) {
+				xlistview.setVisibility(View.GONE);
+				viewNoNetwork.setVisibility(View.VISIBLE);
 			}
+			isReFresh = false;
 			xlistview.stopRefresh();
 			xlistview.stopLoadMore();
 			break;
@@ -175,6 +179,9 @@ public class SupportFragment extends BaseFragment implements View.OnClickListene
 				xlistview.stopRefresh();
 				xlistview.stopLoadMore();
 				GlobalUtil.shortToast(getActivity(), R.string.response_error);
+				if (!isReFresh) {
+					pageNum--;
+				}
 			}
 			if (isReFresh) {
 				isReFresh = false;
@@ -211,8 +218,8 @@ public class SupportFragment extends BaseFragment implements View.OnClickListene
 		}
 
 		public void onLoadMore() {
-			pageNum++;
 			if (state != PageState.loading) {
+				pageNum++;
 				mHttpService.getMySupport(token, pageNum, numPerPage,
 						115, mHandler);
 				state = PageState.loading;
