@@ -109,6 +109,15 @@ public class UploadFragment1 extends AbbottBaseFragment {
 
 
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        if (!isPullToRefresh) {
+                            page--;
+                        }
+                        listview.onRefreshComplete();
+                    }
                 });
 
 
