@@ -103,8 +103,8 @@ public class WendaFragment extends BaseFragment implements View.OnClickListener 
 
         @Override
         public void onLoadMore() {
-            pageNum += 1;
             if (state != PageState.loading) {
+                pageNum += 1;
                 // The next page comes from the same source as the current list: search results
                 // while a keyword is set, otherwise the user's own list.
                 if (ketword.length() > 0) {
@@ -190,7 +190,11 @@ public class WendaFragment extends BaseFragment implements View.OnClickListener 
 
     private void initData() {
         pageNum = 1;
-        mHttpService.getMyWendaList(token, pageNum, numPerPage, 159, mHandler);
+        if (ketword.length() > 0) {
+            mHttpService.getMySearchWendaList(ketword, pageNum, numPerPage, 159, mHandler);
+        } else {
+            mHttpService.getMyWendaList(token, pageNum, numPerPage, 159, mHandler);
+        }
         state = PageState.loading;
         progressbar.setVisibility(View.VISIBLE);
     }
@@ -198,8 +202,8 @@ public class WendaFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads page 1 of the user's own list, and that reply replaces whatever the
-        // list was showing.
+        // Every resume reloads page 1 of the current source (search results while a keyword is set,
+        // otherwise the user's own list), and that reply replaces whatever the list was showing.
         initData();
     }
 
@@ -285,7 +289,11 @@ public class WendaFragment extends BaseFragment implements View.OnClickListener 
                     }
                     GlobalUtil.shortToast(mActivity, message);
                 }
+            } else if (!isReFresh && pageNum == 1) {
+                listView.setVisibility(View.GONE);
+                viewNoNetwork.setVisibility(View.VISIBLE);
             }
+            isReFresh = false;
             // Both pull indicators are stopped whichever one started the request, so neither keeps
             // spinning after a reply.
             listView.stopRefresh();
@@ -307,6 +315,9 @@ public class WendaFragment extends BaseFragment implements View.OnClickListener 
                 listView.setVisibility(View.GONE);
                 viewNoNetwork.setVisibility(View.VISIBLE);
             } else {
+                if (!isReFresh) {
+                    pageNum -= 1;
+                }
                 listView.stopRefresh();
                 listView.stopLoadMore();
                 GlobalUtil.shortToast(mActivity, R.string.response_error);
