@@ -319,7 +319,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     startActivity(userInfologinIntent);
                 }
                 // Runs on every path of this case, including the login redirect.
-                getActivity().overridePendingTransition(R.anim.push_right_in,R.anim.no_change_default);
+                getActivity().overridePendingTransition(isLogin ? R.anim.push_right_in : R.anim.push_bottom_in,R.anim.no_change_default);
                 break;
             case R.id.my_fragment_userFans:
                 if (isLogin) {
