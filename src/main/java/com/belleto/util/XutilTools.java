@@ -118,8 +118,9 @@ public class XutilTools {
 						}
 					});
 		} catch (Exception e) {
-			// Setup failures are only printed, and the callback is never invoked.
+			// Setup failures are printed and reported as a web error.
 			e.printStackTrace();
+			requestCallBack.onWebError();
 		}
 	}
 	/**
