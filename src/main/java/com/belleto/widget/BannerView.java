@@ -74,6 +74,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
 		mRelativeLayout.setPadding(15, 0, 15, 0);
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
 				100, Gravity.BOTTOM);
+		this.addView(mRelativeLayout, params);
 	}
 
 	public void setData(HashMap<String, Object> bannerViewMap) {
@@ -140,7 +141,7 @@ public class BannerView extends FrameLayout implements ViewPager.OnPageChangeLis
 							.getProId();	
 					final 	String jumpField = bannerViewList.get(position % count)
 							.getJumpField();
-					Log.i("tourl", url);
+					Log.i("tourl", String.valueOf(url));
 					ImgUtil.loadImages(imagePath, iv);
 					iv.setOnClickListener(new View.OnClickListener() {
 
