@@ -160,14 +160,17 @@ public class UploadRecorderAdapter extends BaseAdapter{
 					int progress = currentProgressBar.getProgress();
 					boolean isPlaying = RecorderPlayer.getIsPlaying();
 					// While playing, the player jumps to the dragged second and mTime is set to
-					// match, so the ticks carry on from there. Otherwise the bar snaps back to 0.
+					// match, so the ticks carry on from there. Otherwise the bar snaps back to the
+					// paused time of the paused row, or to 0.
 					if(isPlaying){
 						RecorderPlayer.seekTo(progress*1000);
 						mTime = progress;
 					}else{
 						Toast.makeText(parent.getContext(), "请先播放", 0).show();
-						mTime = 0;
-						currentProgressBar.setProgress(0);
+						if(!isPause){
+							mTime = 0;
+						}
+						currentProgressBar.setProgress(isPause&&position==mPosition?Math.round(mTime):0);
 					}
 				}
 				
@@ -284,6 +287,7 @@ public class UploadRecorderAdapter extends BaseAdapter{
 						}else{
 							UploadItemBean itemBean = itemMap.get(in);
 							showll = itemBean.getmLL();
+							itemBean.setIsclicked(false);
 							showll.setVisibility(View.GONE);
 							closeAll(false);
 						}
@@ -321,7 +325,7 @@ public class UploadRecorderAdapter extends BaseAdapter{
 						mPosition = position;
 					}
 					// The button stays off until playback has started or resumed. With no mp3 URL
-					// nothing plays and it is left disabled.
+					// nothing plays and the button is reset.
 					play.setEnabled(false);//防止快速点击，在播放的时候禁用button
 					play.setClickable(false);
 					if(isPlaying){
@@ -387,6 +391,13 @@ public class UploadRecorderAdapter extends BaseAdapter{
 	 							myThread = new Thread(voiceLevelRunnable);
 								myThread.start();
 								play.setEnabled(true);//准备好后可以点了
+								play.setClickable(true);
+							}else{
+								isStart = true;
+								isPlaying = false;
+								isNotResumed = false;
+								play.setImageResource(R.drawable.bofangjian);
+								play.setEnabled(true);
 								play.setClickable(true);
 							}
 						}else{
@@ -498,8 +509,9 @@ public class UploadRecorderAdapter extends BaseAdapter{
 	private Runnable voiceLevelRunnable = new Runnable() {
 		public void run() {
 			// Adds 0.1 s to mTime every 100 ms and posts a tick for as long as isPlaying stays
-			// true. Pausing, completing or clearing sets it false, which ends the loop.
-			while (isPlaying) {
+			// true and this thread is still myThread. Pausing, completing or clearing sets it
+			// false, and starting a newer thread replaces myThread; either ends the loop.
+			while (isPlaying && Thread.currentThread() == myThread) {
 				try {
 					Thread.sleep(00 + 100);
 					mTime = mTime + 0.1f;
@@ -510,7 +522,7 @@ public class UploadRecorderAdapter extends BaseAdapter{
 			}
 		}
 	};
-	Thread myThread = new Thread(voiceLevelRunnable);
+	volatile Thread myThread = new Thread(voiceLevelRunnable);
 	private boolean isSend = false;
 	/**
 	 * Built with no Looper argument, this Handler runs on the thread that creates the adapter, so
