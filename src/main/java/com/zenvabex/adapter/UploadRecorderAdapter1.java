@@ -90,10 +90,13 @@ public class UploadRecorderAdapter1 extends BaseAdapter {
 		public void run() {
 			// The loop ends once isPlaying is cleared, after at most one more sleep. Time is
 			// counted as 0.1 s per tick, not read from the player.
-			while (isPlaying) {
+			while (isPlaying && Thread.currentThread() == myThread) {
 				try {
 					
 					Thread.sleep(100);
+					if (Thread.currentThread() != myThread) {
+						break;
+					}
 					mTime += 0.1f;
 					handler.sendEmptyMessage(MSG_AUDIO_PREPARED);
 				} catch (Exception e) {
@@ -106,7 +109,7 @@ public class UploadRecorderAdapter1 extends BaseAdapter {
 
 	};
 	
-	Thread myThread = new Thread(voiceLevelRunnable);
+	volatile Thread myThread = new Thread(voiceLevelRunnable);
 
 	private boolean isSend = false;
 
@@ -197,10 +200,12 @@ public class UploadRecorderAdapter1 extends BaseAdapter {
 						mTime = progress;
 					}else{
 						Toast.makeText(parent.getContext(), "请先播放", Toast.LENGTH_SHORT).show();
-						// Seeking only works during playback. Otherwise the bar and the counter
-						// snap back to zero.
-						mTime = 0;
-						currentProgressBar.setProgress(0);
+						// Seeking only works during playback. Otherwise the bar snaps back to the
+						// paused time of the paused row, or to zero.
+						if(!isPause){
+							mTime = 0;
+						}
+						currentProgressBar.setProgress(isPause&&position==mPosition?Math.round(mTime):0);
 					}
 				}
 				
@@ -318,6 +323,7 @@ public class UploadRecorderAdapter1 extends BaseAdapter {
 						}else{
 							UploadItemBean itemBean = itemMap.get(position);
 							LinearLayout mLL = itemBean.getmLL();
+							itemBean.setIsclicked(false);
 							mLL.setVisibility(View.GONE);
 							closeAll(false);
 						}
@@ -442,6 +448,13 @@ public class UploadRecorderAdapter1 extends BaseAdapter {
 								myThread.start();
 								
 								//可以点击
+								play.setEnabled(true);
+								play.setClickable(true);
+							}else{
+								isStart = true;
+								isPlaying = false;
+								isNotResumed = false;
+								play.setImageResource(R.drawable.bofangjian);
 								play.setEnabled(true);
 								play.setClickable(true);
 							}
