@@ -52,7 +52,7 @@ public class savedRecorderAdapter extends BaseAdapter {
     private List<RecorderBean> mlist;
     private Context mcontext;
     private List<Object> list;
-    private boolean isPlaying = false;
+    private volatile boolean isPlaying = false;
     private boolean isStart = true;
     private final String token;
     private RecorderUploadDialog dialog;
@@ -184,14 +184,17 @@ public class savedRecorderAdapter extends BaseAdapter {
                     int progress = progressBar.getProgress();
                     // Seeking only applies during playback. The position is turned back into
                     // milliseconds, and mTime moves to the same second so the ticking display
-                    // continues from there. Otherwise the bar snaps back to 0.
+                    // continues from there. Otherwise the bar snaps back to the paused time of the
+                    // paused row, or to 0.
                     if (RecorderPlayer.getIsPlaying()) {
                         RecorderPlayer.seekTo(progress*1000);
                         mTime = progress;
                     } else {
                         Toast.makeText(viewGroup.getContext(), "请先播放", Toast.LENGTH_SHORT).show();
-                        mTime = 0;
-                        progressBar.setProgress(0);
+                        if (isStart) {
+                            mTime = 0;
+                        }
+                        progressBar.setProgress(!isStart && position == mPosition ? Math.round(mTime) : 0);
                     }
                 }
             });
@@ -259,9 +262,10 @@ public class savedRecorderAdapter extends BaseAdapter {
                             }
                         } else {
                             SavedRecorderBean mBean = itemMap.get(in);
+                            mBean.setIsclicked(false);
                             mBean.getModifyll().setVisibility(View.GONE);
                             mBean.getDate().setVisibility(View.VISIBLE);
-                            mBean.getDate().setText(recorderBean.getDate());
+                            if (in < mlist.size()) mBean.getDate().setText(mlist.get(in).getDate());
                             mBean.getModefydate().setVisibility(View.GONE);
                             mBean.getUpload().setVisibility(View.GONE);
                             closeAll(false);
@@ -438,14 +442,16 @@ public class savedRecorderAdapter extends BaseAdapter {
                         long duration = recorderBean.getDuration();
                         String number = recorderBean.getNumber();
                         byte[] voice = recorderBean.getVoice();
-                        // Every upload writes to the same fixed file, overwriting the previous
-                        // one, and the request sends that file.
-                        String filepath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/myRecorder/uploadRecorder.amr";
+                        // Every upload writes to a file per record, and the request sends that file.
+                        String filepath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/myRecorder/uploadRecorder" + id + ".amr";
                         File file = new File(filepath);
                         FileOutputStream fos = new FileOutputStream(file);
-                        fos.write(voice);
-                        fos.flush();
-                        fos.close();
+                        try {
+                            fos.write(voice);
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
                         // The progress dialog is only shown after the file is written. A write
                         // failure therefore ends in the catch block with no dialog shown.
                         final ProgressDialog pd = new ProgressDialog(viewGroup.getContext());
@@ -489,7 +495,17 @@ public class savedRecorderAdapter extends BaseAdapter {
                                                 pd.dismiss();
                                                 Toast.makeText(viewGroup.getContext(), resultBean.getMsg(), Toast.LENGTH_SHORT).show();
                                             }
+                                        } else {
+                                            pd.dismiss();
+                                            Toast.makeText(viewGroup.getContext(), "上传失败", Toast.LENGTH_SHORT).show();
                                         }
+                                    }
+
+                                    @Override
+                                    public void onError(Call call, Response response, Exception e) {
+                                        super.onError(call, response, e);
+                                        pd.dismiss();
+                                        Toast.makeText(viewGroup.getContext(), "上传失败", Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -502,6 +518,7 @@ public class savedRecorderAdapter extends BaseAdapter {
                                 });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(viewGroup.getContext(), "上传失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -514,7 +531,7 @@ public class savedRecorderAdapter extends BaseAdapter {
      * Elapsed playback time of the current row in seconds. It is written by the counting thread,
      * the seek bar and the play handler.
      */
-    private float mTime;
+    private volatile float mTime;
 
     // Advances the playback time every 100 ms while playing
     Runnable voiceLevelRunnable = new Runnable() {
@@ -523,7 +540,7 @@ public class savedRecorderAdapter extends BaseAdapter {
             // Ticks once per 100 ms while playing, adding 0.1 s to mTime. Once isPlaying turns
             // false the loop ends after at most one more tick. Repeated float steps can drift
             // slightly over long recordings.
-            while (isPlaying) {
+            while (isPlaying && Thread.currentThread() == myThread) {
                 try {
                     Thread.sleep(100);
                     mTime = mTime + 0.1f;
@@ -539,7 +556,7 @@ public class savedRecorderAdapter extends BaseAdapter {
     /**
      * Only a placeholder; the play handler creates and starts a new thread each time.
      */
-    Thread myThread = new Thread(voiceLevelRunnable);
+    volatile Thread myThread = new Thread(voiceLevelRunnable);
 
     private boolean isSend = false;
     private int clickPosition = 7777778;
@@ -562,7 +579,7 @@ public class savedRecorderAdapter extends BaseAdapter {
                     // Messages sent by the play handler carry the row position in obj, while ticks
                     // from the counting thread are empty. That is why only the first message after
                     // play may read obj.
-                    if (isSend) {
+                    if (isSend && msg.obj != null) {
                         // First message after play: bind the row's time and progress views
                         isSend = false;
                         int currentPosition = (int) msg.obj;
@@ -590,7 +607,7 @@ public class savedRecorderAdapter extends BaseAdapter {
 
     /**
      * Stops the counting loop and pending updates, and shows every play icon in its play state.
-     * Setting myThread to null does not stop a thread; the loop ends because isPlaying is false.
+     * The counting loop ends because isPlaying is false and myThread is no longer its thread.
      * The player itself is not paused here.
      */
     public void stopHandler() {
