@@ -51,14 +51,14 @@ public class savedRecorderAdapter1 extends BaseAdapter {
 
 	private List<RecorderBean> mlist;
 	private Context mcontext;
-	private boolean isPlaying = false;
+	private volatile boolean isPlaying = false;
 	private boolean isStart = true;
 	/**
 	 * Marks that no row is playing. Nothing at or near this value is ever a list position, so the
 	 * next play click always counts as switching rows.
 	 */
 	private int mPosition = 7777777;
-	private float mTime;
+	private volatile float mTime;
 
 	// 播放UI
 	private SeekBar currentProgressBar;
@@ -177,8 +177,10 @@ public class savedRecorderAdapter1 extends BaseAdapter {
 						mTime = progress;
 					} else {
 						Toast.makeText(parent.getContext(), "请先播放", Toast.LENGTH_SHORT).show();
-						mTime = 0f;
-						currentProgressBar.setProgress(0);
+						if (isStart) {
+							mTime = 0f;
+						}
+						currentProgressBar.setProgress(!isStart && position == mPosition ? Math.round(mTime) : 0);
 					}
 
 				}
@@ -259,9 +261,12 @@ public class savedRecorderAdapter1 extends BaseAdapter {
 
 						} else {
 							final SavedRecorderBean mBean = itemMap.get(in);
+							mBean.setIsclicked(false);
 							mBean.getModifyll().setVisibility(View.GONE);
 							mBean.getDate().setVisibility(View.VISIBLE);
-							mBean.getDate().setText(recorderBean.getDate());
+							if (in < mlist.size()) {
+								mBean.getDate().setText(mlist.get(in).getDate());
+							}
 							mBean.getModefydate().setVisibility(View.GONE);
 							mBean.getUpload().setVisibility(View.GONE);
 
@@ -470,15 +475,18 @@ public class savedRecorderAdapter1 extends BaseAdapter {
 						String number = recorderBean.getNumber();
 						byte[] voice = recorderBean.getVoice();
 						
-						// The voice bytes are written to one fixed file, which each upload
-						// overwrites, because the upload sends a File and not bytes.
+						// The voice bytes are written to a file per record, because the upload
+						// sends a File and not bytes.
 						String filepath = Environment.getExternalStorageDirectory().getAbsolutePath()
-								+ "/myRecorder/uploadRecorder.amr";
+								+ "/myRecorder/uploadRecorder" + id + ".amr";
 						final File file = new File(filepath);
 						FileOutputStream fos = new FileOutputStream(file);
-						fos.write(voice);
-						fos.flush();
-						fos.close();
+						try {
+							fos.write(voice);
+							fos.flush();
+						} finally {
+							fos.close();
+						}
 						
 						final ProgressDialog pd = new ProgressDialog(parent.getContext());
 						pd.setTitle("正在上传，请稍等...");
@@ -525,7 +533,17 @@ public class savedRecorderAdapter1 extends BaseAdapter {
 												pd.dismiss();
 												Toast.makeText(parent.getContext(), resultBean.getMsg(), 0).show();
 											}
+										} else {
+											pd.dismiss();
+											Toast.makeText(parent.getContext(), "上传失败", Toast.LENGTH_SHORT).show();
 										}
+									}
+
+									@Override
+									public void onError(Call call, Response response, Exception e) {
+										super.onError(call, response, e);
+										pd.dismiss();
+										Toast.makeText(parent.getContext(), "上传失败", Toast.LENGTH_SHORT).show();
 									}
 
 									@Override
@@ -542,6 +560,7 @@ public class savedRecorderAdapter1 extends BaseAdapter {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(parent.getContext(), "上传失败", Toast.LENGTH_SHORT).show();
 					}
 
 				}
@@ -563,7 +582,7 @@ public class savedRecorderAdapter1 extends BaseAdapter {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case MSG_AUDIO_PREPARED:
-				if (isSend) {
+				if (isSend && msg.obj != null) {
 					isSend = false;
 					int Currentposition = (int) msg.obj;
 					if (map != null) {
@@ -600,9 +619,12 @@ public class savedRecorderAdapter1 extends BaseAdapter {
 	 */
 	private Runnable voiceLevelRunnable = new Runnable() {
 		public void run() {
-			while (isPlaying) {
+			while (isPlaying && Thread.currentThread() == myThread) {
 				try {
 					Thread.sleep(100);
+					if (!isPlaying || Thread.currentThread() != myThread) {
+						break;
+					}
 					mTime += 0.1f;
 					handler.sendEmptyMessage(MSG_AUDIO_PREPARED);
 				} catch (Exception e) {
@@ -612,7 +634,7 @@ public class savedRecorderAdapter1 extends BaseAdapter {
 		}
 	};
 
-	Thread myThread = new Thread(voiceLevelRunnable);
+	volatile Thread myThread = new Thread(voiceLevelRunnable);
 
 	private class ViewHolder {
 
