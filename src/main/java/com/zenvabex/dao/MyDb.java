@@ -43,6 +43,7 @@ public class MyDb {
         MySqliteHelper helper = new MySqliteHelper(context);
         SQLiteDatabase db = helper.getReadableDatabase();
         db.insert("recorder_file", null, values);
+        helper.close();
     }
 
 
@@ -53,6 +54,7 @@ public class MyDb {
         // whereArgs are strings, so the id is bound as its decimal text. An id with no matching
         // row deletes nothing.
         db.delete("recorder_file", "_id=?", new String[]{id + ""});
+        helper.close();
 
     }
 
@@ -63,6 +65,7 @@ public class MyDb {
         // A null where clause removes every row but keeps the table. Because _id is AUTOINCREMENT,
         // later ids keep counting up and do not restart.
         db.delete("recorder_file", null, null);
+        helper.close();
     }
 
     //更新方法——通过id更新
@@ -80,6 +83,7 @@ public class MyDb {
         MySqliteHelper helper = new MySqliteHelper(context);
         SQLiteDatabase db = helper.getReadableDatabase();
         db.update("recorder_file", values, "_id=?", new String[]{id + ""});
+        helper.close();
 
 
     }
@@ -93,6 +97,7 @@ public class MyDb {
         MySqliteHelper helper = new MySqliteHelper(context);
         SQLiteDatabase db = helper.getReadableDatabase();
         db.update("recorder_file", values, "_id=?", new String[]{id + ""});
+        helper.close();
     }
 
     /**
@@ -104,6 +109,7 @@ public class MyDb {
         MySqliteHelper helper = new MySqliteHelper(context);
         SQLiteDatabase db = helper.getReadableDatabase();
         db.update("recorder_file", values, "_id=?", new String[]{id + ""});
+        helper.close();
     }
 
 
@@ -115,6 +121,7 @@ public class MyDb {
      * to the caller.
      */
     public List<RecorderBean> query() {
+        mlist.clear();
         MySqliteHelper helper = new MySqliteHelper(context);
         SQLiteDatabase db = helper.getReadableDatabase();
         String[] cols = null;
@@ -151,6 +158,8 @@ public class MyDb {
             recorderBean.setIsdelete(isdelete);
             mlist.add(recorderBean);
         }
+        cursor.close();
+        helper.close();
         return mlist;
     }
 
