@@ -39,6 +39,7 @@ public class MyDb1 {
         MySqliteHelper1 helper = new MySqliteHelper1(context);
         SQLiteDatabase db = helper.getReadableDatabase();
         db.insert("recorder_file1", null, values);
+        helper.close();
     }
 
 
@@ -48,6 +49,7 @@ public class MyDb1 {
         SQLiteDatabase db = helper.getReadableDatabase();
         // The id is bound as its decimal text. If no row matches, nothing is deleted.
         db.delete("recorder_file1", "_id=?", new String[]{id + ""});
+        helper.close();
     }
 
     //删除方法——删除全部
@@ -56,6 +58,7 @@ public class MyDb1 {
         SQLiteDatabase db = helper.getReadableDatabase();
         // Removes all rows but keeps the table. AUTOINCREMENT ids do not restart.
         db.delete("recorder_file1", null, null);
+        helper.close();
     }
 
     //更新方法——通过id更新
@@ -70,6 +73,7 @@ public class MyDb1 {
         MySqliteHelper1 helper = new MySqliteHelper1(context);
         SQLiteDatabase db = helper.getReadableDatabase();
         db.update("recorder_file1", values, "_id=?", new String[]{id + ""});
+        helper.close();
     }
 
     public void modifyUpload(int id, int isupload) {
@@ -78,6 +82,7 @@ public class MyDb1 {
         MySqliteHelper1 helper = new MySqliteHelper1(context);
         SQLiteDatabase db = helper.getReadableDatabase();
         db.update("recorder_file1", values, "_id=?", new String[]{id + ""});
+        helper.close();
     }
 
     /**
@@ -89,6 +94,7 @@ public class MyDb1 {
         MySqliteHelper1 helper = new MySqliteHelper1(context);
         SQLiteDatabase db = helper.getReadableDatabase();
         db.update("recorder_file1", values, "_id=?", new String[]{id + ""});
+        helper.close();
     }
 
 
@@ -99,6 +105,7 @@ public class MyDb1 {
      * Returns all rows, including those flagged deleted, in no guaranteed order.
      */
     public List<RecorderBean> query() {
+        mlist = new ArrayList<>();
         MySqliteHelper1 helper = new MySqliteHelper1(context);
         SQLiteDatabase db = helper.getReadableDatabase();
         String[] cols = null;
@@ -130,6 +137,8 @@ public class MyDb1 {
             recorderBean.setIsdelete(isdelete);
             mlist.add(recorderBean);
         }
+        cursor.close();
+        helper.close();
         return mlist;
     }
 }
