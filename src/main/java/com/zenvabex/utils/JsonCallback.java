@@ -19,9 +19,12 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
         Type  genType=getClass().getGenericSuperclass();
         Type type=((ParameterizedType)genType).getActualTypeArguments()[0];
         JsonReader jsonReader=new JsonReader(response.body().charStream());
-        T data = gson.fromJson(jsonReader, type);
-        response.close();
-        return data;
+        try {
+            T data = gson.fromJson(jsonReader, type);
+            return data;
+        } finally {
+            response.close();
+        }
 
     }
 }
