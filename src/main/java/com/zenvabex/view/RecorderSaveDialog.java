@@ -28,6 +28,7 @@ public class RecorderSaveDialog extends Dialog implements View.OnClickListener {
 	private RecorderBean mrecorderBean;
 	public RecorderSaveDialog(Context context) {
 		super(context);
+		this.context=context;
 	}
 
 	public RecorderSaveDialog(Context context, int themeResId,RecorderBean mrecorderBean) {
