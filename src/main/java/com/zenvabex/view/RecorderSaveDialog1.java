@@ -28,6 +28,7 @@ public class RecorderSaveDialog1 extends Dialog implements View.OnClickListener 
     private RecorderBean mrecorderBean;
     public RecorderSaveDialog1(Context context) {
         super(context);
+        this.context=context;
     }
 
     public RecorderSaveDialog1(Context context, int themeResId,RecorderBean mrecorderBean) {
