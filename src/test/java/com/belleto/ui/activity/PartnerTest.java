@@ -168,6 +168,19 @@ public class PartnerTest extends AppTest {
     }
 
     @Test
+    public void recorderRecordsAgainAfterSavingATakeWhileItPlays() throws Exception {
+        Activity rec = openPartner("雅培医学拜访录音", "abt2016");
+        record(rec, new byte[]{2, 2});
+        rec.findViewById(R.id.fragment_recording_play).performClick();
+        rec.findViewById(R.id.activity_commonTitle_save).performClick();
+        save(ShadowDialog.getLatestDialog(), "拜访五", "华东", "王五", "鼓楼医院", "赵医生", "A005");
+        assertEquals(1, new MyDb(rec).query().size());
+        // the saved take no longer plays, so the next one may be recorded at once
+        record(rec, new byte[]{3});
+        assertEquals("暂停", viewText(rec, R.id.fragment_recording_recording));
+    }
+
+    @Test
     public void savedRecordingPlaysIsEditedUploadedAndDeleted() throws Exception {
         Activity rec = openPartner("雅培医学拜访录音", "abt2016");
         record(rec, new byte[]{7, 7, 7});
