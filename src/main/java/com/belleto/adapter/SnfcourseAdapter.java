@@ -20,7 +20,7 @@ public class SnfcourseAdapter  extends BaseQuickAdapter<SnfCourse, BaseViewHolde
     }
     @Override
     protected void convert(BaseViewHolder helper, SnfCourse item) {
-        ImageView imageView = (ImageView) helper.getView(R.id.item_snf_recyclerview_image);
+        ImageView imageView = helper.getView(R.id.item_snf_recyclerview_image);
         // A placeholder is shown until ImageLoader delivers the cover for a recycled cell.
         imageView.setImageResource(R.drawable.mv4);
         imageView.setTag(item.getCoverPath());

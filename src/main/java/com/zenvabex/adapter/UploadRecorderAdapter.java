@@ -485,8 +485,7 @@ public class UploadRecorderAdapter extends BaseAdapter{
 				Integer in = (Integer) iterator.next();
 				if (isColse) {
 					UploadItemBean itemBean = itemMap.get(in);
-					View mView=(View) itemBean.getmLL();
-					mView.setVisibility(View.GONE);
+					itemBean.getmLL().setVisibility(View.GONE);
 				}
 				View view = mViews.get(in);
 				ImageView mPlayButton = (ImageView) view.findViewById(R.id.item_upload_modify_play);

@@ -20,8 +20,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
         Type type=((ParameterizedType)genType).getActualTypeArguments()[0];
         JsonReader jsonReader=new JsonReader(response.body().charStream());
         try {
-            T data = gson.fromJson(jsonReader, type);
-            return data;
+            return gson.fromJson(jsonReader, type);
         } finally {
             response.close();
         }

@@ -296,9 +296,8 @@ public class RecordingFragment1 extends AbbottBaseFragment implements View.OnCli
             if (mSavedFile != null) {
                 if (isPlaying) {
                     isPlaying = false;
-                    // 2 is MSG_PLAY_TIME; dropping queued ticks keeps the display still while
-                    // paused.
-                    handler.removeMessages(2);
+                    // Dropping queued ticks keeps the display still while paused.
+                    handler.removeMessages(MSG_PLAY_TIME);
                     //由暂停变成播放状态
                     recorderplay.setImageResource(R.drawable.bofang);
                     RecorderPlayer.pause();
@@ -325,7 +324,7 @@ public class RecordingFragment1 extends AbbottBaseFragment implements View.OnCli
                                 mSavedFile = null;
                                 mPlayTime = mTime;
                                 RecorderPlayer.relese();
-                                handler.removeMessages(2);
+                                handler.removeMessages(MSG_PLAY_TIME);
                                 //由暂停变成播放状态
                                 recorderplay.setImageResource(R.drawable.bofang);
                             }
@@ -459,9 +458,6 @@ public class RecordingFragment1 extends AbbottBaseFragment implements View.OnCli
         playThread.start();
     }
 
-    /**
-     * Equals 2, the value removed by removeMessages(2) in playMusic.
-     */
     private static final int MSG_PLAY_TIME = 0x002;
 
     private Handler handler = new Handler() {
