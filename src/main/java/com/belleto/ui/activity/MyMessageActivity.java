@@ -110,13 +110,11 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean bool;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             back();
-            bool = false;
-        } else
-            bool = super.onKeyDown(keyCode, event);
-        return bool;
+            return false;
+        }
+        return super.onKeyDown(keyCode, event);
 
     }
 
@@ -160,8 +158,8 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            catedoryClick(arg0);
+        public void onPageSelected(int position) {
+            catedoryClick(position);
         }
 
     }
@@ -178,9 +176,9 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             Fragment mfragment = null;
-            if (arg0 == 0) {
+            if (position == 0) {
                 // FragmentPagerAdapter calls getItem only when the manager holds no fragment for
                 // that position, so the token is captured when the fragment is first created.
                 mfragment = CommentFragment.getInstance(token);

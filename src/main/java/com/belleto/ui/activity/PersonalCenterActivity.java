@@ -551,9 +551,9 @@ public class PersonalCenterActivity extends BaseActivity implements
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
+		public Fragment getItem(int position) {
 			BaseFragment mfragment;
-			if (arg0 == 0) {
+			if (position == 0) {
 				mfragment = UserFragment.getInstance(token, userId,
 						identityType);
 				((UserFragment) mfragment)
@@ -564,7 +564,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 								mainScrollView.setCanVierticalScall(isTop);
 							}
 						});
-			} else if (arg0 == 1) {
+			} else if (position == 1) {
 				mfragment = BlogFragment.getInstance(token, userId);
 				((BlogFragment) mfragment)
 						.setOnTopListener(new onListViewGetTop() {
@@ -574,7 +574,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 								mainScrollView.setCanVierticalScall(isTop);
 							}
 						});
-			} else if (arg0 == 2) {
+			} else if (position == 2) {
 				mfragment = CasesFragment.getInstance(token, userId);
 				((CasesFragment) mfragment)
 						.setOnTopListener(new onListViewGetTop() {
@@ -620,9 +620,9 @@ public class PersonalCenterActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Keeps the tab highlight in step when the user swipes between pages.
-			catedoryClick(arg0);
+			catedoryClick(position);
 		}
 	}
 

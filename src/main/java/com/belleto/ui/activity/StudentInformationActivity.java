@@ -80,10 +80,10 @@ public class StudentInformationActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.activity_student_information_relationHospital:
-                Intent RelevancyIntent = new Intent(this, RelevancyHospitalActivity.class);
+                Intent relevancyIntent = new Intent(this, RelevancyHospitalActivity.class);
                 // The request code 0 is not checked on return: onActivityResult looks only at the
                 // result code.
-                startActivityForResult(RelevancyIntent, 0);
+                startActivityForResult(relevancyIntent, 0);
                 break;
             case R.id.activity_student_information_send:
                 send();
