@@ -49,7 +49,7 @@ public class SelectShareDialog extends Dialog implements View.OnClickListener {
 	private void initData() {
 
 	}
-	public interface OnUploadDeleteDialogTouchListener {
+	public interface OnSelectShareDialogTouchListener {
 		void onCancle();
 		void onConfirm();
 	}
@@ -68,9 +68,9 @@ public class SelectShareDialog extends Dialog implements View.OnClickListener {
 		}
 	}
 
-	private OnUploadDeleteDialogTouchListener listener;
-	public void setOnUploadDeleteDialogTouchListener(
-			OnUploadDeleteDialogTouchListener listener) {
+	private OnSelectShareDialogTouchListener listener;
+	public void setOnSelectShareDialogTouchListener(
+			OnSelectShareDialogTouchListener listener) {
 		this.listener = listener;
 	}
 
