@@ -95,6 +95,24 @@ public class SocialTest extends AppTest {
     }
 
     @Test
+    public void followsListRefreshedAfterTheLastUnfollowShowsNoRows() throws Exception {
+        MainActivity main = logIn("13900000110");
+        postForm("/m/focus/add", "token=" + token(main) + "&userId=2003");
+        main.findViewById(R.id.tab_person_info).performClick();
+        settle();
+        main.findViewById(R.id.my_fragment_userFollower).performClick();
+        Activity follows = follow(main);
+        XListView list = (XListView) follows.findViewById(R.id.attention_xlistview);
+        assertEquals(1, rows(list));
+        // unfollowed elsewhere, then the list is pulled down
+        postForm("/m/focus/cancel", "token=" + token(main) + "&userId=2003");
+        BlogTest.pullDown(list);
+        settle();
+        assertEquals(0, rows(list));
+        assertEquals(View.VISIBLE, follows.findViewById(R.id.view_no_respones).getVisibility());
+    }
+
+    @Test
     public void profileHeaderTabsFollowAndUnfollow() throws Exception {
         MainActivity main = logIn("13900000103");
         postForm("/m/focus/add", "token=" + token(main) + "&userId=2003");
