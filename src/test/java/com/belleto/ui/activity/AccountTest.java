@@ -144,6 +144,26 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void registerTellsWhyTheServerRefusedIt() throws Exception {
+        Activity login = loginScreen();
+        click(login, R.id.activity_new_login_register);
+        Activity phone = follow(login);
+        typeInto(phone, R.id.activity_new_login_register_phoneNum, "13800000014");
+        click(phone, R.id.activity_new_register_send);
+        Activity verify = follow(phone);
+        typeInto(verify, R.id.activity_new_registerVerify_sendNum, server.lastSmsCode("13800000014"));
+        click(verify, R.id.activity_new_registerVerify_next);
+        Activity setPwd = follow(verify);
+        // the number is registered elsewhere before the password is set
+        createAccount("13800000014", "abc123");
+        typeInto(setPwd, R.id.activity_new_register_setPwd, "pass88");
+        typeInto(setPwd, R.id.activity_new_register_setPwdAgain, "pass88");
+        click(setPwd, R.id.activity_new_register_login);
+        assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+        assertFalse(PreferenceUtil.getBoolean(setPwd, "isLogin", false));
+    }
+
+    @Test
     public void registerScreenOpensTheTermsPage() throws Exception {
         Activity login = loginScreen();
         click(login, R.id.activity_new_login_register);
