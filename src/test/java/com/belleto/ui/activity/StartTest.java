@@ -1,11 +1,14 @@
 package com.belleto.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 
 import com.belleto.ui.AppTest;
 import com.belleto.ui.R;
@@ -32,6 +35,15 @@ public class StartTest extends AppTest {
         Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         settle();
         assertTrue(follow(again) instanceof MainActivity);
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNoOtherScreen() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settle();
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
