@@ -74,6 +74,19 @@ public class CopsTest extends AppTest {
         assertEquals(0, PreferenceUtil.getInt(cops, "copsisquit", -1));
     }
 
+    /** J1: the password is confirmed while nothing on the course list holds focus, as after a tap in touch mode. */
+    @Test
+    public void copsCourseOpensWithNothingFocused() throws Exception {
+        CopsActivity cops = openCops();
+        tapRow((XListView) cops.findViewById(R.id.xListView_cops_show), 1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_cops_dialog)).setText("cops1031");
+        assertNull(cops.getCurrentFocus());
+        dialog.findViewById(R.id.dialog_btn_ok).performClick();
+        settle();
+        assertEquals(CopsListActivity.class.getName(), shadowOf(cops).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** J2 + J5: the course's tabs; "+" creates a meeting, listed in its type's tab with its passwords for the creator. */
     @Test
     public void meetingIsCreatedAndListedInItsTab() throws Exception {
