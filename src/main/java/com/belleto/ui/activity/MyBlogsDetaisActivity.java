@@ -151,6 +151,7 @@ public class MyBlogsDetaisActivity extends BaseActivity implements OnClickListen
         bokeId = getIntent().getStringExtra("bokeId");
         if (TextUtils.isEmpty(bokeId)) {
             finish();
+            return;
         }
         findViews();
         initHeader();
@@ -162,7 +163,7 @@ public class MyBlogsDetaisActivity extends BaseActivity implements OnClickListen
         pageNum = 1;
         inLeftData();
         // State is set after both requests are queued, so the pull handlers ignore gestures until
-        // the first response comes back.
+        // the list response comes back.
         state = PageState.loading;
     }
 
@@ -261,12 +262,11 @@ public class MyBlogsDetaisActivity extends BaseActivity implements OnClickListen
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-                // The page counter advances even when the guard below returns, so an ignored
-                // pull-up still moves pageNum forward.
-                pageNum++;
+                // The page counter advances only when the guard below lets the pull-up through.
                 if (state == PageState.loading) {
                     return;
                 }
+                pageNum++;
                 if (isComment == true) {
                     inLeftData();
 
@@ -280,10 +280,11 @@ public class MyBlogsDetaisActivity extends BaseActivity implements OnClickListen
         controllRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // Each tab restores its own remembered mode and starts at page 1. Data is fetched
-                // only while that tab's list is empty; otherwise cached rows are shown.
+                // Each tab restores its own remembered mode and the page its cached rows reach.
+                // Data is fetched only while that tab's list is empty; otherwise cached rows are
+                // shown.
                 if (checkedId == R.id.rb_comments) {
-                    pageNum = 1;
+                    pageNum = Math.max(1, (blogsCommList.size() + numPerPage - 1) / numPerPage);
                     listView.setMode(commentMode);
                     isComment=true;
                     adapter.setType(true);
@@ -294,7 +295,7 @@ public class MyBlogsDetaisActivity extends BaseActivity implements OnClickListen
                     }
 
                 } else if (checkedId == R.id.rb_likes) {
-                    pageNum = 1;
+                    pageNum = Math.max(1, (blogsPraiseList.size() + numPerPage - 1) / numPerPage);
                     listView.setMode(praiseMode);
                     isComment=false;
                     adapter.setType(false);
@@ -408,6 +409,9 @@ public class MyBlogsDetaisActivity extends BaseActivity implements OnClickListen
                 if(isLogin){
                     // blogTitleData is assigned only by a successful title response (160) and
                     // stays null until then.
+                    if (blogTitleData == null) {
+                        break;
+                    }
                     int isZan = blogTitleData.getBoke().getIsSupport();
                     // The praise list is emptied before the like request. The 165/166 handlers
                     // then either check the praise tab, whose listener fetches only when the list
@@ -478,10 +482,8 @@ public class MyBlogsDetaisActivity extends BaseActivity implements OnClickListen
     @Override
     public void handleResponse(Message msg) {
         super.handleResponse(msg);
-        // Every response id sets loadingSuccess, including title and action responses. So the
-        // title response (160) can release the pull-to-refresh guard before the list response it
-        // was sent with has arrived.
-        state = PageState.loadingSuccess;
+        // Only a list response (161, 162) sets loadingSuccess and releases the pull-to-refresh
+        // guard.
         HttpManager.QueuedRequest qr = (HttpManager.QueuedRequest) msg.obj;
         int result;
         String message;
@@ -820,11 +822,13 @@ public class MyBlogsDetaisActivity extends BaseActivity implements OnClickListen
                 if (isReFresh) {
                     isReFresh = false;
                 }
+                listView.onRefreshComplete();
                 break;
             case 162:
                 if (isReFresh) {
                     isReFresh = false;
                 }
+                listView.onRefreshComplete();
                 break;
             case 164:
                 GlobalUtil.shortToast(this, R.string.response_error);
