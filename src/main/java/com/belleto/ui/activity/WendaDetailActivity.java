@@ -181,10 +181,9 @@ public class WendaDetailActivity extends BaseActivity implements OnClickListener
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// pageNum is advanced before the loading check, so a pull that is ignored still
-				// moves to the next page.
-				pageNum++;
+				// pageNum is advanced only when the loading check lets the pull through.
 				if (state!=PageState.loading) {
+					pageNum++;
 					initListData();
 					state=PageState.loading;
 				}	
