@@ -380,8 +380,8 @@ public class CasesFragment extends BaseFragment implements View.OnClickListener{
         @Override
         public void onLoadMore() {
             // 上拉加载
-            pageNum++;
             if (state != PageState.loading) {
+                pageNum++;
                 mHttpService.getBingliUser(userid, token, pageNum, numPerPage, 152, mHandler);//请求病例网络数据
                 state = PageState.loading;
                 fansProgressbar.setVisibility(View.VISIBLE);
