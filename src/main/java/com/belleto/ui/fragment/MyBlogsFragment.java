@@ -503,10 +503,10 @@ public class MyBlogsFragment extends BaseFragment implements View.OnClickListene
 		public void onLoadMore() {
 			// A load-more request is answered in case 150, where isReFresh being false means its
 			// rows are appended after the existing ones.
-			pageNum++;
 			if (state == PageState.loading) {
 				return;
 			}
+			pageNum++;
 			mHttpService.getBlogsList(token, pageNum, numPerPage, 150, mHandler);
 			state = PageState.loading;
 			fansProgressbar.setVisibility(View.VISIBLE);
