@@ -278,8 +278,8 @@ public class ProjectBelowCOPSFragment extends BaseFragment{
 
         @Override
         public void onLoadMore() {
-            pageNum ++;
             if(state !=PageState.loading){
+                pageNum ++;
                 mHttpService.toCops(pageNum,numPerPage,109,mHandler);
                 state = PageState.loading;
 
