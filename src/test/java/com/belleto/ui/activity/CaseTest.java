@@ -149,6 +149,20 @@ public class CaseTest extends AppTest {
     }
 
     @Test
+    public void anotherBatchTappedBeforeTheClassicCasesArrive() throws Exception {
+        MainActivity main = logIn("13900000205");
+        settle();
+        main.findViewById(R.id.tab_person_info).performClick();
+        settle();
+        main.findViewById(R.id.my_fragment_case).performClick();
+        Activity search = Robolectric.buildActivity(CaseSearchActivity.class,
+                shadowOf(main).getNextStartedActivity()).create().get();
+        search.findViewById(R.id.caselibrary_text4).performClick();
+        settle();
+        assertEquals("以腹痛呕吐起病的糖尿病酮症酸中毒", viewText(search, R.id.case_jingdian_tv1));
+    }
+
+    @Test
     public void caseDetailCommentsLikesFavouriteAndDelete() throws Exception {
         Activity search = openCases(logIn("13900000202"));
         search.findViewById(R.id.case_jingdian_tv3).performClick();
@@ -199,6 +213,17 @@ public class CaseTest extends AppTest {
         detail.findViewById(R.id.llSend).performClick();
         settle();
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void likeTappedBeforeTheCaseDetailArrives() throws Exception {
+        Activity search = openCases(logIn("13900000206"));
+        search.findViewById(R.id.case_jingdian_tv3).performClick();
+        Activity detail = Robolectric.buildActivity(BingliDetailActivity.class,
+                shadowOf(search).getNextStartedActivity()).create().get();
+        detail.findViewById(R.id.llPraise).performClick();
+        settle();
+        assertEquals("发病两小时的急性缺血性脑卒中溶栓", viewText(detail, R.id.item_bingli_tvTitle));
     }
 
     @Test
