@@ -23,6 +23,8 @@ import com.belleto.ui.fragment.WendaFragment;
 import com.belleto.util.PreferenceUtil;
 import com.belleto.widget.XListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -123,6 +125,26 @@ public class JourTest extends AppTest {
         settle();
         assertEquals("", viewText(wenda, R.id.wenda_searchview));
         assertEquals(all, rows(list));
+    }
+
+    /** Back from a found question's page, the list still shows the search's results. */
+    @Test
+    public void searchResultsStayAfterAQuestionsPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        shadowOf(main).getNextStartedActivity();
+        JourListActivity jour = openJournals(main);
+        jour.findViewById(R.id.jourlist_btn_wenda).performClick();
+        View wenda = fragment(jour, WendaFragment.class).getView();
+        XListView list = (XListView) wenda.findViewById(R.id.wenda_xlistview);
+        search(wenda, "幽门螺杆菌");
+        list.performItemClick(row(list, 0), 1, 1);
+        assertTrue(follow(jour) instanceof WendaDetailActivity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(jour);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(jour);
+        settle();
+        assertEquals(1, rows(list));
+        assertEquals("幽门螺杆菌根除失败后，二次治疗方案如何选择？", viewText(row(list, 0), R.id.item_wenda_desp));
     }
 
     @Test
