@@ -34,7 +34,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
     private Button btnNetworkError;
     private XListView xlistview;
     /** 进度条 */
-    private View fansProgressbar, viewNoRespones, viewNoNetwork;
+    private View collectProgressbar, viewNoRespones, viewNoNetwork;
     /** 判断是否正在刷新 **/
     private boolean isReFresh;
     /** 每页多少数量 **/
@@ -136,17 +136,17 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
     /** 初始化控件 **/
     private void assignViews() {
         xlistview = (XListView) findViewById(R.id.collect_xlistview);
-        fansProgressbar = (View) findViewById(R.id.collect_progressbar);
-        viewNoRespones = (View) findViewById(R.id.view_no_respones);
+        collectProgressbar = findViewById(R.id.collect_progressbar);
+        viewNoRespones = findViewById(R.id.view_no_respones);
         btnBack = (TextView) findViewById(R.id.topbar_btn_left);
         textView = (TextView) findViewById(R.id.topbar_center_title);
         noResponeText = (TextView) findViewById(R.id.no_respone_text);
-        viewNoNetwork = (View) findViewById(R.id.view_no_network);
+        viewNoNetwork = findViewById(R.id.view_no_network);
         btnNetworkError = (Button) findViewById(R.id.network_img);
         txtNetWorkError1 = (TextView) findViewById(R.id.offline_hint);
         txtNetWorkError2 = (TextView) findViewById(R.id.retry_button);
         // All content views start hidden. The response handlers decide which one shows.
-        fansProgressbar.setVisibility(View.GONE);
+        collectProgressbar.setVisibility(View.GONE);
         viewNoRespones.setVisibility(View.GONE);
         viewNoNetwork.setVisibility(View.GONE);
         xlistview.setVisibility(View.GONE);
@@ -171,13 +171,13 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
         mHttpService.getMyCollection(token, pageNum, numPerPage,
                 117, mHandler);
         state = PageState.loading;
-        fansProgressbar.setVisibility(View.VISIBLE);
+        collectProgressbar.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void handleResponse(Message msg) {
         super.handleResponse(msg);
-        fansProgressbar.setVisibility(View.GONE);
+        collectProgressbar.setVisibility(View.GONE);
         HttpManager.QueuedRequest qr = (HttpManager.QueuedRequest) msg.obj;
         int id = qr.requestId;
         switch (id) {
@@ -271,7 +271,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void handleResponseError(Message msg) {
         super.handleResponseError(msg);
-        fansProgressbar.setVisibility(View.GONE);
+        collectProgressbar.setVisibility(View.GONE);
         HttpManager.QueuedRequest qr = (HttpManager.QueuedRequest) msg.obj;
         int id = qr.requestId;
         switch (id) {
@@ -317,7 +317,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
             mHttpService.getMyCollection(token, pageNum, numPerPage,
                     117, mHandler);
             state = PageState.loading;
-            fansProgressbar.setVisibility(View.VISIBLE);
+            collectProgressbar.setVisibility(View.VISIBLE);
             break;
         }
     }

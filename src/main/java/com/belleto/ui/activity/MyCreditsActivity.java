@@ -27,10 +27,10 @@ import java.util.ArrayList;
 public class MyCreditsActivity extends BaseActivity implements View.OnClickListener {
     private TextView btnBack, textView, noResponeText, txtNetWorkError1,
             txtNetWorkError2;
-    private XListView fansXlistview;
+    private XListView creditsXlistview;
     private Button btnNetworkError;
     /** 进度条 */
-    private View fansProgressbar, viewNoRespones, viewNoNetwork;
+    private View creditsProgressbar, viewNoRespones, viewNoNetwork;
     /** 判断是否正在刷新 **/
     private boolean isReFresh;
     /** 每页多少数量 **/
@@ -85,10 +85,10 @@ public class MyCreditsActivity extends BaseActivity implements View.OnClickListe
         assignViews();
         mList = new ArrayList<Credits>();
         adapter = new CreditsAdapter(this,mList);
-        fansXlistview.setAdapter(adapter);
-        fansXlistview.setPullLoadEnable(true);
-        fansXlistview.setPullRefreshEnable(true);
-        fansXlistview.setXListViewListener(xListViewListener);
+        creditsXlistview.setAdapter(adapter);
+        creditsXlistview.setPullLoadEnable(true);
+        creditsXlistview.setPullRefreshEnable(true);
+        creditsXlistview.setXListViewListener(xListViewListener);
         initDatas();// 获取网络数据
         // With the flag false, the first reply appends to the empty list and may use the
         // full-screen empty and no-network views.
@@ -97,21 +97,21 @@ public class MyCreditsActivity extends BaseActivity implements View.OnClickListe
 
     /** 初始化控件 **/
     private void assignViews() {
-        fansXlistview = (XListView) findViewById(R.id.credits_xlistview);
-        fansProgressbar = (View) findViewById(R.id.credits_progressbar);
-        viewNoRespones = (View) findViewById(R.id.view_no_respones);
+        creditsXlistview = (XListView) findViewById(R.id.credits_xlistview);
+        creditsProgressbar = findViewById(R.id.credits_progressbar);
+        viewNoRespones = findViewById(R.id.view_no_respones);
         btnBack = (TextView) findViewById(R.id.topbar_btn_left);
         textView = (TextView) findViewById(R.id.topbar_center_title);
         noResponeText = (TextView) findViewById(R.id.no_respone_text);
-        viewNoNetwork = (View) findViewById(R.id.view_no_network);
+        viewNoNetwork = findViewById(R.id.view_no_network);
         btnNetworkError = (Button) findViewById(R.id.network_img);
         txtNetWorkError1 = (TextView) findViewById(R.id.offline_hint);
         txtNetWorkError2 = (TextView) findViewById(R.id.retry_button);
         // All content views start hidden. The response handlers decide which one shows.
-        fansProgressbar.setVisibility(View.GONE);
+        creditsProgressbar.setVisibility(View.GONE);
         viewNoRespones.setVisibility(View.GONE);
         viewNoNetwork.setVisibility(View.GONE);
-        fansXlistview.setVisibility(View.GONE);
+        creditsXlistview.setVisibility(View.GONE);
         textView.setVisibility(View.VISIBLE);
         btnBack.setText(R.string.txt_tab_mine);
         textView.setText(R.string.txt_personal_xuefen);
@@ -129,7 +129,7 @@ public class MyCreditsActivity extends BaseActivity implements View.OnClickListe
         mHttpService.getMyCredits(token, pageNum, numPerPage,
                 116, mHandler);
         state = PageState.loading;
-        fansProgressbar.setVisibility(View.VISIBLE);
+        creditsProgressbar.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class MyCreditsActivity extends BaseActivity implements View.OnClickListe
         super.handleResponse(msg);
         // Any reply ends the loading state, so the next pull gesture can send a request.
         state = PageState.loadingSuccess;
-        fansProgressbar.setVisibility(View.GONE);
+        creditsProgressbar.setVisibility(View.GONE);
         HttpManager.QueuedRequest qr = (HttpManager.QueuedRequest) msg.obj;
         int id = qr.requestId;
         switch (id) {
@@ -157,7 +157,7 @@ public class MyCreditsActivity extends BaseActivity implements View.OnClickListe
                         }
                         mList.addAll(list);
                         adapter.notifyDataSetChanged();
-                        fansXlistview.setVisibility(View.VISIBLE);
+                        creditsXlistview.setVisibility(View.VISIBLE);
                         viewNoNetwork.setVisibility(View.GONE);
                         viewNoRespones.setVisibility(View.GONE);
                     } else {
@@ -165,7 +165,7 @@ public class MyCreditsActivity extends BaseActivity implements View.OnClickListe
                         // credits. During a refresh a toast is shown. Otherwise load-more has
                         // passed the last page.
                         if (!isReFresh && pageNum == 1) {
-                            fansXlistview.setVisibility(View.GONE);
+                            creditsXlistview.setVisibility(View.GONE);
                             viewNoNetwork.setVisibility(View.GONE);
                             viewNoRespones.setVisibility(View.VISIBLE);
                             noResponeText.setText("您还没有学分");
@@ -182,7 +182,7 @@ public class MyCreditsActivity extends BaseActivity implements View.OnClickListe
                     // A server-reported failure on the first load swaps the list for the
                     // no-network view. Later pages keep the list and only show the message.
                     if (!isReFresh && pageNum == 1) {
-                        fansXlistview.setVisibility(View.GONE);
+                        creditsXlistview.setVisibility(View.GONE);
                         viewNoNetwork.setVisibility(View.VISIBLE);
                     } else if (!isReFresh) {
                         pageNum--;
@@ -190,14 +190,14 @@ public class MyCreditsActivity extends BaseActivity implements View.OnClickListe
                     GlobalUtil.shortToast(MyCreditsActivity.this, message);
                 }
             } else if (!isReFresh && pageNum == 1) {
-                fansXlistview.setVisibility(View.GONE);
+                creditsXlistview.setVisibility(View.GONE);
                 viewNoNetwork.setVisibility(View.VISIBLE);
             } else if (!isReFresh) {
                 pageNum--;
             }
             // Both spinners stop for every reply, even when parsing gave null.
-            fansXlistview.stopRefresh();
-            fansXlistview.stopLoadMore();
+            creditsXlistview.stopRefresh();
+            creditsXlistview.stopLoadMore();
             isReFresh = false;
             break;
         }
@@ -208,7 +208,7 @@ public class MyCreditsActivity extends BaseActivity implements View.OnClickListe
         super.handleResponseError(msg);
         // A failure also ends the loading state, so a pull gesture can retry.
         state = PageState.loadingFailed;
-        fansProgressbar.setVisibility(View.GONE);
+        creditsProgressbar.setVisibility(View.GONE);
         HttpManager.QueuedRequest qr = (HttpManager.QueuedRequest) msg.obj;
         int id = qr.requestId;
         switch (id) {
@@ -216,14 +216,14 @@ public class MyCreditsActivity extends BaseActivity implements View.OnClickListe
             // Before any rows are shown, the full-screen no-network view is used. After that, a
             // toast is shown.
             if (!isReFresh && pageNum == 1) {
-                fansXlistview.setVisibility(View.GONE);
+                creditsXlistview.setVisibility(View.GONE);
                 viewNoNetwork.setVisibility(View.VISIBLE);
             } else {// 刷新和加载更多出错的时候
                 if (!isReFresh) {
                     pageNum--;
                 }
-                fansXlistview.stopRefresh();
-                fansXlistview.stopLoadMore();
+                creditsXlistview.stopRefresh();
+                creditsXlistview.stopLoadMore();
                 GlobalUtil.shortToast(this, R.string.response_error);
             }
             if (isReFresh) {
@@ -248,7 +248,7 @@ public class MyCreditsActivity extends BaseActivity implements View.OnClickListe
             mHttpService.getMyCredits(token, pageNum, numPerPage,
                     116, mHandler);
             state = PageState.loading;
-            fansProgressbar.setVisibility(View.VISIBLE);
+            creditsProgressbar.setVisibility(View.VISIBLE);
             break;
         }
     }

@@ -160,12 +160,12 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void assignViews() {
 		fansXlistview = (XListView) findViewById(R.id.fans_xlistview);
-		fansProgressbar = (View) findViewById(R.id.fans_progressbar);
-		viewNoRespones = (View) findViewById(R.id.view_no_respones);
+		fansProgressbar = findViewById(R.id.fans_progressbar);
+		viewNoRespones = findViewById(R.id.view_no_respones);
 		btnBack = (TextView) findViewById(R.id.topbar_btn_left);
 		textView = (TextView) findViewById(R.id.topbar_center_title);
 		noResponeText = (TextView) findViewById(R.id.no_respone_text);
-		viewNoNetwork = (View) findViewById(R.id.view_no_network);
+		viewNoNetwork = findViewById(R.id.view_no_network);
 		btnNetworkError = (Button) findViewById(R.id.network_img);
 		txtNetWorkError1 = (TextView) findViewById(R.id.offline_hint);
 		txtNetWorkError2 = (TextView) findViewById(R.id.retry_button);
