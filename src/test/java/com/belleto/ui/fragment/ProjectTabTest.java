@@ -81,6 +81,19 @@ public class ProjectTabTest extends AppTest {
     }
 
     @Test
+    public void bannerShowsADotPerItemWithTheShownOneMarked() throws Exception {
+        openProjectsTab(false);
+        BannerView banner = (BannerView) main.findViewById(R.id.myproject_banner);
+        assertNotNull(banner.findViewWithTag(2));
+        assertTrue(reachable(banner.findViewWithTag(2)));
+        // The dot of the item shown is the one marked (disabled).
+        int shown = ((ViewPager) banner.getChildAt(0)).getCurrentItem() % 3;
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i != shown, banner.findViewWithTag(i).isEnabled());
+        }
+    }
+
+    @Test
     public void itemsAndBannerOpenByJumpFieldWhenLoggedOut() throws Exception {
         openProjectsTab(false);
         XListView projects = list(ProjectBelowProjecFragment.class);
