@@ -287,10 +287,9 @@ public class ReleaseLiveActivity extends BaseActivity implements View.OnClickLis
 		//房间号申请成功，并返回房间号，才能开始创建房间
 		Log.i(TAG, "CreateRoomStep 2: begin create a AVSDK Room ");
 		if (Util.isNetworkAvailable(ctx)) {
-			int room = roomnum;
-			mQavsdkControl.enterRoom(room);
+			mQavsdkControl.enterRoom(roomnum);
 			// 设置房间创建超时
-			mmHandler.sendEmptyMessageDelayed(MSG_CREATEROOM_TIMEOUT, 1000 * 5);
+			mmHandler.sendEmptyMessageDelayed(MSG_CREATEROOM_TIMEOUT, MAX_TIMEOUT);
 			Toast.makeText(ctx, "正在创建视频房间中...", Toast.LENGTH_SHORT).show();
 		} else {
 				Toast.makeText(ctx, getString(R.string.notify_no_network), Toast.LENGTH_SHORT).show();
@@ -558,19 +557,19 @@ public class ReleaseLiveActivity extends BaseActivity implements View.OnClickLis
 						}.start();
 				break;
 			}
-			case 0:{
+			case SHARE_WECHAT:{
 				beginShareUM(SHARE_MEDIA.WEIXIN);
 				break;
 			}
-			case 2:{
+			case SHARE_QZONE:{
 				beginShareUM(SHARE_MEDIA.QZONE);
 				break;
 			}
-			case 3:{
+			case SHARE_QQ:{
 				beginShareUM(SHARE_MEDIA.QQ);
 				break;
 			}
-			case 4:{
+			case SHARE_PENGYOUQUAN:{
 				beginShareUM(SHARE_MEDIA.WEIXIN_CIRCLE);
 				break;
 			}

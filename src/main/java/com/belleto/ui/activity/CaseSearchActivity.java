@@ -184,10 +184,10 @@ public class CaseSearchActivity extends BaseActivity implements View.OnClickList
 		caseAutoTxt.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				// arg2 indexes pepeiList because the adapter is built from that same list; a 118
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// position indexes pepeiList because the adapter is built from that same list; a 118
 				// response must have arrived before an item can be picked.
-				String word = pepeiList.get(arg2).getTitle();
+				String word = pepeiList.get(position).getTitle();
 				if(!TextUtils.isEmpty(word)){
 					caseAutoTxt.setText(word);
 					caseAutoTxt.setSelection(word.length());

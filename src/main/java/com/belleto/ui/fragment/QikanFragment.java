@@ -77,8 +77,7 @@ public class QikanFragment extends BaseFragment implements View.OnClickListener{
 	private int mType=0;//级别类型
 	
 	public static QikanFragment getInstance(){
-		QikanFragment commentFragment = new QikanFragment();
-		return commentFragment;
+		return new QikanFragment();
 	}
 	
 	@Override

@@ -367,12 +367,12 @@ public class WendaFragment extends BaseFragment implements View.OnClickListener 
     }
 
     public static WendaFragment getInstance(String ticket) {
-        WendaFragment commentFragment = new WendaFragment();
+        WendaFragment fragment = new WendaFragment();
         Bundle bundle = new Bundle();
         // Stores the ticket under the same key that handleArguments reads back as the token.
         bundle.putString(TOKEN, ticket);
-        commentFragment.setArguments(bundle);
-        return commentFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 }
