@@ -19,7 +19,7 @@ final class Store {
     private final Map<String, User> usersByToken = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> captchaCodes = new HashMap<>();
-    /** The blog posts, newest first (filled by the publishing endpoints of a later issue). */
+    /** The blog posts, newest first (filled by the publishing endpoints, PublishApi). */
     final List<JsonObject> posts = new ArrayList<>();
     /** The case records {bingli{bingliId, ...}, user{userId, ...}}, newest first (seeded and uploaded; CaseApi). */
     final List<JsonObject> cases = new ArrayList<>();

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** B1–B10: logging in, registering, the identity and onboarding screens, passwords and logging out. */
+/** Logging in, registering, the identity and onboarding screens, passwords and logging out. */
 public class AccountTest extends AppTest {
 
     @Test

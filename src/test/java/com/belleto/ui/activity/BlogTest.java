@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** F1–F5: the blog feed, a post's detail with comments and likes, the live pages, an item's comment list. */
+/** The blog feed, a post's detail with comments and likes, the live pages, an item's comment list. */
 public class BlogTest extends AppTest {
 
     @Test
@@ -214,7 +214,7 @@ public class BlogTest extends AppTest {
         assertEquals(View.GONE, replay.findViewById(R.id.weblive_share_word).getVisibility());
     }
 
-    /** F5: QikanDetailActivity (journals, a later issue) opens the list with srcId and type "3". */
+    /** QikanDetailActivity (journals) opens the list with srcId and type "3". */
     @Test
     public void commentListOfAnItemAndWritingOne() throws Exception {
         MainActivity main = logIn("13900000013");

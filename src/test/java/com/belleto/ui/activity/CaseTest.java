@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** G1–G4: case search and case pages, classic cases and the case list, case detail, uploading a case. */
+/** Case search and case pages, classic cases and the case list, case detail, uploading a case. */
 public class CaseTest extends AppTest {
 
     @Test

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** D1–D4: subjects, course lists, a course's detail with its video, and its comment thread. */
+/** Subjects, course lists, a course's detail with its video, and its comment thread. */
 public class CourseTest extends AppTest {
 
     @Test
@@ -134,7 +134,7 @@ public class CourseTest extends AppTest {
         NewCourseDetailActivity again = (NewCourseDetailActivity) follow(history);
         assertEquals(90000, ((VideoView) again.findViewById(R.id.new_course_detail_video)).getCurrentPosition());
 
-        // C11: in edit mode the checked row is deleted from the list and from the history database.
+        // In edit mode the checked row is deleted from the list and from the history database.
         history.findViewById(R.id.topbar_btn_Right).performClick();
         settle();
         layOut(rows);

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** H1–H5: journals with their filters, detail and comments; questions, asking, answers, likes and dislikes. */
+/** Journals with their filters, detail and comments; questions, asking, answers, likes and dislikes. */
 public class JourTest extends AppTest {
     /** Question 1 of the seed, with two answers. */
     private static final String AF = "房颤患者CHA2DS2-VASc评分1分的男性，是否需要抗凝？";

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** K1–K5: the partner projects' meeting sign-up and the two visit recorders. */
+/** The partner projects' meeting sign-up and the two visit recorders. */
 public class PartnerTest extends AppTest {
     private static final AtomicLong PHONES = new AtomicLong(13900001500L);
     private static final byte[] AMR_HEADER = "#!AMR\n".getBytes(StandardCharsets.US_ASCII);

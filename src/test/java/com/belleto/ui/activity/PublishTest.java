@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** E1–E3: posting a dynamic, starting a live broadcast, publishing a course video; each from the centre button. */
+/** Posting a dynamic, starting a live broadcast, publishing a course video; each from the centre button. */
 public class PublishTest extends AppTest {
 
     @Test

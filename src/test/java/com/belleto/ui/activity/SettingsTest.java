@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C13–C17: scan, settings, push settings, feedback and the update check, from the me tab. */
+/** Scan, settings, push settings, feedback and the update check, from the me tab. */
 public class SettingsTest extends AppTest {
 
     private static Activity settings(MainActivity main) throws Exception {

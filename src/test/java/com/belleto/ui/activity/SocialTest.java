@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C5–C10, C12: public profiles, fans, follows, messages, favourites and credits, from the me tab. */
+/** Public profiles, fans, follows, messages, favourites and credits, from the me tab. */
 public class SocialTest extends AppTest {
     /** The phone of the doctor whose course credits the server records (seed.json "credits"). */
     private static final String CREDITED_DOCTOR = "13800002001";

@@ -20,7 +20,7 @@ import com.belleto.ui.fragment.newfragments.MyFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** A1 and A2: the start from the launcher and the main screen's tabs. */
+/** The start from the launcher and the main screen's tabs. */
 public class StartTest extends AppTest {
 
     @Test

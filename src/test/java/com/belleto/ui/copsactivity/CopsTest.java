@@ -48,12 +48,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14: J1–J6 (COPS courses, meetings, the meeting room, the cloud classroom) and A3 (the interapp link). */
+/** COPS courses, meetings, the meeting room, the cloud classroom, and the interapp link. */
 public class CopsTest extends AppTest {
     private static final AtomicLong PHONES = new AtomicLong(13900001400L);
     private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
-    /** J1: the Projects tab's COPS project lists the courses; a course opens with its password only. */
+    /** The Projects tab's COPS project lists the courses; a course opens with its password only. */
     @Test
     public void copsCourseOpensWithItsPassword() throws Exception {
         CopsActivity cops = openCops();
@@ -74,7 +74,7 @@ public class CopsTest extends AppTest {
         assertEquals(0, PreferenceUtil.getInt(cops, "copsisquit", -1));
     }
 
-    /** J1: the password is confirmed while nothing on the course list holds focus, as after a tap in touch mode. */
+    /** The password is confirmed while nothing on the course list holds focus, as after a tap in touch mode. */
     @Test
     public void copsCourseOpensWithNothingFocused() throws Exception {
         CopsActivity cops = openCops();
@@ -87,7 +87,7 @@ public class CopsTest extends AppTest {
         assertEquals(CopsListActivity.class.getName(), shadowOf(cops).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J2 + J5: the course's tabs; "+" creates a meeting, listed in its type's tab with its passwords for the creator. */
+    /** The course's tabs; "+" creates a meeting, listed in its type's tab with its passwords for the creator. */
     @Test
     public void meetingIsCreatedAndListedInItsTab() throws Exception {
         CopsListActivity course = openCourse(1, "cops1031");
@@ -132,7 +132,7 @@ public class CopsTest extends AppTest {
     }
 
     /**
-     * J3 + J6: a host joins a live many-to-many meeting (room password and host code), sees the room, its users and
+     * A host joins a live many-to-many meeting (room password and host code), sees the room, its users and
      * documents, switches the camera, and ends the meeting; leaving marks copsisquit.
      */
     @Test
@@ -173,7 +173,7 @@ public class CopsTest extends AppTest {
         assertEquals("已结束", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J3: the room form's time picker gives the minute wheel its share; the course screen rebuilds its tabs after a
+    /** The room form's time picker gives the minute wheel its share; the course screen rebuilds its tabs after a
      * room is created; one join still opens one meeting screen. */
     @Test
     public void joinAfterCreatingRoomOpensOneMeetingScreen() throws Exception {
@@ -191,7 +191,7 @@ public class CopsTest extends AppTest {
         assertNull(shadowOf(course).getNextStartedActivity());
     }
 
-    /** J6: the host's tap on a listener's role icon (on screen beside the name) shows them as current speaker to a
+    /** The host's tap on a listener's role icon (on screen beside the name) shows them as current speaker to a
      * guest; a second undoes it. */
     @Test
     public void hostGivesAndTakesBackTheSpeakerRole() throws Exception {
@@ -218,7 +218,7 @@ public class CopsTest extends AppTest {
         assertEquals(R.drawable.shoujiangren, roleIconRes(guest, guestId));
     }
 
-    /** J3: a guest (no host code) enters the one-to-many room without the host's end button; a preview refuses. */
+    /** A guest (no host code) enters the one-to-many room without the host's end button; a preview refuses. */
     @Test
     public void guestJoinsOneToManyMeetingAndPreviewIsRefused() throws Exception {
         CopsListActivity course = openCourse(1, "cops1031");
@@ -240,7 +240,7 @@ public class CopsTest extends AppTest {
         assertEquals("打开摄像头", viewText(room, R.id.cops_live_cam));
     }
 
-    /** J4: the cloud classroom (course 1032) asks for the room password, region, hospital and rep name. */
+    /** The cloud classroom (course 1032) asks for the room password, region, hospital and rep name. */
     @Test
     public void cloudClassroomJoinsWithRegionAndHospital() throws Exception {
         CopsListActivity course = openCourse(2, "cops1032");
@@ -273,7 +273,7 @@ public class CopsTest extends AppTest {
         assertEquals("云课堂", viewText(room, R.id.cops_live_title));
     }
 
-    /** A3: the interapp link opens the course's meetings directly; back goes to the main screen. */
+    /** The interapp link opens the course's meetings directly; back goes to the main screen. */
     @Test
     public void interappLinkOpensTheCourseMeetings() throws Exception {
         CopsListActivity course = openCourse(1, "cops1031");

@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C1–C4: the "me" tab, the doctor's and the student's profile editors, the certificate review, related hospitals. */
+/** The "me" tab, the doctor's and the student's profile editors, the certificate review, related hospitals. */
 public class MyTabTest extends AppTest {
     private static final AtomicLong PHONES = new AtomicLong(13700000100L);
     /** A code in the server's register of licences (approved), and one that is well-formed but unknown (pending). */

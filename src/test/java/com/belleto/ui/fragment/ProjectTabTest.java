@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** I1–I4: the Projects tab, its questionnaires, a project's page and the partner passwords. */
+/** The Projects tab, its questionnaires, a project's page and the partner passwords. */
 public class ProjectTabTest extends AppTest {
     private static final String API = "http://api.medcourse.example/ccmedp";
     private static final AtomicLong PHONES = new AtomicLong(13900001300L);
