@@ -449,17 +449,8 @@ public class RelevancyHospitalActivity extends BaseActivity {
                             Toast.makeText(mActivity,newPersonalMessageBean.getMsg(),Toast.LENGTH_SHORT).show();
                         }
 
-                        // All lists and hosMap are emptied after every response that reaches
-                        // onSuccess, whatever the result code. This keeps a repeated submit from
-                        // appending to the previous entries.
-                        upProvinceIdsL.clear();
-                        upProvincesL.clear();
-                        upCityIdsL.clear();
-                        upCitysL.clear();
-                        upHospitalIdsL.clear();
-                        upHospitalsL.clear();
-                        upIsDeletesL.clear();
-                        upIdsL.clear();
+                        // hosMap is emptied after every response that reaches onSuccess, whatever
+                        // the result code; the lists are emptied before each submit.
                         hosMap.clear();
                     }
                 });
