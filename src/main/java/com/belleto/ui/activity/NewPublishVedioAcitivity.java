@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -206,10 +207,10 @@ public class NewPublishVedioAcitivity extends BaseActivity {
                         .execute(new JsonCallback<ResultBean>() {
                             @Override
                             public void onSuccess(ResultBean resultBean, Call call, Response response) {
+                                dialog.dismiss();
                                 if (resultBean != null) {
                                     if (resultBean.getResult() == 0) {
                                         reset();
-                                        dialog.dismiss();
                                         finish();
                                         Toast.makeText(mActivity, "您上传的课程已提交审核，审核通过后将自动发布", Toast.LENGTH_SHORT).show();
                                     } else {
@@ -221,6 +222,7 @@ public class NewPublishVedioAcitivity extends BaseActivity {
                             @Override
                             public void onError(Call call, Response response, Exception e) {
                                 super.onError(call, response, e);
+                                dialog.dismiss();
                                 Toast.makeText(mActivity, e.toString(), Toast.LENGTH_SHORT).show();
                             }
 
@@ -305,6 +307,14 @@ public class NewPublishVedioAcitivity extends BaseActivity {
     /**
      * Start crop image activity for the given image.
      */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == CropImage.PICK_IMAGE_PERMISSIONS_REQUEST_CODE && mCropImageUri != null
+                && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startCropImageActivity(mCropImageUri);
+        }
+    }
+
     private void startCropImageActivity(Uri imageUri) {
         CropImage.activity(imageUri).start(this);
     }
