@@ -74,16 +74,18 @@ public class UploadService extends Service {
 		public void handleMessage(Message msg) {
 			String resultStr = String.valueOf(msg.obj);
 			ResponseBase result = JsonUtil.getStopVideo(resultStr);
-			// No broadcast is sent if the reply cannot be parsed.
-			if (result != null) {
-				Intent filter = new Intent("com.belleto.ui.fragment.MyBlogsFragment");
+			Intent filter = new Intent("com.belleto.ui.fragment.MyBlogsFragment");
+			// A reply that cannot be parsed, such as the "error" a failed upload leaves, is a failure.
+			if (result == null) {
+				filter.putExtra("resultMsg", "上传失败");
+			} else {
 				if (result.getResult() == 0) {
 					filter.putExtra("resultMsg", "发布成功");
 				} else {
 					filter.putExtra("resultMsg", result.getMsg());
 				}
-				sendBroadcast(filter);
 			}
+			sendBroadcast(filter);
 
 		};
 	};

@@ -367,6 +367,7 @@ public class MyBlogsFragment extends BaseFragment implements View.OnClickListene
 					xListView.setVisibility(View.GONE);
 					viewNoNetwork.setVisibility(View.VISIBLE);
 				}
+				isReFresh = false;
 				GlobalUtil.shortToast(mActivity, Message);
 			}
 			xListView.stopRefresh();
@@ -634,7 +635,7 @@ public class MyBlogsFragment extends BaseFragment implements View.OnClickListene
 			getActivity().stopService(it);
 			// The receiver unregisters itself after the first result, so each registration handles
 			// exactly one upload result.
-			getActivity().unregisterReceiver(mUploadReceiver);
+			getActivity().unregisterReceiver(this);
 		}
 
 	}

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -27,6 +29,8 @@ import com.belleto.ui.ReleaseLiveActivity;
 import com.belleto.util.PreferenceUtil;
 import com.belleto.widget.XListView;
 import com.jalvotro.MultiImageSelectorActivity;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,9 +39,10 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Posting a dynamic, starting a live broadcast, publishing a course video; each from the centre button. */
+/** Posting a dynamic, starting a live broadcast, publishing a course video; each from the centre button, a post also from the blog tab. */
 public class PublishTest extends AppTest {
 
     @Test
@@ -83,6 +88,30 @@ public class PublishTest extends AppTest {
         main.findViewById(R.id.tab_my_hotblog).performClick();
         settle();
         assertEquals("术中超声的一段录像", viewText(row((XListView) main.findViewById(R.id.xListView), 0), R.id.tvContent));
+    }
+
+    @Test
+    public void postOpenedTwiceFromTheBlogTabTellsThatItsVideoWasNotSent() throws Exception {
+        MainActivity main = logIn("13900000026");
+        main.findViewById(R.id.tab_my_hotblog).performClick();
+        settle();
+        View publish = ((View) main.findViewById(R.id.xListView).getParent()).findViewById(R.id.topbar_btn_Right);
+        publish.performClick();
+        follow(main).finish(); // opened, then left
+        publish.performClick();
+        Activity upload = follow(main);
+        upload.findViewById(R.id.upload_video).performClick();
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[4096]);
+        }
+        deliver(upload, Uri.fromFile(clip));
+        typeInto(upload, R.id.upload_title, "术中超声的一段录像");
+        upload.findViewById(R.id.topbar_btn_Right).performClick();
+        assertTrue(clip.delete()); // the take is gone before the upload reads it
+        Robolectric.buildService(UploadService.class, shadowOf(upload).getNextStartedService()).create().startCommand(0, 1);
+        settle();
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -168,9 +197,7 @@ public class PublishTest extends AppTest {
         // The video, from the gallery.
         course.findViewById(R.id.activity_newPublishVideo_addVideo).performClick();
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lesson.mp4");
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[4096]);
-        }
+        new FileOutputStream(video).close(); // an empty take first
         deliver(course, Uri.fromFile(video));
         // The subject: the one marked on the subject screen.
         course.findViewById(R.id.activity_newPublishVideo_classfiy).performClick();
@@ -183,6 +210,16 @@ public class PublishTest extends AppTest {
         typeInto(course, R.id.activity_newPublishVideo_auther, "张明");
         typeInto(course, R.id.activity_newPublishVideo_hospital, "第一医院");
         typeInto(course, R.id.activity_newPublishVideo_courseDesc, "十二导联的读法");
+        course.findViewById(R.id.topbar_btn_Right).performClick();
+        settle();
+        // The server refuses the empty take; the wait dialog goes, and the right take is sent.
+        assertEquals("请添加视频", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        course.findViewById(R.id.activity_newPublishVideo_addVideo).performClick();
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[4096]);
+        }
+        deliver(course, Uri.fromFile(video));
         course.findViewById(R.id.topbar_btn_Right).performClick();
         settle();
         assertEquals("您上传的课程已提交审核，审核通过后将自动发布", ShadowToast.getTextOfLatestToast());
@@ -198,6 +235,14 @@ public class PublishTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("封面图片不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(course.isFinishing());
+
+        // A cover on the card, readable only with the storage permission: cropping starts once it is granted.
+        course.findViewById(R.id.activity_newPublishVideo_coverImage).performClick();
+        deliver(course, Uri.parse("file:///sdcard/DCIM/cover.jpg"));
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(course).getNextStartedActivity().getAction());
+        course.onRequestPermissionsResult(CropImage.PICK_IMAGE_PERMISSIONS_REQUEST_CODE,
+                new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(CropImageActivity.class.getName(), shadowOf(course).getNextStartedActivity().getComponent().getClassName());
 
         // Without the right to give credits the field takes no input, and the server refuses credits all the same.
         assertFalse(course.findViewById(R.id.activity_newPublishVideo_creditEditText).isEnabled());
