@@ -299,6 +299,7 @@ public class MyBlogsDetaisActivity extends BaseActivity implements OnClickListen
                     listView.setMode(praiseMode);
                     isComment=false;
                     adapter.setType(false);
+                    adapter.notifyDataSetChanged();
                     if (blogsPraiseList.size() == 0) {
                         inDataRight();
                     }
@@ -387,7 +388,6 @@ public class MyBlogsDetaisActivity extends BaseActivity implements OnClickListen
 
                 break;
             case R.id.llComment:
-                adapter.setType(true);
                 if(isLogin){
                     // Clears any reply target left by the adapter so this comment is top-level.
                     mComId = "0";
@@ -405,7 +405,6 @@ public class MyBlogsDetaisActivity extends BaseActivity implements OnClickListen
 
                 break;
             case R.id.llPraise:
-                adapter.setType(false);
                 if(isLogin){
                     // blogTitleData is assigned only by a successful title response (160) and
                     // stays null until then.
@@ -435,6 +434,9 @@ public class MyBlogsDetaisActivity extends BaseActivity implements OnClickListen
                 back();
                 break;
             case R.id.imgHeadPortrait:
+                if (blogTitleData == null) {
+                    break;
+                }
                 int userid = blogTitleData.getUser().getUserId();
                 Intent intent=new Intent(this,PersonalCenterActivity.class);
                 intent.putExtra("userId", userid);

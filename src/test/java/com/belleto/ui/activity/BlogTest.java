@@ -157,6 +157,15 @@ public class BlogTest extends AppTest {
         assertEquals("赞(3)", viewText(detail, R.id.rb_likes));
         assertEquals(3, rows.getCount());
         assertEquals("13900000011", viewText(rows.getView(0, null, null), R.id.tvLikeName));
+        // Back from the comments tab, the list is told of the cached likes; the comment box keeps them shown.
+        ListView shown = ((com.handmark.pulltorefresh.library.PullToRefreshListView) detail.findViewById(R.id.pullToRefreshListView))
+                .getRefreshableView();
+        int likesShown = shown.getCount();
+        detail.findViewById(R.id.rb_comments).performClick();
+        detail.findViewById(R.id.rb_likes).performClick();
+        assertEquals(likesShown, shown.getCount());
+        detail.findViewById(R.id.llComment).performClick();
+        assertEquals("13900000011", viewText(rows.getView(0, null, null), R.id.tvLikeName));
         detail.findViewById(R.id.llPraise).performClick();
         settle();
         assertEquals("赞(2)", viewText(detail, R.id.rb_likes));
@@ -169,6 +178,19 @@ public class BlogTest extends AppTest {
         android.content.Intent profile = shadowOf(detail).getNextStartedActivity();
         assertEquals(PersonalCenterActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(2003, profile.getIntExtra("userId", 0));
+    }
+
+    @Test
+    public void avatarTappedBeforeThePostArrives() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.tab_my_hotblog).performClick();
+        settle();
+        row((XListView) main.findViewById(R.id.xListView), 2).findViewById(R.id.ll_text).performClick();
+        Activity detail = Robolectric.buildActivity(MyBlogsDetaisActivity.class, shadowOf(main).getNextStartedActivity()).create().get();
+        detail.findViewById(R.id.imgHeadPortrait).performClick();
+        settle();
+        assertEquals("夜班小结：急诊胸痛患者，先做心电图，十分钟内完成。", viewText(detail, R.id.tvContent));
     }
 
     @Test
