@@ -234,8 +234,10 @@ public class WendaDetailActivity extends BaseActivity implements OnClickListener
 		case 0x000000aa:
 			state=PageState.loadingSuccess;
 			response = JsonUtil.getWendaDetailsTitle(String.valueOf(request.result));
-			wendaBean=response.getData();
-			inViewData();
+			if (response != null) {
+				wendaBean=response.getData();
+				inViewData();
+			}
 			break;
 		case 0x000000ab:
 			state=PageState.loadingSuccess;
@@ -375,10 +377,15 @@ public class WendaDetailActivity extends BaseActivity implements OnClickListener
 		super.handleResponseError(msg);
 		QueuedRequest request = (QueuedRequest) msg.obj;
 		switch (request.requestId) {
-		// Only a failed question-detail request marks the page as failed. Other failures leave
-		// state unchanged.
+		// A failed question-detail or answer-list request marks the page as failed. Other
+		// failures leave state unchanged.
 		case 0x000000aa:
 			state=PageState.loadingFailed;
+			break;
+		case 0x000000ab:
+			state=PageState.loadingFailed;
+			isReFresh=false;
+			listView.onRefreshComplete();
 			break;
 		default:
 			break;
