@@ -304,9 +304,6 @@ public class NewPublishVedioAcitivity extends BaseActivity {
         }
     }
 
-    /**
-     * Start crop image activity for the given image.
-     */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == CropImage.PICK_IMAGE_PERMISSIONS_REQUEST_CODE && mCropImageUri != null
@@ -315,6 +312,9 @@ public class NewPublishVedioAcitivity extends BaseActivity {
         }
     }
 
+    /**
+     * Start crop image activity for the given image.
+     */
     private void startCropImageActivity(Uri imageUri) {
         CropImage.activity(imageUri).start(this);
     }
