@@ -158,8 +158,7 @@ public class BlogTest extends AppTest {
         assertEquals(3, rows.getCount());
         assertEquals("13900000011", viewText(rows.getView(0, null, null), R.id.tvLikeName));
         // Back from the comments tab, the list is told of the cached likes; the comment box keeps them shown.
-        ListView shown = ((com.handmark.pulltorefresh.library.PullToRefreshListView) detail.findViewById(R.id.pullToRefreshListView))
-                .getRefreshableView();
+        ListView shown = detailList(detail);
         int likesShown = shown.getCount();
         detail.findViewById(R.id.rb_comments).performClick();
         detail.findViewById(R.id.rb_likes).performClick();
@@ -283,9 +282,12 @@ public class BlogTest extends AppTest {
     }
 
     static BaseAdapter detailRows(Activity detail) {
-        ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) detail.findViewById(R.id.pullToRefreshListView))
+        return (BaseAdapter) ((HeaderViewListAdapter) detailList(detail).getAdapter()).getWrappedAdapter();
+    }
+
+    static ListView detailList(Activity detail) {
+        return ((com.handmark.pulltorefresh.library.PullToRefreshListView) detail.findViewById(R.id.pullToRefreshListView))
                 .getRefreshableView();
-        return (BaseAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
     }
 
     /** The input of the comment popup (SendCommentView) shown last. */
