@@ -2,6 +2,7 @@ package com.belleto.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,7 +118,7 @@ public class CopsUserDetaiAdapter extends BaseAdapter {
                    intent.putExtra("userId",item.getUserLoginId());
                    intent.putExtra("userMic",item.getIsMic());
 
-                   mContext.sendBroadcast(intent);
+                   LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                }
            });
         } else {//不是主持人
@@ -143,7 +144,7 @@ public class CopsUserDetaiAdapter extends BaseAdapter {
                         Intent intent = new Intent("com.tencent.qcloud.suixinboACTION_INTENT_COPSUSERLISTSTATECHAGE");
                         intent.putExtra("userId",item.getUserLoginId());
                         intent.putExtra("userState",item.getStatustype());
-                        mContext.sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                         break;
                     case 2:
                         break;

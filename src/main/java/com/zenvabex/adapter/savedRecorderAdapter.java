@@ -182,11 +182,11 @@ public class savedRecorderAdapter extends BaseAdapter {
                     TextView time = currentBean.getCurrentTime();
                     SeekBar progressBar = currentBean.getCurrentProgressBar();
                     int progress = progressBar.getProgress();
-                    // Seeking only applies during playback. The position is turned back into
+                    // Seeking only applies while this row plays. The position is turned back into
                     // milliseconds, and mTime moves to the same second so the ticking display
                     // continues from there. Otherwise the bar snaps back to the paused time of the
                     // paused row, or to 0.
-                    if (RecorderPlayer.getIsPlaying()) {
+                    if (RecorderPlayer.getIsPlaying() && position == mPosition) {
                         RecorderPlayer.seekTo(progress*1000);
                         mTime = progress;
                     } else {

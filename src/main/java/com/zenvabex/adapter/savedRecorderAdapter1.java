@@ -170,7 +170,7 @@ public class savedRecorderAdapter1 extends BaseAdapter {
 					TextView currentTime = currentBean.getCurrentTime();
 					SeekBar currentProgressBar = currentBean.getCurrentProgressBar();
 					int progress = currentProgressBar.getProgress();
-					if (RecorderPlayer.getIsPlaying()) {
+					if (RecorderPlayer.getIsPlaying() && position == mPosition) {
 						// Progress is in seconds and the player seeks in milliseconds. mTime is
 						// moved too, so the ticker keeps counting from the new point.
 						RecorderPlayer.seekTo(progress * 1000);

@@ -255,11 +255,10 @@ public class NewPublishVedioAcitivity extends BaseActivity {
             } else {
                 ContentResolver cr = this.getContentResolver();
                 Cursor cursor = cr.query(uri, null, null, null, null);
-                if (cursor == null) {
+                if (cursor == null || !cursor.moveToFirst() || cursor.getColumnIndex("_data") < 0) {
                     Toast.makeText(this, "没有找到可播放视频文件", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                cursor.moveToFirst();
                 String name = cursor.getString(cursor.getColumnIndex("_data"));
                 vedioPath = cursor.getString(cursor.getColumnIndex("_data"));
             }

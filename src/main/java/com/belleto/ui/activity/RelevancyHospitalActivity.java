@@ -336,8 +336,7 @@ public class RelevancyHospitalActivity extends BaseActivity {
                     back();
                 break;
             case R.id.activity_relevancy_hospital_add:
-               // Clears the screen-wide cascade ids so the new row's city and hospital queries do
-               // not reuse another row's selection.
+               // Clears the screen-wide cascade ids; the new row's own ids start at 0.
                provinceId = 0;
                cityId = 0;
                hospId = 0;
@@ -478,9 +477,8 @@ public class RelevancyHospitalActivity extends BaseActivity {
     }
 
     /**
-     * Resets the screen-wide province and city ids, so city and hospital queries use 0 until a
-     * province is picked again. Requests the children of pid 1 and shows them as the province
-     * list.
+     * Resets the screen-wide province and city ids. Requests the children of pid 1 and shows them
+     * as the province list.
      */
     private void showCity(final TextView city, final int position) {
         datas.clear();
@@ -519,14 +517,14 @@ public class RelevancyHospitalActivity extends BaseActivity {
     }
 
     /**
-     * Queries cities under the last province picked in any row. An empty result prompts the user
+     * Queries cities under the province of the row at position. An empty result prompts the user
      * to pick a province first.
      */
     private void showArea(final TextView area, final int position) {
 
             datas.clear();
             OkGo.post("https://api.medcourse.example/ccmedp/m/cascade/city")
-                    .params("pid",provinceId)
+                    .params("pid",mItems.get(position).getProvinceId())
                     .execute(new JsonCallback<ProvinceListBean>() {
                         @Override
                         public void onSuccess(ProvinceListBean provinceListBean, Call call, Response response) {
@@ -557,13 +555,12 @@ public class RelevancyHospitalActivity extends BaseActivity {
 
     /**
      * Shows only hospitals whose name contains the current text. Empty text matches every name,
-     * because contains("") is true. The query uses the screen-wide cityId, which is the last city
-     * picked in any row.
+     * because contains("") is true. The query uses the city of the row at position.
      */
     private void showHospital(final EditText hospital, final int position) {
 
         OkGo.post("https://api.medcourse.example/ccmedp/m/cascade/hospital")
-                .params("cid",cityId)
+                .params("cid",mItems.get(position).getCityId())
                 .execute(new JsonCallback<HospitalListBean>() {
                     @Override
                     public void onSuccess(HospitalListBean hospitalListBean, Call call, Response response) {
@@ -606,7 +603,7 @@ public class RelevancyHospitalActivity extends BaseActivity {
     private void showAllHistory(final EditText hospital,final int position) {
 
         OkGo.post("https://api.medcourse.example/ccmedp/m/cascade/hospital")
-                .params("cid",cityId)
+                .params("cid",mItems.get(position).getCityId())
                 .execute(new JsonCallback<HospitalListBean>() {
                     @Override
                     public void onSuccess(HospitalListBean hospitalListBean, Call call, Response response) {

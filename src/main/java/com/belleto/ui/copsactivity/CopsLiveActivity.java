@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -178,7 +179,7 @@ public class CopsLiveActivity extends BaseActivity implements View.OnClickListen
         intentFilter.addAction(ACTION_SWITCH_MIC);
         intentFilter.addAction(ACTION_DELETE_DOCUMENT);
         intentFilter.addAction(ACTION_USER_STATE);
-        registerReceiver(mBroadcastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, intentFilter);
     }
 
     private void showState(String state) {
@@ -458,7 +459,7 @@ public class CopsLiveActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         isLeaving = true;
         mHandler.removeCallbacksAndMessages(null);
-        unregisterReceiver(mBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
         mQavsdkControl.onDestroy();
         super.onDestroy();
     }

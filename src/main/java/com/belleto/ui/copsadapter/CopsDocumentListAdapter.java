@@ -2,6 +2,7 @@ package com.belleto.ui.copsadapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +88,7 @@ public class CopsDocumentListAdapter extends BaseAdapter {
                         // passed.
                         Intent intent = new Intent("com.tencent.qcloud.suixinboACTION_INTENT_COPSDELETDOCUMENT");
                         intent.putExtra("docId", item2.getDocId());
-                        mContext.sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                     }
                 });
             }
@@ -98,7 +99,7 @@ public class CopsDocumentListAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     Intent intent = new Intent("com.tencent.qcloud.suixinboACTION_INTENT_COPSDELETDOCUMENT");
                     intent.putExtra("docId", item2.getDocId());
-                    mContext.sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                 }
             });
         }} else {

@@ -91,7 +91,7 @@ public class MyBlogsFragment extends BaseFragment implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		inflater = LayoutInflater.from(mActivity);
 		mHttpService = HttpService.getInstance(getActivity());
-		// The token is read once here; list requests and live-room URLs use this copy.
+		// The token is read once here; list requests use this copy.
 		token = PreferenceUtil.getString(mActivity, "token", "");
 		myPhone = PreferenceUtil.getString(mActivity,
 				"userphone", "");
@@ -278,10 +278,11 @@ public class MyBlogsFragment extends BaseFragment implements View.OnClickListene
 				int boid = blogList.get(po).getBoke().getBokeId();
 				String shareUrl = blogList.get(po).getBoke().getShareUrl();
 				String url = HttpService.API;
+				String token = PreferenceUtil.getString(getActivity(), "token", "");
 				if (status == 1) {
 					// Status 1 opens the live room path ("alive"); any other status opens the
-					// playback path ("aback"). The token from onCreate is appended as a query
-					// parameter.
+					// playback path ("aback"). The token, re-read as the other taps do, is appended
+					// as a query parameter.
 					url = url + "/m/bklive/alive?bokeId=" + boid + "&token="
 							+ token;
 				} else {

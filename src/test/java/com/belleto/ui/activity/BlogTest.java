@@ -210,9 +210,13 @@ public class BlogTest extends AppTest {
 
     @Test
     public void livePageAndReplayPageAndSharing() throws Exception {
-        MainActivity main = logIn("13900000012");
-        main.findViewById(R.id.tab_my_hotblog).performClick();
+        createAccount("13900000012", "abc123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
+        Activity login = follow(main);
+        main.findViewById(R.id.tab_my_hotblog).performClick(); // the feed is open before the login
+        settle();
+        logInOn(login, "13900000012", "abc123");
         XListView list = (XListView) main.findViewById(R.id.xListView);
         row(list, 0).findViewById(R.id.imgContent).performClick();
         Activity live = follow(main);

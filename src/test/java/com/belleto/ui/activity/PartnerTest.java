@@ -183,6 +183,9 @@ public class PartnerTest extends AppTest {
     @Test
     public void savedRecordingPlaysIsEditedUploadedAndDeleted() throws Exception {
         Activity rec = openPartner("雅培医学拜访录音", "abt2016");
+        record(rec, new byte[]{8, 8});
+        rec.findViewById(R.id.activity_commonTitle_save).performClick();
+        save(ShadowDialog.getLatestDialog(), "拜访七", "华南", "孙六", "中山医院", "钱医生", "B007");
         record(rec, new byte[]{7, 7, 7});
         rec.findViewById(R.id.activity_commonTitle_save).performClick();
         save(ShadowDialog.getLatestDialog(), "拜访三", "华南", "孙六", "中山医院", "钱医生", "B003");
@@ -195,6 +198,12 @@ public class PartnerTest extends AppTest {
         speakFor();
         assertTrue(playing(viewText(row, R.id.item_saved_modify_currentTime)));
         assertTrue(((SeekBar) row.findViewById(R.id.item_saved_modify_progressBar)).getProgress() > 0);
+        // the other recording's bar, dragged meanwhile, does not move the one that plays
+        SeekBar other = (SeekBar) saved.getAdapter().getView(1, null, saved).findViewById(R.id.item_saved_modify_progressBar);
+        other.setProgress(1);
+        shadowOf(other).getOnSeekBarChangeListener().onStopTrackingTouch(other);
+        assertEquals("请先播放", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, other.getProgress());
         row.findViewById(R.id.item_saved_modify_play).performClick();
 
         row.findViewById(R.id.item_saved_modify_rename).performClick();
@@ -208,12 +217,12 @@ public class PartnerTest extends AppTest {
         settle();
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertEquals("已上传", viewText(row, R.id.item_saved_recorder_upload));
-        assertEquals(1, new MyDb(rec).query().get(0).getIsupload());
+        assertEquals(1, new MyDb(rec).query().get(1).getIsupload()); // (the list shows the newest first)
 
         row.findViewById(R.id.item_saved_modify_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.upload_delete_dialog_confirm).performClick();
-        assertEquals(0, saved.getAdapter().getCount());
-        assertEquals(0, new MyDb(rec).query().size());
+        assertEquals(1, saved.getAdapter().getCount());
+        assertEquals(1, new MyDb(rec).query().size());
     }
 
     @Test

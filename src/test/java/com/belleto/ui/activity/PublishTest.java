@@ -194,7 +194,10 @@ public class PublishTest extends AppTest {
         clickButton(crop, "裁剪");
         deliver(course, crop);
         settle();
-        // The video, from the gallery.
+        // The video, from the gallery: one deleted since it was listed is not found.
+        course.findViewById(R.id.activity_newPublishVideo_addVideo).performClick();
+        deliver(course, Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "999"));
+        assertEquals("没有找到可播放视频文件", ShadowToast.getTextOfLatestToast());
         course.findViewById(R.id.activity_newPublishVideo_addVideo).performClick();
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lesson.mp4");
         new FileOutputStream(video).close(); // an empty take first

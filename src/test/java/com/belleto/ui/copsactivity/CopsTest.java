@@ -155,7 +155,17 @@ public class CopsTest extends AppTest {
         CopsLiveActivity room = (CopsLiveActivity) follow(course);
         assertEquals("心血管病例讨论", viewText(room, R.id.cops_live_title));
         assertEquals(View.VISIBLE, room.findViewById(R.id.cops_live_end).getVisibility());
-        assertEquals(2, ((ListView) room.findViewById(R.id.cops_live_documents)).getAdapter().getCount());
+        ListView documents = (ListView) room.findViewById(R.id.cops_live_documents);
+        assertEquals(2, documents.getAdapter().getCount());
+        // another app's delete broadcast is not taken; the host's own delete is
+        int docId = ((com.belleto.bean.CopsDocumentBean) documents.getAdapter().getItem(1)).getDocId();
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent("com.tencent.qcloud.suixinboACTION_INTENT_COPSDELETDOCUMENT").putExtra("docId", docId));
+        settle();
+        assertEquals(2, documents.getAdapter().getCount());
+        documents.getAdapter().getView(1, null, documents).findViewById(R.id.copsdocumentexit).performClick();
+        settle();
+        assertEquals(1, documents.getAdapter().getCount());
         settleFor(9);
         assertEquals("在线用户（1）", viewText(room, R.id.cops_live_online));
         assertEquals(1, ((ListView) room.findViewById(R.id.cops_live_users)).getAdapter().getCount());

@@ -215,6 +215,11 @@ public class MyTabTest extends AppTest {
         assertTrue(related instanceof RelevancyHospitalActivity);
         RecyclerView rows = (RecyclerView) related.findViewById(R.id.activity_relevancy_hospital_recyclerView);
         assertEquals("北京协和医院", viewText(row(rows, 0), R.id.item_add_hospital_hospital));
+        // the row from the server lists its own city's hospitals and its own province's cities
+        tap(rows, 0, R.id.item_add_hospital_all);
+        pickInPopup("北京大学第一医院");
+        tap(rows, 0, R.id.item_add_hospital_area);
+        pickInPopup("北京市");
 
         // a row picked from the lists below the one there, which is then deleted (on the server at once)
         related.findViewById(R.id.activity_relevancy_hospital_add).performClick();
