@@ -34,10 +34,7 @@ public class BlogTest extends AppTest {
 
     @Test
     public void feedShowsPostsRefreshesAndLoadsMore() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        main.findViewById(R.id.tab_my_hotblog).performClick();
-        settle();
+        MainActivity main = openFeed();
         XListView list = (XListView) main.findViewById(R.id.xListView);
         assertEquals(20, rows(list));
         View live = row(list, 0);
@@ -181,10 +178,7 @@ public class BlogTest extends AppTest {
 
     @Test
     public void avatarTappedBeforeThePostArrives() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        main.findViewById(R.id.tab_my_hotblog).performClick();
-        settle();
+        MainActivity main = openFeed();
         row((XListView) main.findViewById(R.id.xListView), 2).findViewById(R.id.ll_text).performClick();
         Activity detail = Robolectric.buildActivity(MyBlogsDetaisActivity.class, shadowOf(main).getNextStartedActivity()).create().get();
         detail.findViewById(R.id.imgHeadPortrait).performClick();
@@ -194,10 +188,7 @@ public class BlogTest extends AppTest {
 
     @Test
     public void postPicturesOpenFullScreen() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        main.findViewById(R.id.tab_my_hotblog).performClick();
-        settle();
+        MainActivity main = openFeed();
         XListView list = (XListView) main.findViewById(R.id.xListView);
         row(list, 3).findViewById(R.id.ll_img).performClick();
         Activity detail = follow(main);
@@ -211,12 +202,8 @@ public class BlogTest extends AppTest {
     @Test
     public void livePageAndReplayPageAndSharing() throws Exception {
         createAccount("13900000012", "abc123");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        Activity login = follow(main);
-        main.findViewById(R.id.tab_my_hotblog).performClick(); // the feed is open before the login
-        settle();
-        logInOn(login, "13900000012", "abc123");
+        MainActivity main = openFeed();
+        logInOn(follow(main), "13900000012", "abc123"); // the feed is open before the login
         XListView list = (XListView) main.findViewById(R.id.xListView);
         row(list, 0).findViewById(R.id.imgContent).performClick();
         Activity live = follow(main);
@@ -310,5 +297,14 @@ public class BlogTest extends AppTest {
     /** Presses the left ("确定") button of the dialog shown last. */
     static void confirm() {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The main screen, with nobody logged in, showing the blog tab. */
+    private static MainActivity openFeed() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.tab_my_hotblog).performClick();
+        settle();
+        return main;
     }
 }
